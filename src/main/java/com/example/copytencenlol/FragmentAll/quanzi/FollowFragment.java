@@ -1,0 +1,248 @@
+package com.example.copytencenlol.FragmentAll.quanzi;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.example.copytencenlol.AES.MyMD5;
+import com.example.copytencenlol.Adapter.UserHomeAdapter.FollowAdapter;
+import com.example.copytencenlol.HttpUrl.OkHttpClientManager;
+import com.example.copytencenlol.R;
+import com.example.copytencenlol.entity.FirstEvent;
+import com.example.copytencenlol.entity.UserHome.MemberEntity;
+import com.example.copytencenlol.entity.UserHome.ResultEntity;
+import com.example.copytencenlol.entity.competitionEntity.DBFanEntity;
+import com.example.copytencenlol.view.DelCardListenerDate;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 圈子----关注
+ */
+public class FollowFragment extends Fragment implements AdapterView.OnItemClickListener {
+    private View view;
+    private FollowAdapter adapter;
+    private PullToRefreshListView xlv;
+    private ListView myListView;
+    private String url2 = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=focus&type=get&appid=APP_ID&pagesize=10&authorid=";
+    private int page = 1;
+    private LinearLayout load_view;//暂无数据
+    private RelativeLayout load_frag1;//加载数据测LOADING框
+
+    private String userid;
+    private String username;
+    private String thread_nums;
+    private List<ResultEntity> resultEntities = new ArrayList<>();
+    String urlPathlist= " http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=focus&type=del";
+    private List<MemberEntity> memberEntities = new ArrayList<>();
+    String urlPath = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=focus&type=del";
+    private DbUtils dbUtils;
+    public void setUsername(String username) {
+
+        this.username = username;
+
+    }
+
+    public void setUserid(String userid) {
+
+        this.userid = userid;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        view = inflater.inflate(R.layout.followfragment, container, false);
+        DbUtils.DaoConfig config = new DbUtils.DaoConfig(getActivity());
+        config.setDbName("xUtils-demo.db");
+        // 设置数据库的版本号
+        config.setDbVersion(1);
+        dbUtils = DbUtils.create(config);
+        try {
+            dbUtils.createTableIfNotExist(DBFanEntity.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        initview();
+        inithttp(url2 + userid + "&page=1");
+
+        return view;
+    }
+
+    private void initview() {
+
+        xlv = (PullToRefreshListView) view.findViewById(R.id.pull);
+        load_view = (LinearLayout) view.findViewById(R.id.load_view);
+        load_frag1 = (RelativeLayout) view.findViewById(R.id.load_frag1);
+
+        xlv.setMode(PullToRefreshBase.Mode.BOTH);
+        xlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (refreshView.isShownHeader()) {
+                    xlv.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
+                    xlv.getLoadingLayoutProxy().setPullLabel("下拉刷新");
+                    xlv.getLoadingLayoutProxy().setReleaseLabel("松开即可刷新");
+
+                    if (memberEntities != null) {
+                        memberEntities.clear();
+                    }
+                    inithttp(url2 + userid + "&page=1");
+                }
+                if (refreshView.isShownFooter()) {
+                    xlv.getLoadingLayoutProxy().setRefreshingLabel("正在加载");
+                    xlv.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
+                    xlv.getLoadingLayoutProxy().setReleaseLabel("释放开始加载");
+                    inithttp(url2 + userid + "&page=" + getPage());
+
+                }
+            }
+        });
+
+        myListView = xlv.getRefreshableView();
+        adapter = new FollowAdapter(getActivity(), (DelCardListenerDate) getContext());
+        adapter.setAdapter(adapter);
+        myListView.setAdapter(adapter);
+        myListView.setOnItemClickListener(this);
+        load_frag1.setVisibility(View.VISIBLE);
+        xlv.setVisibility(View.GONE);
+    }
+
+    public int getPage() {
+        page++;
+        return page;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    private void initdate() {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void helloEventBus(final FirstEvent message) {
+        load_frag1.setVisibility(View.GONE);
+        if (message.getTag().equals("myTag")) {
+            OkHttpClientManager.postAsyn(urlPathlist + "&uid=" + userid + "&token="+ MyMD5.getMD5(userid+"|"+username+"|TOKEN_SALT") +"&authorid=" + memberEntities.get(message.getPostion()).getAuthorid(), new OkHttpClientManager.ResultCallback<String>() {
+
+                @Override
+                public void onError(Request request, Exception e) {
+
+
+                }
+
+                @Override
+                public void onResponse(String response) {
+
+                    Log.i("fsdgsfgdfg", response);
+
+                }
+            });
+            try{
+                dbUtils.delete(DBFanEntity.class, WhereBuilder.b("authorid", "=", message.getAuthorid()));
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+
+            memberEntities.clear();
+            inithttp(url2 + userid + "&page=1");
+        }else if (message.getTag().equals("myTagHome")){
+            memberEntities.clear();
+            inithttp(url2 + userid + "&page=1");
+
+        }
+
+    }
+
+    private void inithttp(String url) {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
+
+            @Override
+            public void onError(Request request, Exception e) {
+
+
+            }
+
+            @Override
+            public void onResponse(String response) {
+
+                try {
+                    JSONObject obj = new JSONObject(response).getJSONObject("result");
+                    ResultEntity res = new ResultEntity();
+                    res.setUid(obj.getInt("uid"));
+                    res.setUsername(obj.getString("username"));
+                    res.setAvatar(obj.getString("avatar"));
+                    res.setApiurl(obj.getString("apiurl"));
+                    res.setNums(obj.getString("nums"));
+                    thread_nums = obj.getString("nums");
+
+                    res.setThread_nums(obj.getString("thread_nums"));
+                    res.setPost_nums(obj.getString("post_nums"));
+                    res.setFocus_nums(obj.getString("focus_nums"));
+                    JSONArray array = obj.optJSONArray("member");
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject object = array.getJSONObject(i);
+                            MemberEntity member = new MemberEntity();
+                            member.setAuthorid(object.getString("authorid"));
+                            member.setAuthor(object.getString("author"));
+                            member.setAuthorface(object.getString("authorface"));
+                            member.setApiurl(object.getString("apiurl"));
+                            member.setDateline(object.getString("dateline"));
+                            memberEntities.add(member);
+                        }
+                        res.setMember(memberEntities);
+                    }
+                    resultEntities.add(res);
+
+                    load_frag1.setVisibility(View.GONE);
+                    xlv.setVisibility(View.VISIBLE);
+                    adapter.setMember(memberEntities);
+                    adapter.notifyDataSetChanged();
+
+                    xlv.onRefreshComplete();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}
