@@ -942,7 +942,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
         menuWindow = new SelectPicPopupWindows(myContext, itemsOnClick, results.get(0).getPostlist().get((int) id).getAuthor());
 
-        menuWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // 隐藏软键盘，记得要加这句
         InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

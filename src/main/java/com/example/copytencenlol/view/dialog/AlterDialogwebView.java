@@ -18,15 +18,15 @@ import com.example.copytencenlol.R;
 /**
  * Outer dialog whose back key reaches the WebView through the static Builder field.
  */
-public class AlterDialogweb extends Dialog {
+public class AlterDialogwebView extends Dialog {
 	private CustomDialog dialogcond;
 
-	public AlterDialogweb(Context context, int theme) {
+	public AlterDialogwebView(Context context, int theme) {
 		super(context, theme);
 
 	}
 
-	public AlterDialogweb(Context context) {
+	public AlterDialogwebView(Context context) {
 		super(context);
 	}
 

@@ -1,0 +1,7 @@
+package com.example.copytencenlol.entity.Home;
+
+/**
+ * 资讯Item的图片类型
+ */
+public class TypeIsPic {
+}

@@ -1,0 +1,12 @@
+package com.example.copytencenlol.entity.circleentity;
+
+/**
+ * 论坛分类的头
+ */
+public class RootData {
+	private String title;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
