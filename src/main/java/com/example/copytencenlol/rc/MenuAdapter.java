@@ -2,6 +2,7 @@ package com.example.copytencenlol.rc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,15 +58,11 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
         SSHomeEntity entity = list.get(position);
         holder.tv_title.setText(entity.getTitle());
         holder.tv_click.setText(entity.getClickNum());
-        if (entity.getLitpic() != null && !entity.getLitpic().isEmpty()) {
-            Picasso.with(context).load(entity.getLitpic()).config(Bitmap.Config.RGB_565).resize(200, 150).centerCrop().into(holder.iv_litpic);
-        } else {
-            holder.iv_litpic.setImageResource(R.mipmap.app_yuxianjiazaitu);
-        }
+        Picasso.with(context).load(entity.getLitpic()).config(Bitmap.Config.RGB_565).resize(200, 150).centerCrop().into(holder.iv_litpic);
         holder.mOnItemClickListener = mOnItemClickListener;
     }
 
-    static class DefaultViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
+    static class DefaultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView iv_litpic;
         TextView tv_title;
         TextView tv_click;

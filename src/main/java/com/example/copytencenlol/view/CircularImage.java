@@ -24,13 +24,16 @@ public class CircularImage extends ImageView {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * The background (the grey placeholder) is clipped too.
+     */
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         clip.reset();
         clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(clip);
-        super.onDraw(canvas);
+        super.draw(canvas);
         canvas.restore();
     }
 }
