@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.example.copytencenlol.Adapter.ComAdapter;
 import com.example.copytencenlol.R;
@@ -37,6 +38,7 @@ public class ComFragementtwo extends Fragment {
         }
         try {
             adapter = new ComAdapter(getContext());
+            ((ListView) view.findViewById(R.id.list_com)).setAdapter(adapter);
             List<DBDateFormatTitle> dbTitile = dbUtils.findAll(DBDateFormatTitle.class);
             if (dbTitile != null && dbTitile.size() > 0) {
 
