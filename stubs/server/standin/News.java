@@ -206,7 +206,7 @@ class News {
         String[] words = keywords.trim().split("\\s+");
         for (JSONObject a : articles) {
             for (String w : words) {
-                if (!w.isEmpty() && (a.optString("title") + a.optString("longtitle")).toLowerCase().contains(w.toLowerCase())) {
+                if (!w.isEmpty() && (a.optString("title") + "\n" + a.optString("longtitle")).toLowerCase().contains(w.toLowerCase())) {
                     hits.add(summary(a));
                     break;
                 }

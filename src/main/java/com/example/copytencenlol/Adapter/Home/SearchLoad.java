@@ -80,8 +80,8 @@ public class SearchLoad extends BaseAdapter {
                     // once.
                     dbUtils.delete(SearchEntity.class, WhereBuilder.b("Sename", "=", en.getSename()));
                     if (entity != null) {
-                        // This clears the same list object that was passed to setEntity, so the
-                        // caller's reference is emptied before the reload replaces it.
+                        // This clears the list that was passed to setEntity before the reload
+                        // replaces it.
                         entity.clear();
                     }
                     // The list is reread from the database rather than edited in place, so the

@@ -126,6 +126,11 @@ public class PicActivity extends Activity implements View.OnClickListener {
         config.setDbName("xUtils-demo.db");
         config.setDbVersion(1);
         dbUtils = DbUtils.create(config);
+        try {
+            dbUtils.createTableIfNotExist(SSHomeEntity.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         aid = getIntent().getStringExtra("aid");
         Type = getIntent().getStringExtra("Type");
         mImgIds = new int[]{R.mipmap.login_me, R.mipmap.app_yuxianjiazaitu};
@@ -222,6 +227,7 @@ public class PicActivity extends Activity implements View.OnClickListener {
                     if (Integer.parseInt(aid) == listall.get(i).getAid()) {
                         iLike.setImageResource(R.mipmap.button_collect_select);
                         likeContent = "收藏";
+                        break;
                     } else {
                         iLike.setImageResource(R.mipmap.button_collect_item);
                         likeContent = "未收藏";

@@ -130,9 +130,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row id is used as the index into entity, so SearchLoad's ids must match the
-                // positions in the list loaded by DBDate.
-                String sname = entity.get((int) id).getSename();
+                // The term is read from SearchLoad, whose list is reloaded when a term is deleted.
+                String sname = ((SearchEntity) load.getItem((int) id)).getSename();
 
                 // Each setText call fires the TextWatcher callbacks, so the delete icon is updated
                 // for the chosen term.

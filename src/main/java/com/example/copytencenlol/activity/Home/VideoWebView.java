@@ -143,6 +143,11 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
         config.setDbName("xUtils-demo.db");
         config.setDbVersion(1);
         dbUtils = DbUtils.create(config);
+        try {
+            dbUtils.createTableIfNotExist(SSHomeEntity.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
 
         Intent intent = getIntent();
         aid = intent.getStringExtra("aid");
@@ -192,6 +197,7 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                                 .centerCrop()
                                 .into(iLike);
                         likeContent = "收藏";
+                        break;
                     }else
                     {
                         Picasso.with(this)

@@ -158,6 +158,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
                     if (Integer.parseInt(aid) == listall.get(i).getAid()) {
                         Picasso.with(this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
                         likeContent = "收藏";
+                        break;
                     } else {
                         Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
                         likeContent = "未收藏";

@@ -1,0 +1,642 @@
+package com.example.copytencenlol;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.example.copytencenlol.FragmentAll.FoundFragment;
+import com.example.copytencenlol.FragmentAll.ImFragment;
+import com.example.copytencenlol.FragmentAll.quanzi.TypeallFragment;
+import com.example.copytencenlol.FragmentAll.quanzi.TypelistFragment;
+import com.example.copytencenlol.activity.HomeActivity;
+import com.example.copytencenlol.activity.quanzi.CircleofdetailsActivity;
+import com.example.copytencenlol.activity.quanzi.DetailsActivity;
+import com.example.copytencenlol.activity.quanzi.PostActivity;
+import com.example.copytencenlol.activity.userActivity.Log_activity;
+import com.example.copytencenlol.entity.circleentity.Forum_threadlistData;
+import com.example.copytencenlol.entity.user.UserLogEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.DbUtils;
+import com.tangxiaolv.telegramgallery.GalleryActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J11-J15: the forum under the 圈子 tab (hot threads, forums, a thread, a new thread) and the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest extends AppTestBase {
+    private static final String BBS = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&";
+
+    // ------------------------------------------------------------------ helpers
+
+    private static DbUtils db() {
+        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
+        config.setDbName("xUtils-demo.db");
+        config.setDbVersion(1);
+        return DbUtils.create(config);
+    }
+
+    /** The row the sign-in screen stores. */
+    private static void signIn(int uid, String name) throws Exception {
+        UserLogEntity.DataBean bean = new UserLogEntity.DataBean();
+        bean.setUserid(uid);
+        bean.setUsername(name);
+        bean.setToken("t");
+        bean.setLogAll(2);
+        db().save(bean);
+    }
+
+    /** What the stand-in holds now, asked directly. */
+    private static JSONObject bbs(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BBS + query).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        }
+    }
+
+    private static JSONObject threadOnServer(int tid) throws Exception {
+        return bbs("class=thread&appid=9&pagesize=50&tid=" + tid).getJSONObject("result");
+    }
+
+    private static int likes(int tid) throws Exception {
+        return Integer.parseInt(threadOnServer(tid).getJSONArray("forum_threadlist").getJSONObject(0).getString("rate"));
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent started(Activity activity, Class<?> type) {
+        Intent intent = nextStarted(activity);
+        assertNotNull("nothing started, wanted " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void touch(View v, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 100, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void drag(View ptr, float... ys) {
+        touch(ptr, MotionEvent.ACTION_DOWN, ys[0]);
+        for (int i = 1; i < ys.length; i++) {
+            touch(ptr, MotionEvent.ACTION_MOVE, ys[i]);
+        }
+        touch(ptr, MotionEvent.ACTION_UP, ys[ys.length - 1]);
+    }
+
+    private static void pullDown(PullToRefreshBase<?> ptr) throws Exception {
+        View inner = ptr.getRefreshableView();
+        if (inner instanceof ScrollView) {
+            inner.scrollTo(0, 0);
+        } else {
+            ((ListView) inner).setSelection(0);
+        }
+        waitFor(() -> true);
+        drag(ptr, 100, 250, 400, 400);
+    }
+
+    private static void pullUp(PullToRefreshBase<?> ptr) throws Exception {
+        View inner = ptr.getRefreshableView();
+        if (inner instanceof ScrollView) {
+            inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
+        } else {
+            final ListView list = (ListView) inner;
+            waitFor(() -> {
+                View last = list.getChildAt(list.getChildCount() - 1);
+                if (list.getLastVisiblePosition() == list.getCount() - 1 && last.getBottom() <= list.getHeight()) {
+                    return true;
+                }
+                list.scrollListBy(list.getHeight() / 2);
+                return false;
+            });
+        }
+        waitFor(() -> true);
+        drag(ptr, 400, 250, 100, 100);
+    }
+
+    /** Rows of the app's adapter behind a list (headers left out). */
+    private static int rows(AdapterView<?> list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
+        return a == null ? 0 : a.getCount() - headers;
+    }
+
+    /** The view of app row i, laid out as the list shows it (the list scrolls to it). */
+    private static View row(final AdapterView<?> list, int i) throws Exception {
+        final int position = i + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        if (list instanceof ListView) {
+            ((ListView) list).setSelection(position);
+        }
+        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void tapRow(AdapterView<?> list, int i) throws Exception {
+        View row = row(list, i);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** HomeActivity as the app opens it, then the 圈子 tab. */
+    private static HomeActivity forumTab() throws Exception {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemRankingBtn).performClick();
+        waitFor(() -> true);
+        return home;
+    }
+
+    private static <F extends Fragment> F child(HomeActivity home, Class<F> type) throws Exception {
+        final FoundFragment found = (FoundFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
+        final Fragment[] hit = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : found.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    hit[0] = f;
+                }
+            }
+            return hit[0] != null;
+        });
+        return type.cast(hit[0]);
+    }
+
+    private static ListView hotList(HomeActivity home) throws Exception {
+        TypeallFragment hot = child(home, TypeallFragment.class);
+        final PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) hot.getView().findViewById(R.id.pull_Listview_cir);
+        final ListView list = (ListView) ptr.getRefreshableView();
+        waitFor(() -> shown(ptr) && rows(list) > 0);
+        return list;
+    }
+
+    private static CircleofdetailsActivity forum(Intent intent) throws Exception {
+        CircleofdetailsActivity forum = start(CircleofdetailsActivity.class, intent);
+        final AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
+        waitFor(() -> shown(forum.findViewById(R.id.refresh_root)) && rows(list) > 0);
+        return forum;
+    }
+
+    private static CircleofdetailsActivity forum(int fid) throws Exception {
+        return forum(new Intent().putExtra("Fid", String.valueOf(fid)));
+    }
+
+    private static DetailsActivity details(Intent intent) throws Exception {
+        final DetailsActivity details = start(DetailsActivity.class, intent);
+        waitFor(() -> !text(details, R.id.forumname).isEmpty());
+        return details;
+    }
+
+    /** The thread page as a forum row opens it. */
+    private static DetailsActivity details(int fid, int tid) throws Exception {
+        CircleofdetailsActivity forum = forum(fid);
+        AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
+        for (int i = 0; i < rows(list); i++) {
+            Forum_threadlistData t = (Forum_threadlistData) list.getAdapter().getItem(i + 1);
+            if (t.getTid().equals(String.valueOf(tid))) {
+                tapRow(list, i);
+                return details(started(forum, DetailsActivity.class));
+            }
+        }
+        throw new AssertionError("thread " + tid + " not in forum " + fid);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** J11: the hot threads under 圈子 / 热帖; a tap opens the thread with tid and listlis. */
+    @Test
+    public void hotThreadsListAndOpenTheTappedThread() throws Exception {
+        JSONArray server = bbs("class=digest&appid=9&pagesize=10&page=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        HomeActivity home = forumTab();
+        ListView list = hotList(home);
+        assertEquals(10, server.length());
+        assertEquals(server.length(), rows(list));
+        for (int i = 0; i < server.length(); i++) {
+            View row = row(list, i);
+            JSONObject t = server.getJSONObject(i);
+            assertEquals(t.getString("author"), text(row, R.id.author));
+            assertEquals(t.getString("forumname"), text(row, R.id.forumname));
+            assertEquals(t.getString("message"), text(row, R.id.message));
+        }
+
+        tapRow(list, 1);
+        Intent intent = started(home, DetailsActivity.class);
+        String tid = server.getJSONObject(1).getString("tid");
+        assertEquals(tid, intent.getExtras().getString("tid"));
+        List<?> listlis = (List<?>) intent.getExtras().getSerializable("listlis");
+        assertEquals(1, listlis.size());
+        assertEquals(tid, ((Forum_threadlistData) listlis.get(0)).getTid());
+    }
+
+    /** J12: the forums in their two grids; a forum shows its banner and threads, a thread opens, the post button is gated. */
+    @Test
+    public void forumGridsOpenAForumWithItsThreads() throws Exception {
+        HomeActivity home = forumTab();
+        ((TabLayout) home.findViewById(R.id.tablayoutquanzi)).getTabAt(1).select();
+        final View v = child(home, TypelistFragment.class).getView();
+        waitFor(() -> shown(v.findViewById(R.id.ll)));
+        AdapterView<?> hot = (AdapterView<?>) v.findViewById(R.id.gridView1);
+        AdapterView<?> game = (AdapterView<?>) v.findViewById(R.id.gridView2);
+        assertEquals("热门圈子", text(v, R.id.title_circle));
+        assertEquals("游戏圈子", text(v, R.id.title_circle1));
+        assertEquals(2, rows(hot));
+        assertEquals(2, rows(game));
+        assertEquals("英雄联盟综合", text(row(hot, 0), R.id.tv_friends));
+        View tile = row(game, 0);
+        assertEquals("新手求助", text(tile, R.id.tv_friends));
+        assertEquals("帖子   2", text(tile, R.id.tv_Post));
+
+        tapRow(game, 0);
+        Intent intent = started(home, CircleofdetailsActivity.class);
+        assertEquals(BBS + "class=forumlist&fid=3", intent.getStringExtra("url"));
+        CircleofdetailsActivity forum = forum(intent);
+        assertEquals("新手求助", text(forum, R.id.title_bar_cir));
+        assertEquals("新手求助", text(forum, R.id.title_bar_id));
+        assertEquals("2", text(forum, R.id.title_threads));
+        AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
+        assertEquals(2, rows(list));
+        assertEquals("刚入坑，想问一下先练哪个位置比较好。", text(row(list, 0), R.id.message));
+        tapRow(list, 1);
+        assertEquals("206", started(forum, DetailsActivity.class).getExtras().getString("tid"));
+
+        forum.findViewById(R.id.Post_t).performClick();
+        started(forum, Log_activity.class);
+        signIn(102, "中单小法师");
+        forum.findViewById(R.id.Post_t).performClick();
+        Intent post = started(forum, PostActivity.class);
+        assertEquals("3", post.getStringExtra("tid"));
+        assertEquals("新手求助", post.getStringExtra("finame"));
+    }
+
+    /** J13: a thread's first post, pictures, likers and replies; like it and a reply, reply, share. */
+    @Test
+    public void threadPageShowsPostAndTakesLikesRepliesAndShare() throws Exception {
+        signIn(103, "野区游荡者");
+        int likesBefore = likes(203);
+        int repliesBefore = threadOnServer(203).getJSONArray("postlist").length();
+        final DetailsActivity page = details(2, 203);
+        assertEquals("野区游荡者", text(page, R.id.author));
+        assertEquals("本周焦点战，大家来猜一猜比分。", text(page, R.id.message));
+        assertEquals("赛事讨论", text(page, R.id.forumname));
+        assertEquals(2, rows((AdapterView<?>) page.findViewById(R.id.mylistview_img)));
+        assertEquals(likesBefore + "赞", text(page, R.id.rate));
+        final RecyclerView likers = (RecyclerView) page.findViewById(R.id.id_recyclerview_horizontal);
+        assertEquals(likesBefore, likers.getAdapter().getItemCount());
+        final AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        assertEquals(repliesBefore, rows(replies));
+        assertEquals("星火 2:1。", text(row(replies, 0), R.id.message_id));
+
+        page.findViewById(R.id.uid_dianzan).performClick();
+        waitFor(() -> text(page, R.id.rate).equals((likesBefore + 1) + "赞"));
+        assertEquals("点赞成功", toast());
+        assertEquals(likesBefore + 1, likes(203));
+        assertEquals(likesBefore + 1, likers.getAdapter().getItemCount());
+
+        final View reply = row(replies, 0);
+        tapRow(replies, 0);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("峡谷老司机", text(menu.getContentView(), R.id.title));
+        menu.getContentView().findViewById(R.id.takePhotoBtns).performClick();
+        waitFor(() -> text(reply, R.id.dianzan).equals("1"));
+        assertEquals(1, threadOnServer(203).getJSONArray("postlist").getJSONObject(0).getJSONArray("ratelog").length());
+
+        page.findViewById(R.id.iv_comment).performClick();
+        assertTrue(shown(page.findViewById(R.id.rl_Italk)));
+        ((EditText) page.findViewById(R.id.et_talk)).setText("我也猜星火赢");
+        page.findViewById(R.id.btn_iTalk).performClick();
+        waitFor(() -> rows(replies) == repliesBefore + 1);
+        assertEquals("发表成功", toast());
+        assertEquals("我也猜星火赢", text(row(replies, repliesBefore), R.id.message_id));
+        assertEquals("野区游荡者", text(row(replies, repliesBefore), R.id.author));
+
+        page.findViewById(R.id.fenxiang).performClick();
+        assertEquals("已分享: 本周焦点战，大家来猜一猜比分。", toast());
+    }
+
+    /** J14: title and text, a photo from the picker, uploaded, then the thread is posted and leads its forum. */
+    @Test
+    public void newThreadWithPhotoIsPostedAndLeadsItsForum() throws Exception {
+        signIn(102, "中单小法师");
+        CircleofdetailsActivity forum = forum(4);
+        forum.findViewById(R.id.Post_t).performClick();
+        final PostActivity post = start(PostActivity.class, started(forum, PostActivity.class));
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "summer.png"))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        post.findViewById(R.id.autoLinearLayout6).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        GalleryActivity gallery = start(GalleryActivity.class, pick.intent);
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        ListView photos = (ListView) root.getChildAt(1);
+        waitFor(() -> true);
+        assertEquals(1, rows(photos));
+        tapRow(photos, 0);
+        root.getChildAt(0).performClick();
+        ShadowActivity picked = Shadows.shadowOf(gallery);
+        Shadows.shadowOf(post).receiveResult(pick.intent, picked.getResultCode(), picked.getResultIntent());
+        assertEquals(1, ((AdapterView<?>) post.findViewById(R.id.gr)).getAdapter().getCount());
+        final List<?> aids = (List<?>) field(post, "straid");
+        waitFor(() -> aids.size() == 1);
+
+        ((EditText) post.findViewById(R.id.text_imput)).setText("夏日插画第二弹，欢迎点评");
+        post.findViewById(R.id.fabiao).performClick();
+        waitFor(post::isFinishing);
+        assertEquals("发表成功", toast());
+
+        forum = forum(4);
+        AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
+        View first = row(list, 0);
+        assertEquals("夏日插画第二弹，欢迎点评", text(first, R.id.message));
+        assertEquals("中单小法师", text(first, R.id.author));
+        assertTrue(shown(first.findViewById(R.id.url_one)));
+        Forum_threadlistData thread = (Forum_threadlistData) list.getAdapter().getItem(1);
+        assertEquals(1, thread.getAttach().size());
+        assertTrue(thread.getAttach().get(0).getUrl().endsWith("/" + aids.get(0) + ".jpg"));
+    }
+
+    /** J15: the sign-in screen stores the signed-in row and returns to the 我的 tab. */
+    @Test
+    public void signInStoresTheUserAndReturnsToMyTab() throws Exception {
+        final Log_activity login = start(Log_activity.class, new Intent());
+        ((EditText) login.findViewById(R.id.log_name)).setText("峡谷老司机");
+        ((EditText) login.findViewById(R.id.log_password)).setText("123456");
+        login.findViewById(R.id.log_button).performClick();
+        waitFor(login::isFinishing);
+        List<UserLogEntity.DataBean> rows = db().findAll(UserLogEntity.DataBean.class);
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).getLogAll());
+        assertEquals(101, rows.get(0).getUserid());
+        assertEquals("峡谷老司机", rows.get(0).getUsername());
+        Intent back = started(login, HomeActivity.class);
+        assertEquals(4, back.getIntExtra("intiid", 0));
+        HomeActivity home = start(HomeActivity.class, back);
+        waitFor(() -> true);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ImFragment);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    private static List<String> tids(AdapterView<?> list) {
+        List<String> out = new ArrayList<String>();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = 0; i < rows(list); i++) {
+            out.add(((Forum_threadlistData) list.getAdapter().getItem(i + headers)).getTid());
+        }
+        return out;
+    }
+
+    private static List<String> tids(JSONArray threads) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < threads.length(); i++) {
+            out.add(threads.getJSONObject(i).getString("tid"));
+        }
+        return out;
+    }
+
+    private static int indexOf(AdapterView<?> list, String tid) {
+        int i = tids(list).indexOf(tid);
+        assertTrue("thread " + tid + " not listed", i >= 0);
+        return i;
+    }
+
+    /** Signed out, every like, reply and post opens the sign-in screen and nothing reaches the server. */
+    @Test
+    public void signedOutActionsOpenSignInAndSendNothing() throws Exception {
+        int likes201 = likes(201);
+        int likes202 = likes(202);
+        JSONArray replies202 = threadOnServer(202).getJSONArray("postlist");
+
+        HomeActivity home = forumTab();
+        ListView hot = hotList(home);
+        row(hot, indexOf(hot, "201")).findViewById(R.id.dianzan).performClick();
+        started(home, Log_activity.class);
+
+        CircleofdetailsActivity forum = forum(1);
+        AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
+        row(threads, indexOf(threads, "202")).findViewById(R.id.dianzan).performClick();
+        started(forum, Log_activity.class);
+
+        DetailsActivity page = details(1, 202);
+        page.findViewById(R.id.uid_dianzan).performClick();
+        started(page, Log_activity.class);
+        page.findViewById(R.id.iv_comment).performClick();
+        ((EditText) page.findViewById(R.id.et_talk)).setText("路过看看");
+        page.findViewById(R.id.btn_iTalk).performClick();
+        started(page, Log_activity.class);
+        AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        row(replies, 0).findViewById(R.id.uid_dianzan).performClick();
+        started(page, Log_activity.class);
+        for (int button : new int[]{R.id.takePhotoBtns, R.id.pickPhotoBtns}) {
+            tapRow(replies, 0);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+            started(page, Log_activity.class);
+        }
+        assertFalse(shown(page.findViewById(R.id.rl_Italk)));
+
+        waitFor(() -> true);
+        assertEquals(likes201, likes(201));
+        assertEquals(likes202, likes(202));
+        assertEquals(replies202.toString(), threadOnServer(202).getJSONArray("postlist").toString());
+    }
+
+    /** A thread or a reply is liked once: the second like, from any screen, is refused without a request. */
+    @Test
+    public void eachThreadAndReplyIsLikedOnce() throws Exception {
+        signIn(104, "辅助不背锅");
+        int likes201 = likes(201);
+        HomeActivity home = forumTab();
+        ListView hot = hotList(home);
+        final View row = row(hot, indexOf(hot, "201"));
+        row.findViewById(R.id.dianzan).performClick();
+        waitFor(() -> text(row, R.id.rate).equals(String.valueOf(likes201 + 1)));
+        assertEquals("点赞成功", toast());
+        assertEquals(likes201 + 1, likes(201));
+        row.findViewById(R.id.dianzan).performClick();
+        assertEquals("你已经点过赞了", toast());
+
+        tapRow(hot, indexOf(hot, "201"));
+        final DetailsActivity page = details(started(home, DetailsActivity.class));
+        page.findViewById(R.id.uid_dianzan).performClick();
+        assertEquals("你已经点过赞了", toast());
+
+        AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        final View reply = row(replies, 1);
+        final String before = text(reply, R.id.dianzan);
+        reply.findViewById(R.id.uid_dianzan).performClick();
+        waitFor(() -> text(reply, R.id.dianzan).equals(String.valueOf(Integer.parseInt(before) + 1)));
+        assertEquals(Integer.parseInt(before) + 1, threadOnServer(201).getJSONArray("postlist").getJSONObject(1).getJSONArray("ratelog").length());
+        tapRow(replies, 1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtns).performClick();
+        assertEquals("你已经点过赞了", toast());
+
+        int likes202 = likes(202);
+        CircleofdetailsActivity forum = forum(1);
+        AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
+        final View forumRow = row(threads, indexOf(threads, "202"));
+        forumRow.findViewById(R.id.dianzan).performClick();
+        waitFor(() -> text(forumRow, R.id.rate).equals(String.valueOf(likes202 + 1)));
+        forumRow.findViewById(R.id.dianzan).performClick();
+        assertEquals("你已经点过赞了", toast());
+        waitFor(() -> true);
+        assertEquals(likes201 + 1, likes(201));
+        assertEquals(likes202 + 1, likes(202));
+    }
+
+    /** Hot threads, a forum's threads and a thread's replies come ten a page: pull-up appends the next, pull-down starts over. */
+    @Test
+    public void listsPageOnPullUpAndStartOverOnPullDown() throws Exception {
+        JSONArray hotPage1 = bbs("class=digest&pagesize=10&page=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        JSONArray hotPage2 = bbs("class=digest&pagesize=10&page=2").getJSONObject("result").getJSONArray("forum_threadlist");
+        assertTrue(hotPage2.length() > 0);
+        HomeActivity home = forumTab();
+        final ListView hot = hotList(home);
+        PullToRefreshBase<?> hotPtr = (PullToRefreshBase<?>) home.findViewById(R.id.pull_Listview_cir);
+        assertEquals(tids(hotPage1), tids(hot));
+        pullUp(hotPtr);
+        waitFor(() -> rows(hot) == hotPage1.length() + hotPage2.length());
+        List<String> both = tids(hotPage1);
+        both.addAll(tids(hotPage2));
+        assertEquals(both, tids(hot));
+        pullDown(hotPtr);
+        waitFor(() -> rows(hot) == hotPage1.length());
+        assertEquals(tids(hotPage1), tids(hot));
+
+        JSONArray forumPage1 = bbs("class=forumlist3&pagesize=10&page=1&fid=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        JSONArray forumPage2 = bbs("class=forumlist3&pagesize=10&page=2&fid=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        assertTrue(forumPage2.length() > 0);
+        CircleofdetailsActivity forum = forum(1);
+        final AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
+        PullToRefreshBase<?> forumPtr = (PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root);
+        assertEquals(tids(forumPage1), tids(threads));
+        pullUp(forumPtr);
+        waitFor(() -> rows(threads) == forumPage1.length() + forumPage2.length());
+        both = tids(forumPage1);
+        both.addAll(tids(forumPage2));
+        assertEquals(both, tids(threads));
+        pullDown(forumPtr);
+        waitFor(() -> rows(threads) == forumPage1.length());
+        assertEquals(tids(forumPage1), tids(threads));
+
+        while (threadOnServer(208).getJSONArray("postlist").length() < 12) {
+            bbs("class=reply&tid=208&uid=105&message=" + java.net.URLEncoder.encode("顶一下", "UTF-8"));
+        }
+        DetailsActivity page = details(1, 208);
+        final AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        PullToRefreshBase<?> pagePtr = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_root);
+        int all = threadOnServer(208).getJSONArray("postlist").length();
+        assertEquals(10, rows(replies));
+        pullUp(pagePtr);
+        waitFor(() -> rows(replies) == Math.min(all, 20));
+        pullDown(pagePtr);
+        waitFor(() -> rows(replies) == 10);
+    }
+
+    /** Sign-in refuses an empty field before asking, and a wrong password stores nothing. */
+    @Test
+    public void signInRefusesEmptyFieldsAndWrongPassword() throws Exception {
+        final Log_activity login = start(Log_activity.class, new Intent());
+        EditText name = (EditText) login.findViewById(R.id.log_name);
+        EditText password = (EditText) login.findViewById(R.id.log_password);
+        String[][] tries = {{"", "123456"}, {"峡谷老司机", ""}, {"  ", "123456"}};
+        for (String[] t : tries) {
+            name.setText(t[0]);
+            password.setText(t[1]);
+            login.findViewById(R.id.log_button).performClick();
+            assertEquals("请输入用户名和密码", toast());
+        }
+        name.setText("峡谷老司机");
+        password.setText("654321");
+        login.findViewById(R.id.log_button).performClick();
+        waitFor(() -> "用户名或密码错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertNull(nextStarted(login));
+        List<UserLogEntity.DataBean> rows = db().findAll(UserLogEntity.DataBean.class);
+        assertTrue(rows == null || rows.isEmpty());
+    }
+
+    /** A reply the server refuses shows 发表失败 and the replies stay; a new thread under five characters is not sent. */
+    @Test
+    public void refusedReplyAndTooShortThreadChangeNothing() throws Exception {
+        signIn(101, "峡谷老司机");
+        String replies204 = threadOnServer(204).getJSONArray("postlist").toString();
+        final DetailsActivity page = details(2, 204);
+        AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        int shown = rows(replies);
+        page.findViewById(R.id.iv_comment).performClick();
+        page.findViewById(R.id.btn_iTalk).performClick();
+        waitFor(() -> "发表失败".equals(toast()));
+        assertEquals(shown, rows(replies));
+        assertEquals(replies204, threadOnServer(204).getJSONArray("postlist").toString());
+
+        String threads3 = bbs("class=forumlist3&pagesize=50&page=1&fid=3").getJSONObject("result").getString("threads");
+        PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "3").putExtra("finame", "新手求助"));
+        ((EditText) post.findViewById(R.id.text_imput)).setText("求助");
+        post.findViewById(R.id.fabiao).performClick();
+        assertEquals("请输入5个汉字以上", toast());
+        waitFor(() -> true);
+        assertFalse(post.isFinishing());
+        assertEquals(threads3, bbs("class=forumlist3&pagesize=50&page=1&fid=3").getJSONObject("result").getString("threads"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
