@@ -207,6 +207,7 @@ public class ArticlesTest extends AppTestBase {
         WebViewActivity a = start(WebViewActivity.class, aid("1001"));
         final WebView web = (WebView) a.findViewById(R.id.web_viewAA);
         waitFor(() -> (PAGE + "1001&ver=1.7&android=1").equals(lastUrl(web)));
+        assertTrue(get(lastUrl(web)).contains("新版本打野路线整理：前六分钟怎么走最稳"));
         final View root = a.findViewById(android.R.id.content);
         waitFor(() -> (count + "条评论").equals(text(root, R.id.tv_pingNum)));
 

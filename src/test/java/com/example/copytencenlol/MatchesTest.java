@@ -74,7 +74,7 @@ public class MatchesTest extends AppTestBase {
         assertEquals(Arrays.asList("2016-06-22", "星火 1  :  0 北风 (BO1) 已结束", "2016-06-24", "青龙 2  :  1 白虎 (BO3) 已结束",
                 "朱雀 0  :  2 玄武 (BO3) 已结束"), shown.subList(0, 5));
 
-        View first = row(schedule, 2);
+        View first = row(schedule, 1);
         first.findViewById(R.id.itemClick).performClick();
         Intent match = nextStarted(home);
         assertEquals(formatActivity.class.getName(), match.getComponent().getClassName());

@@ -184,6 +184,8 @@ public class NewsTabsTest extends AppTestBase {
     private static void pullUp(Fragment f) {
         list(f).setSelection(list(f).getCount() - 1);
         idleFor(50);
+        ListView lv = list(f);
+        System.out.println("DBGU " + lv.getFirstVisiblePosition() + " " + lv.getLastVisiblePosition() + " " + lv.getChildCount() + " " + lv.isLayoutRequested() + " " + lv.getHeight() + " " + ptr(f).getHeight());
         drag(ptr(f), 400, 250, 100, 100);
     }
 

@@ -108,7 +108,6 @@ public class SearchTest extends AppTestBase {
         ListView list = ptr.getRefreshableView();
         list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("DBG children=" + list.getChildCount() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " h=" + list.getHeight() + " ptrh=" + ptr.getHeight() + " refreshing=" + ptr.isRefreshing());
         float[] ys = {400, 250, 100, 100};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         long t = SystemClock.uptimeMillis();
@@ -117,7 +116,6 @@ public class SearchTest extends AppTestBase {
             ptr.dispatchTouchEvent(ev);
             ev.recycle();
         }
-        System.out.println("DBG after refreshing=" + ptr.isRefreshing() + " footer=" + ptr.isShownFooter());
     }
 
     /** Taps result row i as the list does; returns the Intent the screen sent. */

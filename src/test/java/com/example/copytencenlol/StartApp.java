@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +43,8 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         GetScrollImgAndYinDao splash = start(GetScrollImgAndYinDao.class, new Intent());
-        waitFor(() -> splash.findViewById(R.id.iv_bigImage).hasOnClickListeners());
-        Thread.sleep(1500);
+        ImageView wallpaper = (ImageView) splash.findViewById(R.id.iv_bigImage);
+        waitFor(() -> wallpaper.getDrawable() instanceof BitmapDrawable);
         screenshot(splash);
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(splash)) != null);

@@ -237,7 +237,7 @@ public class UserHomeTest extends AppTestBase {
                 if (f.getView() == null) return;
                 final android.widget.ListAdapter ad = list(f).getAdapter();
                 ad.registerDataSetObserver(new android.database.DataSetObserver() {
-                    public void onChanged() { new Throwable("DEBUG changed " + f + " " + ad.getCount()).printStackTrace(System.out); }
+                    public void onChanged() { StringBuilder sb = new StringBuilder(); for (int i = 0; i < ad.getCount(); i++) sb.append(((Forum_threadlistData) ad.getItem(i)).getTid()).append(" ").append(System.identityHashCode(ad.getItem(i))).append(", "); System.out.println("DEBUG changed " + f + " " + sb); }
                 });
             }
         }, false);
