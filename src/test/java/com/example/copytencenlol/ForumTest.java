@@ -135,7 +135,14 @@ public class ForumTest extends AppTestBase {
         if (inner instanceof ScrollView) {
             inner.scrollTo(0, 0);
         } else {
-            ((ListView) inner).setSelection(0);
+            final ListView list = (ListView) inner;
+            waitFor(() -> {
+                if (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0) {
+                    return true;
+                }
+                list.scrollListBy(-list.getHeight() / 2);
+                return false;
+            });
         }
         waitFor(() -> true);
         drag(ptr, 100, 250, 400, 400);
@@ -542,49 +549,88 @@ public class ForumTest extends AppTestBase {
     @Test
     public void listsPageOnPullUpAndStartOverOnPullDown() throws Exception {
         JSONArray hotPage1 = bbs("class=digest&pagesize=10&page=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        System.out.println("TIME 1 " + System.currentTimeMillis());
         JSONArray hotPage2 = bbs("class=digest&pagesize=10&page=2").getJSONObject("result").getJSONArray("forum_threadlist");
+        System.out.println("TIME 2 " + System.currentTimeMillis());
         assertTrue(hotPage2.length() > 0);
+        System.out.println("TIME 3 " + System.currentTimeMillis());
         HomeActivity home = forumTab();
+        System.out.println("TIME 4 " + System.currentTimeMillis());
         final ListView hot = hotList(home);
+        System.out.println("TIME 5 " + System.currentTimeMillis());
         PullToRefreshBase<?> hotPtr = (PullToRefreshBase<?>) home.findViewById(R.id.pull_Listview_cir);
+        System.out.println("TIME 6 " + System.currentTimeMillis());
         assertEquals(tids(hotPage1), tids(hot));
+        System.out.println("TIME 7 " + System.currentTimeMillis());
         pullUp(hotPtr);
+        System.out.println("TIME 8 " + System.currentTimeMillis());
         waitFor(() -> rows(hot) == hotPage1.length() + hotPage2.length());
+        System.out.println("TIME 9 " + System.currentTimeMillis());
         List<String> both = tids(hotPage1);
+        System.out.println("TIME 10 " + System.currentTimeMillis());
         both.addAll(tids(hotPage2));
+        System.out.println("TIME 11 " + System.currentTimeMillis());
         assertEquals(both, tids(hot));
+        System.out.println("TIME 12 " + System.currentTimeMillis());
         pullDown(hotPtr);
+        System.out.println("TIME 13 " + System.currentTimeMillis());
         waitFor(() -> rows(hot) == hotPage1.length());
+        System.out.println("TIME 14 " + System.currentTimeMillis());
         assertEquals(tids(hotPage1), tids(hot));
+        System.out.println("TIME 15 " + System.currentTimeMillis());
 
         JSONArray forumPage1 = bbs("class=forumlist3&pagesize=10&page=1&fid=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        System.out.println("TIME 16 " + System.currentTimeMillis());
         JSONArray forumPage2 = bbs("class=forumlist3&pagesize=10&page=2&fid=1").getJSONObject("result").getJSONArray("forum_threadlist");
+        System.out.println("TIME 17 " + System.currentTimeMillis());
         assertTrue(forumPage2.length() > 0);
+        System.out.println("TIME 18 " + System.currentTimeMillis());
         CircleofdetailsActivity forum = forum(1);
+        System.out.println("TIME 19 " + System.currentTimeMillis());
         final AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
+        System.out.println("TIME 20 " + System.currentTimeMillis());
         PullToRefreshBase<?> forumPtr = (PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root);
+        System.out.println("TIME 21 " + System.currentTimeMillis());
         assertEquals(tids(forumPage1), tids(threads));
+        System.out.println("TIME 22 " + System.currentTimeMillis());
         pullUp(forumPtr);
+        System.out.println("TIME 23 " + System.currentTimeMillis());
         waitFor(() -> rows(threads) == forumPage1.length() + forumPage2.length());
+        System.out.println("TIME 24 " + System.currentTimeMillis());
         both = tids(forumPage1);
+        System.out.println("TIME 25 " + System.currentTimeMillis());
         both.addAll(tids(forumPage2));
+        System.out.println("TIME 26 " + System.currentTimeMillis());
         assertEquals(both, tids(threads));
+        System.out.println("TIME 27 " + System.currentTimeMillis());
         pullDown(forumPtr);
+        System.out.println("TIME 28 " + System.currentTimeMillis());
         waitFor(() -> rows(threads) == forumPage1.length());
+        System.out.println("TIME 29 " + System.currentTimeMillis());
         assertEquals(tids(forumPage1), tids(threads));
+        System.out.println("TIME 30 " + System.currentTimeMillis());
 
         while (threadOnServer(208).getJSONArray("postlist").length() < 12) {
             bbs("class=reply&tid=208&uid=105&message=" + java.net.URLEncoder.encode("顶一下", "UTF-8"));
         }
         DetailsActivity page = details(1, 208);
+        System.out.println("TIME 31 " + System.currentTimeMillis());
         final AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        System.out.println("TIME 32 " + System.currentTimeMillis());
         PullToRefreshBase<?> pagePtr = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_root);
+        System.out.println("TIME 33 " + System.currentTimeMillis());
         int all = threadOnServer(208).getJSONArray("postlist").length();
+        System.out.println("TIME 34 " + System.currentTimeMillis());
         assertEquals(10, rows(replies));
+        System.out.println("TIME 35 " + System.currentTimeMillis());
         pullUp(pagePtr);
+        System.out.println("TIME 36 " + System.currentTimeMillis());
         waitFor(() -> rows(replies) == Math.min(all, 20));
+        System.out.println("TIME 37 " + System.currentTimeMillis());
         pullDown(pagePtr);
+        System.out.println("TIME 38 " + System.currentTimeMillis());
         waitFor(() -> rows(replies) == 10);
+        System.out.println("TIME 39 " + System.currentTimeMillis());
     }
 
     /** Sign-in refuses an empty field before asking, and a wrong password stores nothing. */

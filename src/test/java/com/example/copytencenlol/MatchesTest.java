@@ -67,46 +67,79 @@ public class MatchesTest extends AppTestBase {
 
     @Test
     public void matchTabShowsScheduleCompetitionsAndFollowedMatches() throws Exception {
+long T0=System.currentTimeMillis();
         HomeActivity home = start(HomeActivity.class, new Intent());
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'HomeActivity home = start(HomeActivity.c');
         home.findViewById(R.id.MyBottemFoundBtn).performClick();
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'home.findViewById(R.id.MyBottemFoundBtn)');
         ListView schedule = scheduleOf(home);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'ListView schedule = scheduleOf(home);');
         List<String> shown = rows(schedule);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'List<String> shown = rows(schedule);');
         assertEquals(Arrays.asList("2016-06-22", "星火 1  :  0 北风 (BO1) 已结束", "2016-06-24", "青龙 2  :  1 白虎 (BO3) 已结束",
                 "朱雀 0  :  2 玄武 (BO3) 已结束"), shown.subList(0, 5));
 
         View first = row(schedule, 1);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'View first = row(schedule, 1);');
         first.findViewById(R.id.itemClick).performClick();
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'first.findViewById(R.id.itemClick).perfo');
         Intent match = nextStarted(home);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'Intent match = nextStarted(home);');
         assertEquals(formatActivity.class.getName(), match.getComponent().getClassName());
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(formatActivity.class.getNam');
         assertEquals("季中邀请赛小组赛", match.getStringExtra("Title"));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("季中邀请赛小组赛", match.getString');
         assertEquals("end", match.getStringExtra("State"));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("end", match.getStringExtra');
         assertEquals("06-22", match.getStringExtra("Starttime"));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("06-22", match.getStringExt');
         assertEquals("1002", match.getStringExtra("intvideos"));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("1002", match.getStringExtr');
 
         first.findViewById(R.id.img_Clickalike).performClick();
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'first.findViewById(R.id.img_Clickalike).');
         assertEquals(Arrays.asList(305), followed());
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(Arrays.asList(305), followe');
         home.findViewById(R.id.tv_person_gz).performClick();
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'home.findViewById(R.id.tv_person_gz).per');
         waitFor(() -> home.findViewById(R.id.list_com) != null);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'waitFor(() -> home.findViewById(R.id.lis');
         assertEquals(Arrays.asList("星火 1 : 0 北风 (BO1) 已结束"), rows((ListView) home.findViewById(R.id.list_com)));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(Arrays.asList("星火 1 : 0 北风 ');
 
         home.findViewById(R.id.tv_person_ss).performClick();
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'home.findViewById(R.id.tv_person_ss).per');
         ListView competitions = (ListView) home.findViewById(R.id.person_saishi);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'ListView competitions = (ListView) home.');
         assertEquals(Arrays.asList("MSI", "LPL"), rows(competitions));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(Arrays.asList("MSI", "LPL")');
         competitions.performItemClick(row(competitions, 1), 1, 1);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'competitions.performItemClick(row(compet');
         Intent one = nextStarted(home);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'Intent one = nextStarted(home);');
         assertEquals(DemoComActivity.class.getName(), one.getComponent().getClassName());
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(DemoComActivity.class.getNa');
         assertEquals("LPL", one.getStringExtra("Shorttitle"));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("LPL", one.getStringExtra("');
 
         DemoComActivity lpl = start(DemoComActivity.class, one);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'DemoComActivity lpl = start(DemoComActiv');
         ListView list = (ListView) lpl.findViewById(R.id.pinnedSectionListView);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'ListView list = (ListView) lpl.findViewB');
         waitFor(() -> shown(list));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'waitFor(() -> shown(list));');
         assertEquals("LPL", ((TextView) lpl.findViewById(R.id.tv_logo)).getText().toString());
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("LPL", ((TextView) lpl.find');
         assertEquals(Arrays.asList("2016-06-24", "青龙 2 : 1 白虎 (BO3) 已结束", "朱雀 0 : 2 玄武 (BO3) 已结束", "2016-06-27",
                 "星火 1 : 0 雷霆 (BO3) 进行中"), rows(list).subList(0, 5));
-        row(list, 5).findViewById(R.id.itemClick).performClick();
+        row(list, 4).findViewById(R.id.itemClick).performClick();
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'row(list, 4).findViewById(R.id.itemClick');
         Intent live = nextStarted(lpl);
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'Intent live = nextStarted(lpl);');
         assertEquals(formatActivity.class.getName(), live.getComponent().getClassName());
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(formatActivity.class.getNam');
         assertEquals("1006", live.getStringExtra("livevideo"));
+System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("1006", live.getStringExtra');
     }
 
     @Test

@@ -182,7 +182,7 @@ public class NewsTabsTest extends AppTestBase {
     }
 
     private static void pullUp(Fragment f) {
-        list(f).setSelection(list(f).getCount() - 1);
+        list(f).setSelection(list(f).getCount() - 1 - list(f).getFooterViewsCount());
         idleFor(50);
         ListView lv = list(f);
         System.out.println("DBGU " + lv.getFirstVisiblePosition() + " " + lv.getLastVisiblePosition() + " " + lv.getChildCount() + " " + lv.isLayoutRequested() + " " + lv.getHeight() + " " + ptr(f).getHeight());

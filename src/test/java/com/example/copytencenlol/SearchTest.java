@@ -118,6 +118,15 @@ public class SearchTest extends AppTestBase {
         }
     }
 
+    /** Waits until the pulled page has come and the list has ended its loading state. */
+    private static void loaded(final SearchActivity a) throws Exception {
+        final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_search);
+        waitFor(() -> {
+            settle();
+            return !ptr.isRefreshing();
+        });
+    }
+
     /** Taps result row i as the list does; returns the Intent the screen sent. */
     private static Intent tapResult(SearchActivity a, int row) {
         ListView list = results(a);
@@ -295,8 +304,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(10, first.size());
 
         pullUp(a);
-        waitFor(() -> rows(a).size() > 10);
-        settle();
+        loaded(a);
         List<SearchRoot> both = rows(a);
         assertEquals(first, both.subList(0, 10));
         HashSet<Integer> aids = new HashSet<>();
@@ -308,9 +316,7 @@ public class SearchTest extends AppTestBase {
         // Past the end: nothing is added and the rows stay shown.
         int held = both.size();
         pullUp(a);
-        Thread.sleep(300);
-        waitFor(() -> true);
-        settle();
+        loaded(a);
         assertEquals(held, rows(a).size());
         assertTrue(shown(a.findViewById(R.id.pull_search)));
         assertFalse(shown(a.findViewById(R.id.nullCode)));

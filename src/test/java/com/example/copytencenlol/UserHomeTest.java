@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,32 +137,29 @@ public class UserHomeTest extends AppTestBase {
         return ptr(f).getRefreshableView();
     }
 
+    /** The app's rows (the list carries the PullToRefresh header and footer frames). */
+    private static int count(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     /** Waits for the tab's first answer (loading view gone), then for its rows to be laid out. */
     private static ListView loaded(Fragment f, int rows) throws Exception {
         ListView lv = list(f);
-        try { waitFor(() -> f.getView().findViewById(R.id.load_frag1).getVisibility() == View.GONE
-                && lv.getAdapter().getCount() == rows); } catch (AssertionError e) {
-            System.out.println("DEBUG " + f + " frag1=" + f.getView().findViewById(R.id.load_frag1).getVisibility() + " count=" + lv.getAdapter().getCount() + " ptr=" + ptr(f).getVisibility() + " empty=" + f.getView().findViewById(R.id.load_view).getVisibility());
-        }
-        waitFor(() -> f.getView().findViewById(R.id.load_frag1).getVisibility() == View.GONE
-                && lv.getAdapter().getCount() == rows);
+        waitFor(() -> f.getView().findViewById(R.id.load_frag1).getVisibility() == View.GONE && count(lv) == rows);
         settle();
         return lv;
     }
 
-    private static View row(ListView lv, int position) throws Exception {
-        waitFor(() -> lv.getChildCount() > position - lv.getFirstVisiblePosition());
-        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+    /** The view of app row i (list position i + 1). */
+    private static View row(ListView lv, int i) throws Exception {
+        try { waitFor(() -> lv.getChildCount() > i + 1 - lv.getFirstVisiblePosition()); } catch (AssertionError e) {
+            View p = lv; while (p.getParent() instanceof View) { System.out.println("DEBUG " + p + " " + p.getWidth() + "x" + p.getHeight() + " req=" + p.isLayoutRequested() + " vis=" + p.getVisibility()); p = (View) p.getParent(); }
+            System.out.println("DEBUG children=" + lv.getChildCount()); throw e; }
+        return lv.getChildAt(i + 1 - lv.getFirstVisiblePosition());
     }
 
-    /** The row whose TextView id reads the text. */
-    private static int rowWith(ListView lv, int id, String value) throws Exception {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (text(row(lv, i), id).equals(value)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + value);
+    private static void tapRow(ListView lv, int i) throws Exception {
+        lv.performItemClick(row(lv, i), i + 1, lv.getItemIdAtPosition(i + 1));
     }
 
     private static void drag(View v, float... ys) {
@@ -187,7 +185,7 @@ public class UserHomeTest extends AppTestBase {
 
     private static List<String> names(ListView lv) throws Exception {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+        for (int i = 0; i < count(lv); i++) {
             out.add(text(row(lv, i), R.id.textView4));
         }
         return out;
@@ -215,47 +213,8 @@ public class UserHomeTest extends AppTestBase {
     // ------------------------------------------------------------------ the job
 
     @Test
-    public void debugTwice() throws Exception {
-        com.example.copytencenlol.HttpUrl.OkHttpClientManager.postAsyn("http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=mythread&pagesize=10&appid=YOUR_APP_ID&authorid=103&page=1", new com.example.copytencenlol.HttpUrl.OkHttpClientManager.ResultCallback<String>() {
-            public void onError(com.squareup.okhttp.Request r, Exception e) { System.out.println("DEBUG err " + e); }
-            public void onResponse(String r) { System.out.println("DEBUG resp " + r); }
-        });
-        for (int k = 0; k < 20; k++) { settle(); Thread.sleep(100); }
-        signIn(101, "峡谷老司机");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class);
-        intent.putExtra("id", "0");
-        intent.putExtra("load", "6");
-        intent.putExtra("userid", "103");
-        intent.putExtra("username", "x");
-        intent.putExtra("name", "Ta的主页");
-        ActivityController<HomepageActivity> c = Robolectric.buildActivity(HomepageActivity.class, intent).create();
-        c.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new android.support.v4.app.FragmentManager.FragmentLifecycleCallbacks() {
-            public void onFragmentViewCreated(android.support.v4.app.FragmentManager fm, Fragment f, View v, Bundle b) {
-                new Throwable("DEBUG view " + f).printStackTrace(System.out);
-            }
-            public void onFragmentActivityCreated(android.support.v4.app.FragmentManager fm, Fragment f, Bundle b) {
-                if (f.getView() == null) return;
-                final android.widget.ListAdapter ad = list(f).getAdapter();
-                ad.registerDataSetObserver(new android.database.DataSetObserver() {
-                    public void onChanged() { StringBuilder sb = new StringBuilder(); for (int i = 0; i < ad.getCount(); i++) sb.append(((Forum_threadlistData) ad.getItem(i)).getTid()).append(" ").append(System.identityHashCode(ad.getItem(i))).append(", "); System.out.println("DEBUG changed " + f + " " + sb); }
-                });
-            }
-        }, false);
-        System.out.println("DEBUG start");
-        c.start();
-        System.out.println("DEBUG postcreate");
-        c.postCreate(null);
-        System.out.println("DEBUG resume");
-        c.resume();
-        System.out.println("DEBUG visible");
-        c.visible();
-        System.out.println("DEBUG idle");
-        settle();
-        opened.add(c);
-    }
-
-    @Test
     public void homePageFromThreadAuthorShowsUserCountsAndTabs() throws Exception {
+        long t0 = System.currentTimeMillis();
         signIn(101, "峡谷老司机");
         DetailsActivity thread = details("203");
         // the author's picture, once the thread has loaded, opens the author's page
@@ -267,6 +226,7 @@ public class UserHomeTest extends AppTestBase {
         }
         assertNotNull(sent);
         assertEquals("103", sent.getStringExtra("userid"));
+        System.out.println("DEBUG details took " + (System.currentTimeMillis() - t0));
         HomepageActivity home = open(HomepageActivity.class, sent);
         waitFor(() -> text(home, R.id.Fans_id).equals("1") && text(home, R.id.follow_id).equals("2")
                 && text(home, R.id.Publish).equals("2") && text(home, R.id.Reply_id).equals("2"));
@@ -282,7 +242,7 @@ public class UserHomeTest extends AppTestBase {
         assertEquals("本周焦点战，大家来猜一猜比分。", text(row(tl, 0), R.id.message));
         assertEquals("野区游荡者", text(row(tl, 0), R.id.log_name));
         assertEquals("每局补刀都比对面少，有什么练习方法？", text(row(tl, 1), R.id.message));
-        tl.performItemClick(row(tl, 1), 1, tl.getAdapter().getItemId(1));
+        tapRow(tl, 1);
         Intent open = nextStarted(home);
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("206", open.getStringExtra("tid"));
@@ -292,7 +252,7 @@ public class UserHomeTest extends AppTestBase {
         ListView rl = loaded(replies, 2);
         assertEquals("更新后试了几个打野，大家觉得哪个最强？", text(row(rl, 0), R.id.message));
         assertEquals("[原帖]看阵容，没有绝对最强。", text(row(rl, 0), R.id.messageA_load));
-        rl.performItemClick(row(rl, 1), 1, rl.getAdapter().getItemId(1));
+        tapRow(rl, 1);
         assertEquals("204", nextStarted(home).getStringExtra("tid"));
 
         // 关注 and 粉丝: people; a person opens their page

@@ -1,16 +1,12 @@
 package com.example.copytencenlol.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * 圆形头像
+ * 圆形头像: the same round ImageView as CircularImage
  */
-public class CircleImageView extends ImageView {
-    private final Path path = new Path();
+public class CircleImageView extends CircularImage {
 
     public CircleImageView(Context context) {
         super(context);
@@ -22,15 +18,5 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        path.reset();
-        path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(path);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }

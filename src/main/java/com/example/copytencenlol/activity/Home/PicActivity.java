@@ -731,6 +731,15 @@ public class PicActivity extends Activity implements View.OnClickListener {
                         en.setBanner(obj.getString("banner"));
                         en.setShowtype(obj.getInt("showtype"));
                         all.add(en);
+                        // the favourite star saves these
+                        ClickNum = en.getClick();
+                        Title = en.getTitle();
+                        LongTitle = en.getLongtitle();
+                        TypeName = en.getTypename();
+                        html5 = en.getHtml5();
+                        Litpic = en.getLitpic();
+                        murl = en.getMurl();
+                        getShowtype = en.getShowtype();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
