@@ -9,12 +9,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import com.example.copytencenlol.activity.quanzi.CircleofdetailsActivity;
 import com.example.copytencenlol.activity.quanzi.DetailsActivity;
 import com.example.copytencenlol.activity.quanzi.PostActivity;
 import com.example.copytencenlol.activity.userActivity.Log_activity;
+import com.example.copytencenlol.entity.Details.DetailsPostlist;
 import com.example.copytencenlol.entity.circleentity.Forum_threadlistData;
 import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -37,11 +37,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +63,7 @@ import static org.junit.Assert.assertTrue;
 /** J11-J15: the forum under the 圈子 tab (hot threads, forums, a thread, a new thread) and the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppTestBase {
+    private static final String ME = "攻略搬运工";
     private static final String BBS = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&";
 
     // ------------------------------------------------------------------ helpers
@@ -73,11 +75,11 @@ public class ForumTest extends AppTestBase {
         return DbUtils.create(config);
     }
 
-    /** The row the sign-in screen stores. */
-    private static void signIn(int uid, String name) throws Exception {
+    /** The row the sign-in screen stores, for user 105 (whom no other test writes as). */
+    private static void signIn() throws Exception {
         UserLogEntity.DataBean bean = new UserLogEntity.DataBean();
-        bean.setUserid(uid);
-        bean.setUsername(name);
+        bean.setUserid(105);
+        bean.setUsername(ME);
         bean.setToken("t");
         bean.setLogAll(2);
         db().save(bean);
@@ -130,41 +132,25 @@ public class ForumTest extends AppTestBase {
         touch(ptr, MotionEvent.ACTION_UP, ys[ys.length - 1]);
     }
 
-    private static void pullDown(PullToRefreshBase<?> ptr) throws Exception {
-        View inner = ptr.getRefreshableView();
-        if (inner instanceof ScrollView) {
-            inner.scrollTo(0, 0);
-        } else {
-            final ListView list = (ListView) inner;
-            waitFor(() -> {
-                if (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0) {
-                    return true;
-                }
-                list.scrollListBy(-list.getHeight() / 2);
-                return false;
-            });
-        }
+    /** Scrolls to the top (down = true) or the end of the list, then drags past it as a finger does. */
+    private static void pull(PullToRefreshBase<?> ptr, final boolean down) throws Exception {
+        final View inner = ptr.getRefreshableView();
+        waitFor(() -> {
+            if (inner instanceof ScrollView) {
+                inner.scrollTo(0, down ? 0 : ((ScrollView) inner).getChildAt(0).getHeight());
+                return true;
+            }
+            ListView list = (ListView) inner;
+            boolean there = down ? list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0
+                    : list.getLastVisiblePosition() == list.getCount() - 1
+                    && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
+            if (!there) {
+                list.scrollListBy((down ? -1 : 1) * list.getHeight() / 2);
+            }
+            return there;
+        });
         waitFor(() -> true);
-        drag(ptr, 100, 250, 400, 400);
-    }
-
-    private static void pullUp(PullToRefreshBase<?> ptr) throws Exception {
-        View inner = ptr.getRefreshableView();
-        if (inner instanceof ScrollView) {
-            inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
-        } else {
-            final ListView list = (ListView) inner;
-            waitFor(() -> {
-                View last = list.getChildAt(list.getChildCount() - 1);
-                if (list.getLastVisiblePosition() == list.getCount() - 1 && last.getBottom() <= list.getHeight()) {
-                    return true;
-                }
-                list.scrollListBy(list.getHeight() / 2);
-                return false;
-            });
-        }
-        waitFor(() -> true);
-        drag(ptr, 400, 250, 100, 100);
+        drag(ptr, down ? new float[]{100, 250, 400, 400} : new float[]{400, 250, 100, 100});
     }
 
     /** Rows of the app's adapter behind a list (headers left out). */
@@ -196,6 +182,17 @@ public class ForumTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The reply menu the thread page pops up. */
+    private static View menu() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** HomeActivity as the app opens it, then the 圈子 tab. */
@@ -311,6 +308,8 @@ public class ForumTest extends AppTestBase {
         assertEquals("新手求助", text(forum, R.id.title_bar_cir));
         assertEquals("新手求助", text(forum, R.id.title_bar_id));
         assertEquals("2", text(forum, R.id.title_threads));
+        final ImageView banner = (ImageView) forum.findViewById(R.id.imageview);
+        waitFor(() -> banner.getDrawable() != null);
         AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
         assertEquals(2, rows(list));
         assertEquals("刚入坑，想问一下先练哪个位置比较好。", text(row(list, 0), R.id.message));
@@ -319,7 +318,7 @@ public class ForumTest extends AppTestBase {
 
         forum.findViewById(R.id.Post_t).performClick();
         started(forum, Log_activity.class);
-        signIn(102, "中单小法师");
+        signIn();
         forum.findViewById(R.id.Post_t).performClick();
         Intent post = started(forum, PostActivity.class);
         assertEquals("3", post.getStringExtra("tid"));
@@ -329,13 +328,14 @@ public class ForumTest extends AppTestBase {
     /** J13: a thread's first post, pictures, likers and replies; like it and a reply, reply, share. */
     @Test
     public void threadPageShowsPostAndTakesLikesRepliesAndShare() throws Exception {
-        signIn(103, "野区游荡者");
+        signIn();
         int likesBefore = likes(203);
         int repliesBefore = threadOnServer(203).getJSONArray("postlist").length();
         final DetailsActivity page = details(2, 203);
         assertEquals("野区游荡者", text(page, R.id.author));
         assertEquals("本周焦点战，大家来猜一猜比分。", text(page, R.id.message));
         assertEquals("赛事讨论", text(page, R.id.forumname));
+        assertEquals("（" + repliesBefore + "）", text(page, R.id.textView3));
         assertEquals(2, rows((AdapterView<?>) page.findViewById(R.id.mylistview_img)));
         assertEquals(likesBefore + "赞", text(page, R.id.rate));
         final RecyclerView likers = (RecyclerView) page.findViewById(R.id.id_recyclerview_horizontal);
@@ -352,9 +352,8 @@ public class ForumTest extends AppTestBase {
 
         final View reply = row(replies, 0);
         tapRow(replies, 0);
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("峡谷老司机", text(menu.getContentView(), R.id.title));
-        menu.getContentView().findViewById(R.id.takePhotoBtns).performClick();
+        assertEquals("峡谷老司机", text(menu(), R.id.title));
+        menu().findViewById(R.id.takePhotoBtns).performClick();
         waitFor(() -> text(reply, R.id.dianzan).equals("1"));
         assertEquals(1, threadOnServer(203).getJSONArray("postlist").getJSONObject(0).getJSONArray("ratelog").length());
 
@@ -365,7 +364,7 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> rows(replies) == repliesBefore + 1);
         assertEquals("发表成功", toast());
         assertEquals("我也猜星火赢", text(row(replies, repliesBefore), R.id.message_id));
-        assertEquals("野区游荡者", text(row(replies, repliesBefore), R.id.author));
+        assertEquals(ME, text(row(replies, repliesBefore), R.id.author));
 
         page.findViewById(R.id.fenxiang).performClick();
         assertEquals("已分享: 本周焦点战，大家来猜一猜比分。", toast());
@@ -374,10 +373,16 @@ public class ForumTest extends AppTestBase {
     /** J14: title and text, a photo from the picker, uploaded, then the thread is posted and leads its forum. */
     @Test
     public void newThreadWithPhotoIsPostedAndLeadsItsForum() throws Exception {
-        signIn(102, "中单小法师");
-        CircleofdetailsActivity forum = forum(4);
+        signIn();
+        ActivityController<CircleofdetailsActivity> screen =
+                Robolectric.buildActivity(CircleofdetailsActivity.class, new Intent().putExtra("Fid", "4")).setup();
+        CircleofdetailsActivity forum = screen.get();
+        final AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
+        waitFor(() -> rows(list) > 0);
+        final int before = rows(list);
         forum.findViewById(R.id.Post_t).performClick();
         final PostActivity post = start(PostActivity.class, started(forum, PostActivity.class));
+        screen.pause().stop();
 
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -406,11 +411,11 @@ public class ForumTest extends AppTestBase {
         waitFor(post::isFinishing);
         assertEquals("发表成功", toast());
 
-        forum = forum(4);
-        AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
+        screen.restart().start().resume();
+        waitFor(() -> rows(list) == before + 1);
         View first = row(list, 0);
         assertEquals("夏日插画第二弹，欢迎点评", text(first, R.id.message));
-        assertEquals("中单小法师", text(first, R.id.author));
+        assertEquals(ME, text(first, R.id.author));
         assertTrue(shown(first.findViewById(R.id.url_one)));
         Forum_threadlistData thread = (Forum_threadlistData) list.getAdapter().getItem(1);
         assertEquals(1, thread.getAttach().size());
@@ -439,25 +444,8 @@ public class ForumTest extends AppTestBase {
 
     // ------------------------------------------------------------------ rules
 
-    private static List<String> tids(AdapterView<?> list) {
-        List<String> out = new ArrayList<String>();
-        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        for (int i = 0; i < rows(list); i++) {
-            out.add(((Forum_threadlistData) list.getAdapter().getItem(i + headers)).getTid());
-        }
-        return out;
-    }
-
-    private static List<String> tids(JSONArray threads) throws Exception {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < threads.length(); i++) {
-            out.add(threads.getJSONObject(i).getString("tid"));
-        }
-        return out;
-    }
-
     private static int indexOf(AdapterView<?> list, String tid) {
-        int i = tids(list).indexOf(tid);
+        int i = ids(list).indexOf(tid);
         assertTrue("thread " + tid + " not listed", i >= 0);
         return i;
     }
@@ -491,7 +479,7 @@ public class ForumTest extends AppTestBase {
         started(page, Log_activity.class);
         for (int button : new int[]{R.id.takePhotoBtns, R.id.pickPhotoBtns}) {
             tapRow(replies, 0);
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+            menu().findViewById(button).performClick();
             started(page, Log_activity.class);
         }
         assertFalse(shown(page.findViewById(R.id.rl_Italk)));
@@ -505,7 +493,7 @@ public class ForumTest extends AppTestBase {
     /** A thread or a reply is liked once: the second like, from any screen, is refused without a request. */
     @Test
     public void eachThreadAndReplyIsLikedOnce() throws Exception {
-        signIn(104, "辅助不背锅");
+        signIn();
         int likes201 = likes(201);
         HomeActivity home = forumTab();
         ListView hot = hotList(home);
@@ -529,7 +517,7 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> text(reply, R.id.dianzan).equals(String.valueOf(Integer.parseInt(before) + 1)));
         assertEquals(Integer.parseInt(before) + 1, threadOnServer(201).getJSONArray("postlist").getJSONObject(1).getJSONArray("ratelog").length());
         tapRow(replies, 1);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtns).performClick();
+        menu().findViewById(R.id.takePhotoBtns).performClick();
         assertEquals("你已经点过赞了", toast());
 
         int likes202 = likes(202);
@@ -545,92 +533,135 @@ public class ForumTest extends AppTestBase {
         assertEquals(likes202 + 1, likes(202));
     }
 
+    private static List<String> ids(JSONArray items, String key) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < items.length(); i++) {
+            out.add(items.getJSONObject(i).getString(key));
+        }
+        return out;
+    }
+
+    /** Ids of the rows a list shows (thread tids, or reply pids). */
+    private static List<String> ids(AdapterView<?> list) {
+        List<String> out = new ArrayList<String>();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = 0; i < rows(list); i++) {
+            Object item = list.getAdapter().getItem(i + headers);
+            out.add(item instanceof DetailsPostlist ? ((DetailsPostlist) item).getPid() : ((Forum_threadlistData) item).getTid());
+        }
+        return out;
+    }
+
+    /** Page 1 shows; pull-up appends page 2; pull-down shows page 1 again; pull-up appends page 2 again. */
+    private static void pages(PullToRefreshBase<?> ptr, final AdapterView<?> list, List<String> page1, List<String> page2) throws Exception {
+        final List<String> both = new ArrayList<String>(page1);
+        both.addAll(page2);
+        assertTrue(page2.size() > 0);
+        assertEquals(page1, ids(list));
+        for (int round = 0; round < 2; round++) {
+            pull(ptr, false);
+            waitFor(() -> rows(list) == both.size());
+            assertEquals(both, ids(list));
+            if (round == 0) {
+                pull(ptr, true);
+                try { waitFor(() -> rows(list) == page1.size()); } catch (AssertionError e) { System.out.println("DBG rows=" + rows(list) + " ids=" + ids(list) + " p1=" + page1 + " scrollY=" + ptr.getRefreshableView().getScrollY() + " refreshing=" + ptr.isRefreshing()); throw e; }
+                assertEquals(page1, ids(list));
+            }
+        }
+    }
+
     /** Hot threads, a forum's threads and a thread's replies come ten a page: pull-up appends the next, pull-down starts over. */
     @Test
     public void listsPageOnPullUpAndStartOverOnPullDown() throws Exception {
-        JSONArray hotPage1 = bbs("class=digest&pagesize=10&page=1").getJSONObject("result").getJSONArray("forum_threadlist");
-        System.out.println("TIME 1 " + System.currentTimeMillis());
-        JSONArray hotPage2 = bbs("class=digest&pagesize=10&page=2").getJSONObject("result").getJSONArray("forum_threadlist");
-        System.out.println("TIME 2 " + System.currentTimeMillis());
-        assertTrue(hotPage2.length() > 0);
-        System.out.println("TIME 3 " + System.currentTimeMillis());
+        String hot = "class=digest&pagesize=10&page=";
         HomeActivity home = forumTab();
-        System.out.println("TIME 4 " + System.currentTimeMillis());
-        final ListView hot = hotList(home);
-        System.out.println("TIME 5 " + System.currentTimeMillis());
-        PullToRefreshBase<?> hotPtr = (PullToRefreshBase<?>) home.findViewById(R.id.pull_Listview_cir);
-        System.out.println("TIME 6 " + System.currentTimeMillis());
-        assertEquals(tids(hotPage1), tids(hot));
-        System.out.println("TIME 7 " + System.currentTimeMillis());
-        pullUp(hotPtr);
-        System.out.println("TIME 8 " + System.currentTimeMillis());
-        waitFor(() -> rows(hot) == hotPage1.length() + hotPage2.length());
-        System.out.println("TIME 9 " + System.currentTimeMillis());
-        List<String> both = tids(hotPage1);
-        System.out.println("TIME 10 " + System.currentTimeMillis());
-        both.addAll(tids(hotPage2));
-        System.out.println("TIME 11 " + System.currentTimeMillis());
-        assertEquals(both, tids(hot));
-        System.out.println("TIME 12 " + System.currentTimeMillis());
-        pullDown(hotPtr);
-        System.out.println("TIME 13 " + System.currentTimeMillis());
-        waitFor(() -> rows(hot) == hotPage1.length());
-        System.out.println("TIME 14 " + System.currentTimeMillis());
-        assertEquals(tids(hotPage1), tids(hot));
-        System.out.println("TIME 15 " + System.currentTimeMillis());
+        pages((PullToRefreshBase<?>) home.findViewById(R.id.pull_Listview_cir), hotList(home),
+                ids(bbs(hot + 1).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"),
+                ids(bbs(hot + 2).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"));
 
-        JSONArray forumPage1 = bbs("class=forumlist3&pagesize=10&page=1&fid=1").getJSONObject("result").getJSONArray("forum_threadlist");
-        System.out.println("TIME 16 " + System.currentTimeMillis());
-        JSONArray forumPage2 = bbs("class=forumlist3&pagesize=10&page=2&fid=1").getJSONObject("result").getJSONArray("forum_threadlist");
-        System.out.println("TIME 17 " + System.currentTimeMillis());
-        assertTrue(forumPage2.length() > 0);
-        System.out.println("TIME 18 " + System.currentTimeMillis());
+        String forumPages = "class=forumlist3&pagesize=10&fid=1&page=";
         CircleofdetailsActivity forum = forum(1);
-        System.out.println("TIME 19 " + System.currentTimeMillis());
-        final AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
-        System.out.println("TIME 20 " + System.currentTimeMillis());
-        PullToRefreshBase<?> forumPtr = (PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root);
-        System.out.println("TIME 21 " + System.currentTimeMillis());
-        assertEquals(tids(forumPage1), tids(threads));
-        System.out.println("TIME 22 " + System.currentTimeMillis());
-        pullUp(forumPtr);
-        System.out.println("TIME 23 " + System.currentTimeMillis());
-        waitFor(() -> rows(threads) == forumPage1.length() + forumPage2.length());
-        System.out.println("TIME 24 " + System.currentTimeMillis());
-        both = tids(forumPage1);
-        System.out.println("TIME 25 " + System.currentTimeMillis());
-        both.addAll(tids(forumPage2));
-        System.out.println("TIME 26 " + System.currentTimeMillis());
-        assertEquals(both, tids(threads));
-        System.out.println("TIME 27 " + System.currentTimeMillis());
-        pullDown(forumPtr);
-        System.out.println("TIME 28 " + System.currentTimeMillis());
-        waitFor(() -> rows(threads) == forumPage1.length());
-        System.out.println("TIME 29 " + System.currentTimeMillis());
-        assertEquals(tids(forumPage1), tids(threads));
-        System.out.println("TIME 30 " + System.currentTimeMillis());
+        pages((PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root), (AdapterView<?>) forum.findViewById(R.id.listview),
+                ids(bbs(forumPages + 1).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"),
+                ids(bbs(forumPages + 2).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"));
 
         while (threadOnServer(208).getJSONArray("postlist").length() < 12) {
             bbs("class=reply&tid=208&uid=105&message=" + java.net.URLEncoder.encode("顶一下", "UTF-8"));
         }
+        String replyPages = "class=thread&appid=9&pagesize=10&tid=208&page=";
         DetailsActivity page = details(1, 208);
-        System.out.println("TIME 31 " + System.currentTimeMillis());
+        pages((PullToRefreshBase<?>) page.findViewById(R.id.refresh_root), (AdapterView<?>) page.findViewById(R.id.lol_mylist),
+                ids(bbs(replyPages + 1).getJSONObject("result").getJSONArray("postlist"), "pid"),
+                ids(bbs(replyPages + 2).getJSONObject("result").getJSONArray("postlist"), "pid"));
+    }
+
+    /** A reply to a reply goes with that reply's pid and is listed as an answer to its author. */
+    @Test
+    public void replyToAReplyIsListedAsAnAnswer() throws Exception {
+        signIn();
+        final DetailsActivity page = details(1, 202);
         final AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
-        System.out.println("TIME 32 " + System.currentTimeMillis());
-        PullToRefreshBase<?> pagePtr = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_root);
-        System.out.println("TIME 33 " + System.currentTimeMillis());
-        int all = threadOnServer(208).getJSONArray("postlist").length();
-        System.out.println("TIME 34 " + System.currentTimeMillis());
-        assertEquals(10, rows(replies));
-        System.out.println("TIME 35 " + System.currentTimeMillis());
-        pullUp(pagePtr);
-        System.out.println("TIME 36 " + System.currentTimeMillis());
-        waitFor(() -> rows(replies) == Math.min(all, 20));
-        System.out.println("TIME 37 " + System.currentTimeMillis());
-        pullDown(pagePtr);
-        System.out.println("TIME 38 " + System.currentTimeMillis());
-        waitFor(() -> rows(replies) == 10);
-        System.out.println("TIME 39 " + System.currentTimeMillis());
+        final int shown = rows(replies);
+        tapRow(replies, 0);
+        menu().findViewById(R.id.pickPhotoBtns).performClick();
+        assertTrue(shown(page.findViewById(R.id.rl_Italk)));
+        ((EditText) page.findViewById(R.id.et_talk)).setText("辅助最重要");
+        page.findViewById(R.id.btn_iTalk).performClick();
+        waitFor(() -> rows(replies) == shown + 1);
+        assertEquals("回复 峡谷老司机:辅助最重要", text(row(replies, shown), R.id.message_id));
+        JSONArray onServer = threadOnServer(202).getJSONArray("postlist");
+        assertEquals(onServer.getJSONObject(0).getString("pid"), onServer.getJSONObject(shown).getString("re_pid"));
+    }
+
+    /** Photos picked in two turns are each uploaded once, and the thread carries exactly those. */
+    @Test
+    public void photosPickedInTurnsAreUploadedOnceEach() throws Exception {
+        signIn();
+        PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事讨论"));
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        final List<?> aids = (List<?>) field(post, "straid");
+        String[] names = {"red.png", "blue.png"};
+        for (int i = 0; i < names.length; i++) {
+            File photo = new File(dir, names[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(4 + i, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ArrayList<String> picked = new ArrayList<String>();
+            picked.add(photo.getAbsolutePath());
+            post.findViewById(R.id.autoLinearLayout6).performClick();
+            Shadows.shadowOf(post).receiveResult(Shadows.shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(GalleryActivity.PHOTOS, picked));
+            final int want = i + 1;
+            waitFor(() -> aids.size() >= want);
+        }
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(2, aids.size());
+        assertEquals(2, ((AdapterView<?>) post.findViewById(R.id.gr)).getAdapter().getCount());
+
+        ((EditText) post.findViewById(R.id.text_imput)).setText("两张截图看看阵容");
+        post.findViewById(R.id.fabiao).performClick();
+        waitFor(post::isFinishing);
+        JSONArray attach = bbs("class=forumlist3&pagesize=10&page=1&fid=2").getJSONObject("result")
+                .getJSONArray("forum_threadlist").getJSONObject(0).getJSONArray("attach");
+        assertEquals(2, attach.length());
+        assertFalse(attach.getJSONObject(0).getString("filename").equals(attach.getJSONObject(1).getString("filename")));
+    }
+
+    /** The text of a new thread reaches the server whole, whatever characters it holds. */
+    @Test
+    public void newThreadTextIsSentWhole() throws Exception {
+        signIn();
+        PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事讨论"));
+        String text = "#LPL夏季赛# 星火&雷霆 100% 要打满三局 + 加时?";
+        ((EditText) post.findViewById(R.id.text_imput)).setText(text);
+        post.findViewById(R.id.fabiao).performClick();
+        waitFor(post::isFinishing);
+        JSONObject first = bbs("class=forumlist3&pagesize=10&page=1&fid=2").getJSONObject("result")
+                .getJSONArray("forum_threadlist").getJSONObject(0);
+        assertEquals(text, first.getString("message"));
+        assertEquals(ME, first.getString("author"));
     }
 
     /** Sign-in refuses an empty field before asking, and a wrong password stores nothing. */
@@ -659,7 +690,7 @@ public class ForumTest extends AppTestBase {
     /** A reply the server refuses shows 发表失败 and the replies stay; a new thread under five characters is not sent. */
     @Test
     public void refusedReplyAndTooShortThreadChangeNothing() throws Exception {
-        signIn(101, "峡谷老司机");
+        signIn();
         String replies204 = threadOnServer(204).getJSONArray("postlist").toString();
         final DetailsActivity page = details(2, 204);
         AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
@@ -678,11 +709,5 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> true);
         assertFalse(post.isFinishing());
         assertEquals(threads3, bbs("class=forumlist3&pagesize=50&page=1&fid=3").getJSONObject("result").getString("threads"));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.example.copytencenlol.activity.formatActivity;
 import com.example.copytencenlol.activity.userActivity.MainActivity;
 import com.example.copytencenlol.entity.SaiShiEntity.DBDateFormatTitle;
 import com.lidroid.xutils.DbUtils;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -48,6 +53,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest extends AppTestBase {
 
+    private static final String PLAYER = "http://cache.tuwan.com/app/?appid=9&class=player&aid=";
     private static final String SHIPIN = "http://cache.tuwan.com/app/?appid=9&class=shipin&aid=";
     private TimeZone zone;
 
@@ -61,85 +67,53 @@ public class MatchesTest extends AppTestBase {
     @After
     public void restore() {
         TimeZone.setDefault(zone);
+        reachable(true);
     }
 
     // ------------------------------------------------------------------ jobs
 
     @Test
     public void matchTabShowsScheduleCompetitionsAndFollowedMatches() throws Exception {
-long T0=System.currentTimeMillis();
         HomeActivity home = start(HomeActivity.class, new Intent());
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'HomeActivity home = start(HomeActivity.c');
         home.findViewById(R.id.MyBottemFoundBtn).performClick();
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'home.findViewById(R.id.MyBottemFoundBtn)');
         ListView schedule = scheduleOf(home);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'ListView schedule = scheduleOf(home);');
         List<String> shown = rows(schedule);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'List<String> shown = rows(schedule);');
         assertEquals(Arrays.asList("2016-06-22", "星火 1  :  0 北风 (BO1) 已结束", "2016-06-24", "青龙 2  :  1 白虎 (BO3) 已结束",
                 "朱雀 0  :  2 玄武 (BO3) 已结束"), shown.subList(0, 5));
 
         View first = row(schedule, 1);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'View first = row(schedule, 1);');
         first.findViewById(R.id.itemClick).performClick();
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'first.findViewById(R.id.itemClick).perfo');
         Intent match = nextStarted(home);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'Intent match = nextStarted(home);');
         assertEquals(formatActivity.class.getName(), match.getComponent().getClassName());
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(formatActivity.class.getNam');
         assertEquals("季中邀请赛小组赛", match.getStringExtra("Title"));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("季中邀请赛小组赛", match.getString');
         assertEquals("end", match.getStringExtra("State"));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("end", match.getStringExtra');
         assertEquals("06-22", match.getStringExtra("Starttime"));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("06-22", match.getStringExt');
         assertEquals("1002", match.getStringExtra("intvideos"));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("1002", match.getStringExtr');
 
         first.findViewById(R.id.img_Clickalike).performClick();
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'first.findViewById(R.id.img_Clickalike).');
         assertEquals(Arrays.asList(305), followed());
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(Arrays.asList(305), followe');
         home.findViewById(R.id.tv_person_gz).performClick();
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'home.findViewById(R.id.tv_person_gz).per');
         waitFor(() -> home.findViewById(R.id.list_com) != null);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'waitFor(() -> home.findViewById(R.id.lis');
         assertEquals(Arrays.asList("星火 1 : 0 北风 (BO1) 已结束"), rows((ListView) home.findViewById(R.id.list_com)));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(Arrays.asList("星火 1 : 0 北风 ');
 
         home.findViewById(R.id.tv_person_ss).performClick();
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'home.findViewById(R.id.tv_person_ss).per');
         ListView competitions = (ListView) home.findViewById(R.id.person_saishi);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'ListView competitions = (ListView) home.');
         assertEquals(Arrays.asList("MSI", "LPL"), rows(competitions));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(Arrays.asList("MSI", "LPL")');
         competitions.performItemClick(row(competitions, 1), 1, 1);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'competitions.performItemClick(row(compet');
         Intent one = nextStarted(home);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'Intent one = nextStarted(home);');
         assertEquals(DemoComActivity.class.getName(), one.getComponent().getClassName());
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(DemoComActivity.class.getNa');
         assertEquals("LPL", one.getStringExtra("Shorttitle"));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("LPL", one.getStringExtra("');
 
         DemoComActivity lpl = start(DemoComActivity.class, one);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'DemoComActivity lpl = start(DemoComActiv');
         ListView list = (ListView) lpl.findViewById(R.id.pinnedSectionListView);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'ListView list = (ListView) lpl.findViewB');
         waitFor(() -> shown(list));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'waitFor(() -> shown(list));');
         assertEquals("LPL", ((TextView) lpl.findViewById(R.id.tv_logo)).getText().toString());
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("LPL", ((TextView) lpl.find');
         assertEquals(Arrays.asList("2016-06-24", "青龙 2 : 1 白虎 (BO3) 已结束", "朱雀 0 : 2 玄武 (BO3) 已结束", "2016-06-27",
                 "星火 1 : 0 雷霆 (BO3) 进行中"), rows(list).subList(0, 5));
         row(list, 4).findViewById(R.id.itemClick).performClick();
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'row(list, 4).findViewById(R.id.itemClick');
         Intent live = nextStarted(lpl);
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'Intent live = nextStarted(lpl);');
         assertEquals(formatActivity.class.getName(), live.getComponent().getClassName());
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals(formatActivity.class.getNam');
         assertEquals("1006", live.getStringExtra("livevideo"));
-System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("1006", live.getStringExtra');
     }
 
     @Test
@@ -172,6 +146,161 @@ System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("10
         assertEquals(MainActivity.class.getName(), web.getComponent().getClassName());
         MainActivity browser = start(MainActivity.class, web);
         assertEquals(link, loaded(browser.getWindow().getDecorView(), R.id.web_main));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void scheduleGroupsByDayAndPagesTenAtATime() throws Exception {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        ListView schedule = scheduleOf(home);
+        List<String> first = rows(schedule);
+        assertEquals(Arrays.asList("2016-06-22", "2016-06-24", "2016-06-27", "2016-06-28", "2016-07-01", "2016-07-02",
+                "2016-07-03", "2016-07-04"), headers(first));
+        int day = first.indexOf("2016-06-28");
+        assertEquals(Arrays.asList("朱雀 0  :  0 青龙 (BO3) 未开始", "北风 0  :  0 南山 (BO5) 未开始", "2016-07-01"),
+                first.subList(day + 1, day + 4));
+        assertEquals(18, first.size());
+
+        loadMore(schedule);
+        waitFor(() -> rows(schedule).size() > 18);
+        assertEquals(Arrays.asList("2016-07-05", "2016-07-06", "2016-07-07"), headers(rows(schedule)).subList(8, 11));
+        assertEquals(24, rows(schedule).size());
+
+        // a refresh starts again from the first ten, and the next page after it is the second again
+        pullDown(schedule);
+        waitFor(() -> rows(schedule).size() == 18);
+        assertEquals(first, rows(schedule));
+        loadMore(schedule);
+        waitFor(() -> rows(schedule).size() > 18);
+        assertEquals(24, rows(schedule).size());
+
+        // a refresh that fails keeps what is shown and closes its header, so that the next pull refreshes
+        reachable(false);
+        pullDown(schedule);
+        assertTrue(pulledHeight(schedule) > 0);
+        waitFor(() -> pulledHeight(schedule) == 0);
+        assertEquals(24, rows(schedule).size());
+        reachable(true);
+        pullDown(schedule);
+        waitFor(() -> rows(schedule).size() == 18);
+    }
+
+    @Test
+    public void competitionKeepsOneSectionPerDayOverRefreshAndNextPage() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("Shorttitle", "LPL");
+        DemoComActivity lpl = start(DemoComActivity.class, intent);
+        ListView list = (ListView) lpl.findViewById(R.id.pinnedSectionListView);
+        waitFor(() -> shown(list));
+        List<String> first = rows(list);
+        assertEquals(Arrays.asList("2016-06-24", "2016-06-27", "2016-06-28", "2016-07-01", "2016-07-02", "2016-07-03",
+                "2016-07-04", "2016-07-05", "2016-07-06"), headers(first));
+        assertEquals(19, first.size());
+
+        // both answer two seconds later; the refresh's days are all shown already, the next page adds one
+        pullDown(list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        loadMore(list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> rows(list).size() > 19);
+        List<String> all = new ArrayList<String>(first);
+        all.addAll(Arrays.asList("2016-07-07", "白虎 0 : 0 朱雀 (BO3) 未开始"));
+        assertEquals(all, rows(list));
+    }
+
+    @Test
+    public void starFollowsAndUnfollowsAMatch() throws Exception {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        ImageView star = (ImageView) row(scheduleOf(home), 1).findViewById(R.id.img_Clickalike);
+        star.performClick();
+        assertEquals(Arrays.asList(305), followed());
+        assertEquals(R.mipmap.item_selected, Shadows.shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        assertEquals(new ArrayList<Integer>(), followed());
+        assertEquals(R.mipmap.item_collected, Shadows.shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        assertEquals(Arrays.asList(305), followed());
+
+        home.findViewById(R.id.tv_person_gz).performClick();
+        waitFor(() -> home.findViewById(R.id.list_com) != null);
+        row((ListView) home.findViewById(R.id.list_com), 0).findViewById(R.id.itemClick).performClick();
+        Intent intent = nextStarted(home);
+        assertEquals(formatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("06-22", intent.getStringExtra("Starttime"));
+        assertEquals("end", intent.getStringExtra("State"));
+        assertEquals("1015", intent.getStringExtra("getElitevideo"));
+    }
+
+    @Test
+    public void firstTabAndEmptyPagesFollowTheMatchState() throws Exception {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        ListView schedule = scheduleOf(home);
+        Intent notStarted = open(home, schedule, "朱雀 0  :  0 青龙");
+        Intent live = open(home, schedule, "星火 1  :  0 雷霆");
+        Intent ended = open(home, schedule, "朱雀 0  :  2 玄武");
+
+        formatActivity page = start(formatActivity.class, notStarted);
+        idle();
+        assertEquals(1, pager(page).getCurrentItem());
+        assertTrue(shown(page.findViewById(R.id.ll_com_onQ)) && !shown(page.findViewById(R.id.ll_comQ)));
+        assertEquals("直播", text(page, R.id.tv_com_onQ));
+        assertEquals("未开始", text(page, R.id.state_lpl_str_lod));
+        page.findViewById(R.id.tv_com_srQ).performClick();
+        idle();
+        assertTrue(shown(pageView(page, 3).findViewById(R.id.meessageod)));
+
+        page = start(formatActivity.class, live);
+        idle();
+        assertEquals(0, pager(page).getCurrentItem());
+        assertTrue(shown(page.findViewById(R.id.ll_comQ)));
+        page.findViewById(R.id.tv_com_twoQ).performClick();
+        idle();
+        assertTrue(shown(pageView(page, 2).findViewById(R.id.messEndstr)));
+
+        // ended: the recording tab, the report page first, and "0" shown as "ended, none" ("2")
+        page = start(formatActivity.class, ended);
+        idle();
+        assertEquals(2, pager(page).getCurrentItem());
+        assertTrue(shown(page.findViewById(R.id.ll_com_twoQ)) && !shown(page.findViewById(R.id.ll_com_onQ)));
+        assertEquals("录像", text(page, R.id.tv_com_onQ));
+        assertTrue(shown(pageView(page, 2).findViewById(R.id.messEndstr)));
+        assertTrue(shown(pageView(page, 3).findViewById(R.id.messEndstr)));
+        page.findViewById(R.id.tv_comQ).performClick();
+        idle();
+        assertEquals(SHIPIN + "1011", loaded(pageView(page, 0), R.id.web_jijin));
+    }
+
+    @Test
+    public void finishedMatchShowsRecordingRelatedVideosReportAndHighlights() throws Exception {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        formatActivity page = start(formatActivity.class, open(home, scheduleOf(home), "青龙 2  :  1 白虎"));
+        idle();
+        View recording = pageView(page, 1);
+        ListView related = (ListView) recording.findViewById(R.id.list_view);
+        waitFor(() -> related.getAdapter().getCount() > 2);
+        assertTrue(!shown(recording.findViewById(R.id.web_item)));
+        assertEquals(PLAYER + "1009", loaded(recording, R.id.web_virdio));
+        assertEquals("青龙 vs 白虎 比赛录像", ((TextView) recording.findViewById(R.id.web_title)).getText().toString());
+        List<String> videos = rows(related);
+        assertEquals(Arrays.asList("五分钟看懂中单对线", "星火 vs 雷霆 比赛直播", "第二周精彩集锦"), videos);
+        related.performItemClick(row(related, 1), 1 + related.getHeaderViewsCount(), 1);
+        waitFor(() -> (PLAYER + "1006").equals(loaded(recording, R.id.web_virdio)));
+        assertEquals("星火 vs 雷霆 比赛直播", ((TextView) recording.findViewById(R.id.web_title)).getText().toString());
+        assertTrue(rows(related).contains("青龙 vs 白虎 比赛录像"));
+
+        WebView report = (WebView) pageView(page, 2).findViewById(R.id.web_jijin);
+        assertEquals(SHIPIN + "1010", Shadows.shadowOf(report).getLastLoadedUrl());
+        Shadows.shadowOf(report).getWebViewClient().shouldOverrideUrlLoading(report, "show-img://img.tuwan.com/uploads/allimg/1010_1.jpg");
+        Intent image = nextStarted(page);
+        assertEquals(xiangWebActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals("http://img.tuwan.com/uploads/allimg/1010_1.jpg", image.getStringExtra("url"));
+        start(xiangWebActivity.class, image);
+        assertEquals(SHIPIN + "1015", loaded(pageView(page, 3), R.id.web_jijin));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -208,9 +337,7 @@ System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("10
         int p = position + list.getHeaderViewsCount();
         if (p < list.getFirstVisiblePosition() || p > list.getLastVisiblePosition()) {
             list.setSelection(p);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            relayout(list);
         }
         return list.getChildAt(p - list.getFirstVisiblePosition());
     }
@@ -226,11 +353,85 @@ System.err.println("TIME "+(System.currentTimeMillis()-T0)+" "+'assertEquals("10
             } else if (v.findViewById(R.id.teamname_one_str) != null) {
                 out.add(t(v, R.id.teamname_one_str) + " " + t(v, R.id.teamscore_str) + " " + t(v, R.id.teamname_two_str)
                         + " " + t(v, R.id.boid_str) + " " + t(v, R.id.state_lpl_str));
+            } else if (v.findViewById(R.id.tv_vrdio_title) != null) {
+                out.add(t(v, R.id.tv_vrdio_title));
             } else {
                 out.add(((TextView) v.findViewById(R.id.tv_saishi)).getText().toString());
             }
         }
         return out;
+    }
+
+    private static List<String> headers(List<String> rows) {
+        List<String> out = new ArrayList<String>();
+        for (String r : rows) {
+            if (r.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Taps the schedule row whose match text starts so and gives the intent it sends. */
+    private static Intent open(Activity home, ListView list, String match) {
+        List<String> shown = rows(list);
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).startsWith(match)) {
+                row(list, i).findViewById(R.id.itemClick).performClick();
+                return nextStarted(home);
+            }
+        }
+        throw new AssertionError(match + " not in " + shown);
+    }
+
+    /** A tap on the list's 查看更多 footer. */
+    private static void loadMore(ListView list) {
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last - 1);
+        relayout(list);
+        ViewGroup footer = (ViewGroup) list.getChildAt(last - list.getFirstVisiblePosition());
+        footer.getChildAt(0).performClick();
+    }
+
+    /** A pull down at the top of the list, past the refresh height, then release. */
+    private static void pullDown(ListView list) {
+        row(list, 0);
+        list.setSelection(0);
+        relayout(list);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {100, 150, 200, 300, 400, 500, 500};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, 50, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The height of the list's pull-to-refresh header (the app's own rows follow it). */
+    private static int pulledHeight(ListView list) {
+        row(list, 0);
+        return ((ViewGroup) list.getChildAt(0)).getChildAt(0).getLayoutParams().height;
+    }
+
+    /** Points the proxy setting at a closed port (or back at the stand-in) and drops pooled connections. */
+    private static void reachable(boolean on) {
+        int port = server.port();
+        if (!on) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ConnectionPool.getDefault().evictAll();
+    }
+
+    private static void relayout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private static String t(View v, int id) {

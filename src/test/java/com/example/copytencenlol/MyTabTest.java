@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.example.copytencenlol.activity.userActivity.ExchangerecordActivity;
 import com.example.copytencenlol.activity.userActivity.Log_activity;
 import com.example.copytencenlol.entity.XiuGai.SSHomeEntity;
 import com.example.copytencenlol.entity.user.UserLogEntity;
+import com.example.copytencenlol.entity.user.integralDate;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,8 +58,7 @@ public class MyTabTest extends AppTestBase {
         waitFor(() -> home.findViewById(R.id.im_name) != null);
         assertEquals("未登录", text(home, R.id.im_name));
         home.findViewById(R.id.im_login).performClick();
-        Intent toLogin = nextStarted(home);
-        assertEquals(Log_activity.class.getName(), toLogin.getComponent().getClassName());
+        Intent toLogin = started(home, Log_activity.class);
 
         Log_activity log = start(Log_activity.class, toLogin);
         ((EditText) log.findViewById(R.id.log_name)).setText("峡谷老司机");
@@ -74,13 +74,11 @@ public class MyTabTest extends AppTestBase {
         assertFalse(shown(mine.findViewById(R.id.im_login)));
 
         mine.findViewById(R.id.im_exchange).performClick();
-        Intent exchange = nextStarted(mine);
-        assertEquals(ExchangerecordActivity.class.getName(), exchange.getComponent().getClassName());
-        assertEquals(101, exchange.getIntExtra("userid", 0));
+        assertEquals(101, started(mine, ExchangerecordActivity.class).getIntExtra("userid", 0));
         mine.findViewById(R.id.im_collection).performClick();
-        assertEquals(CollectionActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+        started(mine, CollectionActivity.class);
         mine.findViewById(R.id.im_homepage).performClick();
-        Intent page = nextStarted(mine);
+        Intent page = started(mine, HomepageActivity.class);
         HomepageActivity homepage = start(HomepageActivity.class, page);
         waitFor(() -> true);
         assertEquals("101", page.getStringExtra("userid"));
@@ -107,18 +105,16 @@ public class MyTabTest extends AppTestBase {
         String[] aids = {"1001", "1002", "1003"};
         for (int i = 0; i < 3; i++) {
             row(list, i).performClick();
-            Intent opened = nextStarted(list);
-            assertEquals(opens[i].getName(), opened.getComponent().getClassName());
-            assertEquals(aids[i], opened.getStringExtra("aid"));
+            assertEquals(aids[i], started(list, opens[i]).getStringExtra("aid"));
         }
     }
 
     @Test
     public void j21_exchangeRecordsShowTheCardOfASuccessfulOrder() throws Exception {
-        signIn(101, "峡谷老司机");
+        signIn(101, "峡谷老司机", "http://uc.tuwan.com/avatar.php?uid=101&size=middle");
         HomeActivity mine = myTab();
         mine.findViewById(R.id.im_exchange).performClick();
-        ExchangerecordActivity records = start(ExchangerecordActivity.class, nextStarted(mine));
+        ExchangerecordActivity records = start(ExchangerecordActivity.class, started(mine, ExchangerecordActivity.class));
         waitFor(() -> orderCount(records) == 3);
         View first = orderRow(records, "10元QB卡");
         assertEquals("订单状态:成功", ((TextView) first.findViewById(R.id.State)).getText().toString());
@@ -136,7 +132,7 @@ public class MyTabTest extends AppTestBase {
     /** Signing out removes the row; after it the tab asks to sign in again and guards its user pages. */
     @Test
     public void signOutRemovesTheUserAndGuardsTheUserPages() throws Exception {
-        signIn(102, "中单小法师");
+        signIn(102, "中单小法师", "http://uc.tuwan.com/avatar.php?uid=102&size=middle");
         HomeActivity mine = myTab();
         assertEquals("中单小法师", text(mine, R.id.im_name));
         mine.findViewById(R.id.im_logout).performClick();
@@ -148,11 +144,25 @@ public class MyTabTest extends AppTestBase {
         assertFalse(shown(mine.findViewById(R.id.im_logout)));
         for (int id : new int[]{R.id.im_exchange, R.id.im_homepage}) {
             mine.findViewById(id).performClick();
-            assertEquals(Log_activity.class.getName(), nextStarted(mine).getComponent().getClassName());
+            started(mine, Log_activity.class);
         }
         mine.findViewById(R.id.im_collection).performClick();
-        assertEquals("saved articles need no sign-in", CollectionActivity.class.getName(),
-                nextStarted(mine).getComponent().getClassName());
+        started(mine, CollectionActivity.class); // saved articles need no sign-in
+    }
+
+    /** A user without a picture gets the placeholder, and the own page opens without one. */
+    @Test
+    public void userWithoutPictureOpensTheOwnPage() throws Exception {
+        signIn(103, "野区游荡者", "");
+        HomeActivity mine = myTab();
+        ImageView picture = (ImageView) mine.findViewById(R.id.im_litpic);
+        assertEquals(R.mipmap.login_me, Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
+        mine.findViewById(R.id.im_homepage).performClick();
+        Intent page = started(mine, HomepageActivity.class);
+        assertNull(page.getStringExtra("litpic"));
+        HomepageActivity homepage = start(HomepageActivity.class, page);
+        waitFor(() -> true);
+        assertEquals("野区游荡者", text(homepage, R.id.tv_pingNum_lz));
     }
 
     /** 删除 on a swiped row deletes every row of that aid; deleting the last one hides the list. */
@@ -185,8 +195,8 @@ public class MyTabTest extends AppTestBase {
         ordersShown(records, 10);
         pullUp(records);
         ordersShown(records, 11);
-        assertEquals("积分礼品11", ((com.example.copytencenlol.entity.user.integralDate)
-                orders(records).getAdapter().getItem(10 + 1)).getAD_Name());
+        assertEquals("积分礼品11", ((integralDate)
+                orders(records).getAdapter().getItem(11)).getAD_Name()); // after the list's header
         pullDown(records);
         ordersShown(records, 10);
         pullUp(records);
@@ -248,12 +258,12 @@ public class MyTabTest extends AppTestBase {
         return DbUtils.create(config);
     }
 
-    private static void signIn(int userid, String name) throws Exception {
+    private static void signIn(int userid, String name, String litpic) throws Exception {
         UserLogEntity.DataBean bean = new UserLogEntity.DataBean();
         bean.setUserid(userid);
         bean.setUsername(name);
         bean.setToken("t" + userid);
-        bean.setLitpic("http://uc.tuwan.com/avatar.php?uid=" + userid + "&size=middle");
+        bean.setLitpic(litpic);
         bean.setLogAll(2);
         db().save(bean);
     }
@@ -277,7 +287,7 @@ public class MyTabTest extends AppTestBase {
 
     private static CollectionActivity collection(HomeActivity mine) throws Exception {
         mine.findViewById(R.id.im_collection).performClick();
-        CollectionActivity list = start(CollectionActivity.class, nextStarted(mine));
+        CollectionActivity list = start(CollectionActivity.class, started(mine, CollectionActivity.class));
         waitFor(() -> true);
         return list;
     }
@@ -353,8 +363,8 @@ public class MyTabTest extends AppTestBase {
         ListView list = orders(records);
         for (int p = 0; p < list.getAdapter().getCount(); p++) {
             Object item = list.getAdapter().getItem(p);
-            if (item instanceof com.example.copytencenlol.entity.user.integralDate
-                    && name.equals(((com.example.copytencenlol.entity.user.integralDate) item).getAD_Name())) {
+            if (item instanceof integralDate
+                    && name.equals(((integralDate) item).getAD_Name())) {
                 list.setSelection(p);
                 waitFor(() -> true);
                 View row = list.getChildAt(p - list.getFirstVisiblePosition());

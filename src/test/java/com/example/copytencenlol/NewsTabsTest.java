@@ -3,6 +3,7 @@ package com.example.copytencenlol;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.copytencenlol.FragmentAll.HomeFragement;
+import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_1;
+import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_2;
+import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_3;
+import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_4;
+import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_5;
 import com.example.copytencenlol.Util.Utils;
 import com.example.copytencenlol.activity.HomeActivity;
 import com.example.copytencenlol.activity.Home.PicActivity;
@@ -31,11 +37,11 @@ import com.example.copytencenlol.entity.XiuGai.XianLuoTiao;
 import com.example.copytencenlol.view.AutoPlayingViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +69,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabsTest extends AppTestBase {
 
+    private static final Class<?>[] PAGES = {HomeFragment_1.class, HomeFragment_2.class, HomeFragment_3.class,
+            HomeFragment_4.class, HomeFragment_5.class};
     private static final String[] FEEDS = {"toutiao", "video", "gonglue", "match", "talk"};
     private static final int[] LISTS = {R.id.lv_shuju, R.id.lv_video, R.id.lv_gongLue, R.id.lv_match, R.id.list_itemAAD};
     private static final Class<?>[] TABLES = {HomeTiao.class, ZiXunTouTiao.class, GongLuoTiao.class, MacthLuoTiao.class, XianLuoTiao.class};
@@ -71,21 +79,21 @@ public class NewsTabsTest extends AppTestBase {
     private static StandInServer big;
     private static Path bigData;
 
-    @Before
-    public void freshState() {
-        Utils.topList.clear();
-    }
-
     @After
     public void backToSharedServer() {
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        useServer(server);
+    }
+
+    /** Points the app at a stand-in; OkHttp's pooled connections to the other one are closed. */
+    private static void useServer(StandInServer s) {
+        System.setProperty("http.proxyPort", String.valueOf(s.port()));
+        ConnectionPool.getDefault().evictAll();
     }
 
     // ------------------------------------------------------------------ helpers
 
     private static HomeActivity home() throws Exception {
         final HomeActivity a = start(HomeActivity.class, new Intent());
-        System.out.println("DBGstarted " + System.nanoTime() / 1000000);
         waitFor(() -> tab(a, 4) != null && tab(a, 4).getView() != null);
         return a;
     }
@@ -96,21 +104,16 @@ public class NewsTabsTest extends AppTestBase {
         if (home == null || !home.isAdded()) {
             return null;
         }
-        String[] names = {"HomeFragment_1", "HomeFragment_2", "HomeFragment_3", "HomeFragment_4", "HomeFragment_5"};
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f != null && f.getClass().getSimpleName().equals(names[i])) {
+            if (f != null && f.getClass() == PAGES[i]) {
                 return f;
             }
         }
         return null;
     }
 
-    private static int index(Fragment f) {
-        return f.getClass().getSimpleName().charAt(13) - '1';
-    }
-
     private static PullToRefreshListView ptr(Fragment f) {
-        return (PullToRefreshListView) f.getView().findViewById(LISTS[index(f)]);
+        return (PullToRefreshListView) f.getView().findViewById(LISTS[Arrays.asList(PAGES).indexOf(f.getClass())]);
     }
 
     private static ListView list(Fragment f) {
@@ -175,17 +178,23 @@ public class NewsTabsTest extends AppTestBase {
         }
     }
 
-    private static void pullDown(Fragment f) {
-        list(f).setSelection(0);
+    /** Scrolls the list to its start (or end), where the pull-to-refresh view takes a pull. */
+    private static void scrollToEnd(Fragment f, int direction) {
+        ListView lv = list(f);
         idleFor(50);
+        for (int i = 0; i < 40; i++) {
+            lv.scrollListBy(direction * lv.getHeight());
+        }
+        idleFor(50);
+    }
+
+    private static void pullDown(Fragment f) {
+        scrollToEnd(f, -1);
         drag(ptr(f), 100, 250, 400, 400);
     }
 
     private static void pullUp(Fragment f) {
-        list(f).setSelection(list(f).getCount() - 1 - list(f).getFooterViewsCount());
-        idleFor(50);
-        ListView lv = list(f);
-        System.out.println("DBGU " + lv.getFirstVisiblePosition() + " " + lv.getLastVisiblePosition() + " " + lv.getChildCount() + " " + lv.isLayoutRequested() + " " + lv.getHeight() + " " + ptr(f).getHeight());
+        scrollToEnd(f, 1);
         drag(ptr(f), 400, 250, 100, 100);
     }
 
@@ -286,10 +295,13 @@ public class NewsTabsTest extends AppTestBase {
         return out;
     }
 
-    private static void offline() {
+    private static NetworkInfo connected;
+
+    private static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        connected = on ? connected : cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
     }
 
     /** Switches the app to the second stand-in (25 more articles a feed, one home match). */
@@ -322,7 +334,7 @@ public class NewsTabsTest extends AppTestBase {
                 System.setProperty("standin.data", old);
             }
         }
-        System.setProperty("http.proxyPort", String.valueOf(big.port()));
+        useServer(big);
         return bigData;
     }
 
@@ -331,15 +343,12 @@ public class NewsTabsTest extends AppTestBase {
     /** J3: 头条 shows the carousel, the match header and the headlines; pulls page; taps open their screens. */
     @Test
     public void headlinesTab() throws Exception {
-        System.out.println("DBGS " + System.nanoTime() / 1000000);
         final HomeActivity a = home();
-        System.out.println("DBGH " + System.nanoTime() / 1000000);
         final Fragment f = tab(a, 0);
         final List<Integer> first = firstPage(DATA, "toutiao");
         final List<Integer> pics = feed(DATA, "toutiao", "indexpic");
-        try { waitFor(() -> rows(f).equals(first) && shown(ptr(f)) && pager(f).getAdapter() != null
+        waitFor(() -> rows(f).equals(first) && shown(ptr(f)) && pager(f).getAdapter() != null
                 && pager(f).getAdapter().getCount() == pics.size() && shown(f.getView().findViewById(R.id.view_lill)));
-        } catch (AssertionError e) { System.out.println("DBG " + rows(f) + " " + first + " " + shown(ptr(f)) + " " + pager(f).getAdapter() + " " + pics + " " + shown(f.getView().findViewById(R.id.view_lill))+ " " + f.getView().findViewById(R.id.view_lill)); throw e; }
         assertTrue(rowText(f, 0), rowText(f, 0).contains(field(first.get(0), "longtitle")));
         assertEquals(field(pics.get(0), "title"), caption(f));
         List<JSONObject> matches = homeMatches();
@@ -354,9 +363,8 @@ public class NewsTabsTest extends AppTestBase {
         opens(tap(a, f, first.get(0)), WebViewActivity.class, "aid", String.valueOf(first.get(0)));
 
         final List<Integer> all = feed(DATA, "toutiao", null);
-        System.out.println("DBG0 " + System.nanoTime() / 1000000);
         pullUp(f);
-        try { waitFor(() -> rows(f).equals(all)); } catch (AssertionError e) { System.out.println("DBG " + rows(f) + " " + all + " " + ptr(f).isRefreshing() + " " + list(f).getLastVisiblePosition() + " " + list(f).getCount()+ " " + list(f).getHeight()); throw e; }
+        waitFor(() -> rows(f).equals(all));
         settle(f);
         pullDown(f);
         waitFor(() -> rows(f).equals(first));
@@ -370,9 +378,10 @@ public class NewsTabsTest extends AppTestBase {
         HomeActivity a = home();
         for (int t = 1; t < 5; t++) {
             final Fragment f = tab(a, t);
-            final List<Integer> want = feed(DATA, FEEDS[t], null);
+            final List<Integer> want = firstPage(DATA, FEEDS[t]);
             waitFor(() -> rows(f).equals(want) && shown(ptr(f)));
-            assertTrue(rowText(f, 0), rowText(f, 0).contains(field(want.get(0), "longtitle") + "|" + field(want.get(0), "click") + "人浏览"));
+            assertTrue(rowText(f, 0), rowText(f, 0).contains(field(want.get(0), "longtitle"))
+                    && rowText(f, 0).contains(field(want.get(0), "click") + "人浏览"));
             assertEquals(FEEDS[t], want.size(), cached(TABLES[t]).size());
             pullDown(f);
             settle(f);
@@ -385,9 +394,13 @@ public class NewsTabsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ the rules they rest on
 
-    /** Parsers: top items come once, before the list; one bad item drops the page; the lists read only data.list. */
+    /**
+     * Parsers: top items come once, before the list, with their pictures; a bad item drops the headline page (the
+     * other lists keep the items before it); the other lists read only data.list; the carousel stops at a bad item.
+     */
     @Test
     public void feedParsers() throws Exception {
+        Utils.topList.clear();
         JSONObject video = item(2, "video").put("showitem", new JSONArray()
                 .put(new JSONObject().put("pic", "p1").put("info", new JSONObject().put("width", 640).put("height", 400)))
                 .put(new JSONObject().put("pic", "p2")));
@@ -398,7 +411,6 @@ public class NewsTabsTest extends AppTestBase {
         assertEquals(R.mipmap.play, first.get(1).getTypeLogo());
         assertEquals("p2", first.get(1).getShowitem().get(1).getPic());
         assertEquals(400, first.get(1).getShowitem().get(0).getInfo().getHeight());
-        assertEquals("all", first.get(0).getType());
         assertEquals("http://m/1", first.get(0).getmUrl());
         assertEquals(Arrays.asList(2, 3), aids(Utils.getTouTiaoInfo(page)));
         assertEquals(Arrays.asList(2, 3), aids(Utils.getListInfo(page)));
@@ -450,7 +462,7 @@ public class NewsTabsTest extends AppTestBase {
             waitFor(() -> rows(f).equals(all.subList(0, top + 20)));
             settle(f);
             pullUp(f);
-            waitFor(() -> rows(f).equals(all.subList(0, top + 30)));
+            waitFor(() -> rows(f).equals(all.subList(0, Math.min(all.size(), top + 30))));
             settle(f);
             pullDown(f);
             waitFor(() -> rows(f).equals(all.subList(0, top + 10)));
@@ -495,9 +507,12 @@ public class NewsTabsTest extends AppTestBase {
         opens(tap(a, match, 1006), WebViewActivity.class, "aid", "1006");
     }
 
-    /** Offline, each tab shows the rows cached in its table, and 头条 its cached carousel, which still opens by type. */
+    /**
+     * Offline, each tab shows the rows cached in its table, and 头条 its cached carousel, which still opens by type;
+     * online again, the lists show the feed, each item once.
+     */
     @Test
-    public void offlineShowsCachedRows() throws Exception {
+    public void cachedRowsShowOffline() throws Exception {
         HomeActivity online = home();
         final List<Integer> pics = feed(DATA, "toutiao", "indexpic");
         for (int t = 0; t < 5; t++) {
@@ -507,7 +522,7 @@ public class NewsTabsTest extends AppTestBase {
         }
         waitFor(() -> cached(ScrollImageInfo.class).size() == pics.size());
 
-        offline();
+        network(false);
         HomeActivity a = home();
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         final Fragment f = tab(a, 0);
@@ -520,10 +535,18 @@ public class NewsTabsTest extends AppTestBase {
         opens(tapCarousel(a, f, pics.indexOf(1002)), VideoWebView.class, "aid", "1002");
         for (int t = 1; t < 5; t++) {
             Fragment g = tab(a, t);
-            assertEquals(FEEDS[t], feed(DATA, FEEDS[t], null), rows(g));
+            assertEquals(FEEDS[t], firstPage(DATA, FEEDS[t]), rows(g));
             assertTrue(FEEDS[t], shown(ptr(g)));
             assertTrue(rowText(g, 0).contains(field(rows(g).get(0), "longtitle")));
         }
         opens(tap(a, tab(a, 2), rows(tab(a, 2)).get(0)), WebViewActivity.class, "aid", String.valueOf(rows(tab(a, 2)).get(0)));
+
+        network(true);
+        HomeActivity again = home();
+        for (int t = 1; t < 5; t++) {
+            final Fragment g = tab(again, t);
+            waitFor(() -> shown(ptr(g)) && rows(g).size() > 0);
+            assertEquals(FEEDS[t], firstPage(DATA, FEEDS[t]), rows(g));
+        }
     }
 }

@@ -28,6 +28,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,18 +102,70 @@ public class UserHomeTest extends AppTestBase {
         return db().findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", authorid));
     }
 
-    /** The extras FollowAdapter / FansAdapter / DetailsActivity send for another user's page. */
-    private HomepageActivity home(String userid, String username) throws Exception {
+    /** The extras FollowAdapter / FansAdapter send for another user's page (load "6"), or ImFragment for one's own ("5"). */
+    private HomepageActivity home(String userid, String username, String load) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomepageActivity.class);
         intent.putExtra("id", "0");
-        intent.putExtra("load", "6");
+        intent.putExtra("load", load);
         intent.putExtra("userid", userid);
         intent.putExtra("username", username);
-        intent.putExtra("litpic", "http://bbs.tuwan.com/avatar/" + userid + ".png");
-        intent.putExtra("name", "Ta的主页");
-        HomepageActivity a = open(HomepageActivity.class, intent);
-        waitFor(() -> !text(a, R.id.Fans_id).equals("0") || userid.equals("105"));
-        return a;
+        intent.putExtra("litpic", "http://uc.tuwan.com/avatar.php?uid=" + userid + "&size=middle");
+        intent.putExtra("name", load.equals("5") ? "我的主页" : "Ta的主页");
+        return open(HomepageActivity.class, intent);
+    }
+
+    private static String counts(HomepageActivity a) {
+        return text(a, R.id.Publish) + " " + text(a, R.id.Reply_id) + " " + text(a, R.id.follow_id) + " " + text(a, R.id.Fans_id);
+    }
+
+    /** What the stand-in holds now, asked directly. */
+    private static JSONObject bbs(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&" + query).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+        }
+    }
+
+    /** The four counts the server gives for the user (threads, replies, follows, fans). */
+    private static String serverCounts(String uid) throws Exception {
+        return bbs("class=mythread&authorid=" + uid).getString("thread_nums") + " "
+                + bbs("class=myreply&authorid=" + uid).getString("post_nums") + " "
+                + bbs("class=focus&type=get&authorid=" + uid).getString("nums") + " "
+                + bbs("class=focus&type=getfans&authorid=" + uid).getString("nums");
+    }
+
+    private static List<String> serverNames(String type, String uid) throws Exception {
+        JSONArray member = bbs("class=focus&pagesize=10&page=1&type=" + type + "&authorid=" + uid).getJSONArray("member");
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < member.length(); i++) {
+            out.add(member.getJSONObject(i).getString("author"));
+        }
+        return out;
+    }
+
+    /** Page 1 of the user's threads (mythread) or of the threads they replied to (myreply). */
+    private static JSONArray serverThreads(String cls, String uid) throws Exception {
+        return bbs("class=" + cls + "&pagesize=10&page=1&authorid=" + uid).getJSONArray("forum_threadlist");
+    }
+
+    private static int serverLikes(int tid) throws Exception {
+        return bbs("class=thread&tid=" + tid).getJSONArray("forum_threadlist").getJSONObject(0).getInt("rate");
+    }
+
+    /** The app row showing the thread. */
+    private static int indexOf(ListView lv, String tid) {
+        for (int i = 0; i < count(lv); i++) {
+            if (((Forum_threadlistData) lv.getItemAtPosition(i + 1)).getTid().equals(tid)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for thread " + tid);
+    }
+
+    private static String button(View row, int id) {
+        View b = row.findViewById(id);
+        return b.getVisibility() == View.VISIBLE ? ((Button) b).getText().toString() : "";
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -152,9 +210,11 @@ public class UserHomeTest extends AppTestBase {
 
     /** The view of app row i (list position i + 1). */
     private static View row(ListView lv, int i) throws Exception {
-        try { waitFor(() -> lv.getChildCount() > i + 1 - lv.getFirstVisiblePosition()); } catch (AssertionError e) {
-            View p = lv; while (p.getParent() instanceof View) { System.out.println("DEBUG " + p + " " + p.getWidth() + "x" + p.getHeight() + " req=" + p.isLayoutRequested() + " vis=" + p.getVisibility()); p = (View) p.getParent(); }
-            System.out.println("DEBUG children=" + lv.getChildCount()); throw e; }
+        if (i + 1 < lv.getFirstVisiblePosition() || i + 1 > lv.getLastVisiblePosition()) {
+            lv.setSelection(i + 1);
+            settle();
+        }
+        waitFor(() -> i + 1 >= lv.getFirstVisiblePosition() && i + 1 <= lv.getLastVisiblePosition());
         return lv.getChildAt(i + 1 - lv.getFirstVisiblePosition());
     }
 
@@ -172,15 +232,33 @@ public class UserHomeTest extends AppTestBase {
         }
     }
 
-    private static void pullDown(Fragment f) {
-        drag(ptr(f), 100, 250, 400, 400);
+    /** Scrolls the list to its top (way < 0) or end (way > 0) edge, as a finger would, then drags on. */
+    private static void pull(Fragment f, int way) throws Exception {
+        ListView lv = list(f);
+        for (int i = 0; i < 40 && !atEdge(lv, way); i++) {
+            lv.scrollListBy(way * Math.max(1, lv.getHeight() / 2));
+            settle();
+        }
+        assertTrue(atEdge(lv, way));
+        if (way < 0) {
+            drag(ptr(f), 100, 250, 400, 400);
+        } else {
+            drag(ptr(f), 400, 250, 100, 100);
+        }
+    }
+
+    private static boolean atEdge(ListView lv, int way) {
+        View edge = lv.getChildAt(way < 0 ? 0 : lv.getChildCount() - 1);
+        return edge == null || (way < 0 ? lv.getFirstVisiblePosition() == 0 && edge.getTop() >= lv.getPaddingTop()
+                : lv.getLastVisiblePosition() >= lv.getCount() - 1 && edge.getBottom() <= lv.getHeight() - lv.getPaddingBottom());
+    }
+
+    private static void pullDown(Fragment f) throws Exception {
+        pull(f, -1);
     }
 
     private static void pullUp(Fragment f) throws Exception {
-        ListView lv = list(f);
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        settle();
-        drag(ptr(f), 400, 250, 100, 100);
+        pull(f, 1);
     }
 
     private static List<String> names(ListView lv) throws Exception {
@@ -214,22 +292,15 @@ public class UserHomeTest extends AppTestBase {
 
     @Test
     public void homePageFromThreadAuthorShowsUserCountsAndTabs() throws Exception {
-        long t0 = System.currentTimeMillis();
         signIn(101, "峡谷老司机");
         DetailsActivity thread = details("203");
-        // the author's picture, once the thread has loaded, opens the author's page
-        Intent sent = null;
-        for (long end = System.currentTimeMillis() + 15000; sent == null && System.currentTimeMillis() < end; ) {
-            settle();
-            thread.findViewById(R.id.authorface).performClick();
-            sent = nextStarted(thread);
-        }
-        assertNotNull(sent);
+        waitFor(() -> text(thread, R.id.forumname).length() > 0);
+        thread.findViewById(R.id.authorface).performClick();
+        Intent sent = nextStarted(thread);
         assertEquals("103", sent.getStringExtra("userid"));
-        System.out.println("DEBUG details took " + (System.currentTimeMillis() - t0));
         HomepageActivity home = open(HomepageActivity.class, sent);
-        waitFor(() -> text(home, R.id.Fans_id).equals("1") && text(home, R.id.follow_id).equals("2")
-                && text(home, R.id.Publish).equals("2") && text(home, R.id.Reply_id).equals("2"));
+        String expected = serverCounts("103");
+        waitFor(() -> counts(home).equals(expected));
         assertEquals("Ta的主页", text(home, R.id.name));
         assertEquals("野区游荡者", text(home, R.id.tv_pingNum_lz));
         Button follow = (Button) home.findViewById(R.id.button);
@@ -237,38 +308,192 @@ public class UserHomeTest extends AppTestBase {
         assertEquals("+ 关注", follow.getText().toString());
 
         // 主题: the user's threads; a row opens the thread
-        PublishFragment threads = tab(home, PublishFragment.class, R.id.ll_id);
-        ListView tl = loaded(threads, 2);
-        assertEquals("本周焦点战，大家来猜一猜比分。", text(row(tl, 0), R.id.message));
+        JSONArray mine = serverThreads("mythread", "103");
+        ListView tl = loaded(tab(home, PublishFragment.class, R.id.ll_id), mine.length());
+        assertEquals(mine.getJSONObject(0).getString("message"), text(row(tl, 0), R.id.message));
         assertEquals("野区游荡者", text(row(tl, 0), R.id.log_name));
-        assertEquals("每局补刀都比对面少，有什么练习方法？", text(row(tl, 1), R.id.message));
-        tapRow(tl, 1);
+        tapRow(tl, 0);
         Intent open = nextStarted(home);
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("206", open.getStringExtra("tid"));
+        assertEquals(mine.getJSONObject(0).getString("tid"), open.getStringExtra("tid"));
 
-        // 回复: threads the user replied to, with the reply quoted
-        ReplyFragment replies = tab(home, ReplyFragment.class, R.id.ll_id1);
-        ListView rl = loaded(replies, 2);
-        assertEquals("更新后试了几个打野，大家觉得哪个最强？", text(row(rl, 0), R.id.message));
-        assertEquals("[原帖]看阵容，没有绝对最强。", text(row(rl, 0), R.id.messageA_load));
-        tapRow(rl, 1);
-        assertEquals("204", nextStarted(home).getStringExtra("tid"));
+        // 回复: the threads the user replied to, the reply quoted
+        JSONArray replied = serverThreads("myreply", "103");
+        ListView rl = loaded(tab(home, ReplyFragment.class, R.id.ll_id1), replied.length());
+        assertEquals(replied.getJSONObject(0).getString("message"), text(row(rl, 0), R.id.message));
+        assertEquals("[原帖]" + replied.getJSONObject(0).getJSONArray("postlist").getJSONObject(0).getString("msg"),
+                text(row(rl, 0), R.id.messageA_load));
+        tapRow(rl, 0);
+        assertEquals(replied.getJSONObject(0).getString("tid"), nextStarted(home).getStringExtra("tid"));
 
-        // 关注 and 粉丝: people; a person opens their page
-        ListView fl = loaded(tab(home, FollowFragment.class, R.id.ll_id2), 2);
-        assertEquals(List.of("峡谷老司机", "中单小法师"), names(fl));
-        ListView fans = loaded(tab(home, FansFragment.class, R.id.ll_id3), 1);
-        assertEquals(List.of("峡谷老司机"), names(fans));
-        // the signed-in user's own row has no follow button
-        assertEquals(View.GONE, row(fans, 0).findViewById(R.id.button).getVisibility());
-        row(fl, 1).findViewById(R.id.llr).performClick();
+        // 关注 and 粉丝: people; the signed-in user's own row has no follow button; a person opens their page
+        List<String> following = serverNames("get", "103");
+        ListView fl = loaded(tab(home, FollowFragment.class, R.id.ll_id2), following.size());
+        assertEquals(following, names(fl));
+        List<String> fans = serverNames("getfans", "103");
+        ListView fa = loaded(tab(home, FansFragment.class, R.id.ll_id3), fans.size());
+        assertEquals(fans, names(fa));
+        assertEquals("", button(row(fa, fans.indexOf("峡谷老司机")), R.id.button));
+        row(fa, fans.indexOf("峡谷老司机")).findViewById(R.id.load).performClick();
+        assertEquals("101", nextStarted(home).getStringExtra("userid"));
+        int other = following.indexOf("中单小法师");
+        row(fl, other).findViewById(R.id.llr).performClick();
         Intent person = nextStarted(home);
         assertEquals(HomepageActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("102", person.getStringExtra("userid"));
         assertEquals("中单小法师", person.getStringExtra("username"));
         assertEquals("6", person.getStringExtra("load"));
         HomepageActivity next = open(HomepageActivity.class, person);
-        waitFor(() -> text(next, R.id.tv_pingNum_lz).equals("中单小法师") && text(next, R.id.Publish).equals("2"));
+        String expectedNext = serverCounts("102");
+        waitFor(() -> text(next, R.id.tv_pingNum_lz).equals("中单小法师") && counts(next).equals(expectedNext));
+    }
+
+    // ------------------------------------------------------------------ follows and counts
+
+    @Test
+    public void followButtonFollowsAndUnfollowsAndRecounts() throws Exception {
+        signIn(104, "辅助不背锅");
+        HomepageActivity home = home("103", "野区游荡者", "6");
+        String[] before = serverCounts("103").split(" ");
+        waitFor(() -> counts(home).equals(String.join(" ", before)));
+        int fans = Integer.parseInt(before[3]);
+        FansFragment fansTab = tab(home, FansFragment.class, R.id.ll_id3);
+        ListView fl = loaded(fansTab, fans);
+        Button follow = (Button) home.findViewById(R.id.button);
+        assertEquals("+ 关注", follow.getText().toString());
+
+        follow.performClick();
+        waitFor(() -> follow.getText().toString().equals("已关注") && text(home, R.id.Fans_id).equals(String.valueOf(fans + 1)));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(fanRow("103"));
+        assertEquals(before[2], text(home, R.id.follow_id));
+        assertTrue(serverNames("getfans", "103").contains("辅助不背锅"));
+        // the fans list, pulled down, holds the new fan, whose own row has no button
+        pullDown(fansTab);
+        loaded(fansTab, fans + 1);
+        int me = names(fl).indexOf("辅助不背锅");
+        assertTrue(me >= 0);
+        assertEquals("", button(row(fl, me), R.id.button));
+        // the page opened again knows the follow from the stored row
+        HomepageActivity again = home("103", "野区游荡者", "6");
+        assertEquals("已关注", ((Button) again.findViewById(R.id.button)).getText().toString());
+
+        follow.performClick();
+        waitFor(() -> follow.getText().toString().equals("+ 关注") && text(home, R.id.Fans_id).equals(before[3]));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertNull(fanRow("103"));
+        assertFalse(serverNames("getfans", "103").contains("辅助不背锅"));
+    }
+
+    @Test
+    public void listButtonsOnOwnPageFollowAFanBackAndUnfollow() throws Exception {
+        signIn(102, "中单小法师");
+        HomepageActivity home = home("102", "中单小法师", "5");
+        String before = serverCounts("102");
+        waitFor(() -> counts(home).equals(before));
+        assertEquals("我的主页", text(home, R.id.name));
+        assertEquals(View.GONE, home.findViewById(R.id.button).getVisibility());
+        List<String> following = serverNames("get", "102");
+        assertFalse(following.contains("野区游荡者"));
+        FollowFragment followTab = tab(home, FollowFragment.class, R.id.ll_id2);
+        ListView fo = loaded(followTab, following.size());
+        FansFragment fansTab = tab(home, FansFragment.class, R.id.ll_id3);
+        List<String> fans = serverNames("getfans", "102");
+        ListView fa = loaded(fansTab, fans.size());
+        int fan = fans.indexOf("野区游荡者");
+        assertEquals("+ 关注", button(row(fa, fan), R.id.button));
+
+        // follow back the fan 野区游荡者 from the fans list
+        row(fa, fan).findViewById(R.id.button).performClick();
+        assertNotNull(fanRow("103"));
+        waitFor(() -> count(fa) == fans.size() && count(fo) > 0);
+        settle();
+        assertEquals("已关注", button(row(fa, fan), R.id.button));
+        assertTrue(serverNames("get", "102").contains("野区游荡者"));
+        pullDown(followTab);
+        loaded(followTab, following.size() + 1);
+        assertTrue(names(fo).contains("野区游荡者"));
+
+        // unfollow 野区游荡者 from the follow list
+        row(fo, names(fo).indexOf("野区游荡者")).findViewById(R.id.button0).performClick();
+        assertNull(fanRow("103"));
+        waitFor(() -> count(fa) == fans.size() && count(fo) > 0);
+        assertEquals(following, serverNames("get", "102"));
+        pullDown(followTab);
+        loaded(followTab, following.size());
+        assertEquals(following, names(fo));
+        settle();
+        assertEquals("+ 关注", button(row(fa, fan), R.id.button));
+        // counts read again agree with where the server is back to
+        HomepageActivity again = home("102", "中单小法师", "5");
+        waitFor(() -> counts(again).equals(before));
+    }
+
+    // ------------------------------------------------------------------ likes, paging, empty pages
+
+    @Test
+    public void likeAsksToSignInThenCountsOnce() throws Exception {
+        HomepageActivity home = home("102", "中单小法师", "6");
+        PublishFragment threads = tab(home, PublishFragment.class, R.id.ll_id);
+        ListView tl = loaded(threads, serverThreads("mythread", "102").length());
+        int likes204 = serverLikes(204);
+        final int i = indexOf(tl, "204");
+        assertEquals(String.valueOf(likes204), text(row(tl, i), R.id.rate));
+        row(tl, i).findViewById(R.id.dianzan).performClick();
+        assertEquals(Log_activity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(likes204, serverLikes(204));
+
+        signIn(104, "辅助不背锅");
+        row(tl, i).findViewById(R.id.dianzan).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(likes204 + 1), text(row(tl, i), R.id.rate));
+        assertEquals(1, db().findAll(Selector.from(LogEntity.class).where("tid", "=", "204")).size());
+        assertEquals(likes204 + 1, serverLikes(204));
+        row(tl, i).findViewById(R.id.dianzan).performClick();
+        assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(likes204 + 1, serverLikes(204));
+
+        // a row of the replies tab likes its thread
+        ListView rl = loaded(tab(home, ReplyFragment.class, R.id.ll_id1), serverThreads("myreply", "102").length());
+        int likes206 = serverLikes(206);
+        final int j = indexOf(rl, "206");
+        ShadowToast.reset();
+        row(rl, j).findViewById(R.id.dianzan).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(row(rl, j), R.id.rate));
+        assertEquals(1, db().findAll(Selector.from(LogEntity.class).where("tid", "=", "206")).size());
+        assertEquals(likes206 + 1, serverLikes(206));
+    }
+
+    @Test
+    public void listsPageOnAndRefreshWithoutRepeatsAndEmptyUserShowsEmptyViews() throws Exception {
+        HomepageActivity home = home("102", "中单小法师", "6");
+        List<Class<? extends Fragment>> tabs = List.of(PublishFragment.class, ReplyFragment.class, FollowFragment.class, FansFragment.class);
+        int[] ids = {R.id.ll_id, R.id.ll_id1, R.id.ll_id2, R.id.ll_id3};
+        int[] rows = {serverThreads("mythread", "102").length(), serverThreads("myreply", "102").length(),
+                serverNames("get", "102").size(), serverNames("getfans", "102").size()};
+        for (int t = 0; t < tabs.size(); t++) {
+            Fragment f = tab(home, tabs.get(t), ids[t]);
+            loaded(f, rows[t]);
+            pullUp(f);
+            assertTrue(ptr(f).isRefreshing());
+            waitFor(() -> !ptr(f).isRefreshing());
+            assertEquals(rows[t], count(list(f)));
+            pullDown(f);
+            assertTrue(ptr(f).isRefreshing());
+            waitFor(() -> !ptr(f).isRefreshing());
+            assertEquals(rows[t], count(list(f)));
+        }
+
+        // a user with no threads, replies or fans
+        HomepageActivity nobody = home("199", "用户199", "6");
+        for (Fragment f : List.of(tab(nobody, PublishFragment.class, R.id.ll_id), tab(nobody, ReplyFragment.class, R.id.ll_id1),
+                tab(nobody, FansFragment.class, R.id.ll_id3))) {
+            waitFor(() -> f.getView().findViewById(R.id.load_view).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, ptr(f).getVisibility());
+            assertEquals(View.GONE, f.getView().findViewById(R.id.load_frag1).getVisibility());
+        }
+        assertEquals("0 0 0 0", counts(nobody));
     }
 }

@@ -576,6 +576,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     xlv.getLoadingLayoutProxy().setPullLabel("下拉刷新");// 下来达到一定距离时，显示下来刷新
                     xlv.getLoadingLayoutProxy().setReleaseLabel("松开即可刷新");// 下来达到一定距离时，显示松开刷新，
                     //去刷新数据
+                    touInfoList.clear();
                     page = 0;
                     MyTask task = new MyTask();
                     task.execute();
@@ -816,7 +817,6 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
         @Override
         protected List<ZiXunTouTiao> doInBackground(Void... params) {
             try {
-                touInfoList.clear();
                 Utils.topList.clear();
                 page = 0;
                 getDataByAsync(jsonUrl.getTouTiao() + "&start=" + page);

@@ -79,15 +79,14 @@ public class HomeFragment_2 extends Fragment implements AdapterView.OnItemClickL
             config.setDbName("xUtils-demo.db");
             config.setDbVersion(1);
             dbUtils = DbUtils.create(config);
-            // Replaces the list with the cached rows, which may be null. When online, the network
-            // result is later appended to these rows in asyncListener.
-            touTiaoList = dbUtils.findAll(ZiXunTouTiao.class);
             if (Utils.isNetworkAvailable(getActivity())) {
                 // The result arrives in asyncListener; until then the spinner shows and the list
                 // is hidden.
                 getDataByAsync(jsonUrl.getVideo());
             } else {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
+                // Offline, the list is replaced with the cached rows, which may be null.
+                touTiaoList = dbUtils.findAll(ZiXunTouTiao.class);
                 if (touTiaoList != null) {
                     videoAndAllAdapter.setList(touTiaoList);
                     lv.setAdapter(videoAndAllAdapter);

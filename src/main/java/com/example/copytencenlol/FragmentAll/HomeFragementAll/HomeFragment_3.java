@@ -67,7 +67,7 @@ public class HomeFragment_3 extends Fragment implements AdapterView.OnItemClickL
         Utils.init(getActivity());
         getArguments();
         initView();
-        // The spinner stays up until asyncListener hides it.
+        // The spinner stays up until asyncListener hides it, or the offline branch below.
         spinnerLoading.setVisibility(View.VISIBLE);
         lv.setVisibility(View.GONE);
         // initView() must come first, because it creates the list being cleared here.
@@ -86,6 +86,8 @@ public class HomeFragment_3 extends Fragment implements AdapterView.OnItemClickL
                 getDataByAsync(jsonUrl.getGongLue() + "&start=" + page);
             } else {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
+                spinnerLoading.setVisibility(View.GONE);
+                lv.setVisibility(View.VISIBLE);
                 if (tiaos != null && tiaos.size() > 0) {
                     // Copies each cached row field by field into the adapter's item type. The row
                     // id is not carried over.

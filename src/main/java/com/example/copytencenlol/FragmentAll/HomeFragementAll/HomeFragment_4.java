@@ -63,7 +63,7 @@ public class HomeFragment_4 extends Fragment implements AdapterView.OnItemClickL
         //初始化数据
         spinnerLoading.setVisibility(View.VISIBLE);
         // initView must have run by now because it assigns lv, spinnerLoading and touTiaoList. The
-        // spinner stays up and the list stays hidden until asyncListener swaps them.
+        // spinner stays up and the list hidden until asyncListener or the offline code swaps them.
         lv.setVisibility(View.GONE);
         touTiaoList.clear();
 
@@ -86,6 +86,8 @@ public class HomeFragment_4 extends Fragment implements AdapterView.OnItemClickL
                 // Offline path: each cached row is copied field by field into a ZiXunTouTiao, so
                 // the adapter gets the same type as online results.
                 Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_LONG).show();
+                spinnerLoading.setVisibility(View.GONE);
+                lv.setVisibility(View.VISIBLE);
 
                     //集合不为空
                 if (tiaos!=null&&tiaos.size()>0){

@@ -63,7 +63,7 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
         //初始化数据
         spinnerLoading.setVisibility(View.VISIBLE);
         // initView must have run by now because it assigns lv, spinnerLoading and touTiaoList. The
-        // spinner stays up and the list stays hidden until asyncListener swaps them.
+        // spinner stays up and the list hidden until asyncListener or the offline code swaps them.
         lv.setVisibility(View.GONE);
         touTiaoList.clear();
 
@@ -86,6 +86,8 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
                 // Offline path: each cached row is copied field by field into a ZiXunTouTiao, so
                 // the adapter gets the same type as online results.
                 Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_LONG).show();
+                spinnerLoading.setVisibility(View.GONE);
+                lv.setVisibility(View.VISIBLE);
 
                 //集合不为空
                 if (tiaos!=null&&tiaos.size()>0){
@@ -147,9 +149,10 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
                     lv.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
                     // 更新时间
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
-                    // Paging is reset so the next load-more asks for start=10. In this fragment
-                    // the old rows are cleared inside MyTask, not here.
+                    // Paging is reset so the next load-more asks for start=10, and the old rows
+                    // are cleared here, on the UI thread, before MyTask asks for new ones.
                     page = 0;
+                    touTiaoList.clear();
                     new MyTask().execute();
                 }
                 if (refreshView.isShownFooter()) {
@@ -284,9 +287,6 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
         @Override
         protected List<ZiXunTouTiao> doInBackground(Void... params) {
             try {
-                // The list is cleared before the new request, so refreshed rows replace the old
-                // ones instead of being appended.
-                touTiaoList.clear();
                 getDataByAsync(jsonUrl.getTalk());
 
             } catch (Exception e) {

@@ -126,6 +126,7 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
     @Override
     protected void onRestart() {
         // Reloads the current url whenever the activity comes back to the foreground.
+        forum_threadlistList.clear();
         initview(url);//初始化数据
         super.onRestart();
     }
@@ -386,6 +387,7 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                 // rows instead of being appended.
                 String fid=forum_threadlistList.get(0).getFid();
                 forum_threadlistList.clear();
+                page = 1;
                 initview(urlData + "&page=" + 1 + "&fid=" + fid);
             }
 

@@ -293,6 +293,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     results.clear();
                     postlists.clear();
                 }
+                page = 1;
                 inithttp(urlPath + tid + "&page=" + 1);
 
             }

@@ -201,7 +201,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 if (text_imput.getText().length() >= 5) {
                     String urlda = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=newthread" +
                             "&uid=" + userid + "&token=" + MyMD5.getMD5(userid + "|" + user_name + "|YOUR_TOKEN_SALT") + "&fid=" + fid + "&typeid=0" +
-                            "&subject=" + finame + "&message=" + text_imput.getText().toString();
+                            "&subject=" + finame + "&message=" + Uri.encode(text_imput.getText().toString());
                     String date = urlda + "&attachnew=" + listToString(straid);
                     OkHttpClientManager.
                             postAsyn(date, new OkHttpClientManager.ResultCallback<String>() {
@@ -255,7 +255,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 files[m] = new File(filenames);
 
             }
-            for (int i = 0; i < files.length; i++) {
+            for (int i = straid.size(); i < files.length; i++) {
                 int icount = (int) (1 + Math.random() * (10000));
 
                 String urlsm = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=attachment&uid=" +
