@@ -3,6 +3,7 @@ package com.example.copytencenlol;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,20 +138,24 @@ public class ForumTest extends AppTestBase {
     private static void pull(PullToRefreshBase<?> ptr, final boolean down) throws Exception {
         final View inner = ptr.getRefreshableView();
         waitFor(() -> {
+            // Lets a running scroll animation end first, as it would for a user before the next drag.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            boolean there;
             if (inner instanceof ScrollView) {
-                inner.scrollTo(0, down ? 0 : ((ScrollView) inner).getChildAt(0).getHeight());
-                return true;
-            }
-            ListView list = (ListView) inner;
-            boolean there = down ? list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0
-                    : list.getLastVisiblePosition() == list.getCount() - 1
-                    && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
-            if (!there) {
-                list.scrollListBy((down ? -1 : 1) * list.getHeight() / 2);
+                int end = Math.max(0, ((ScrollView) inner).getChildAt(0).getHeight() - inner.getHeight());
+                there = inner.getScrollY() == (down ? 0 : end);
+                inner.scrollTo(0, down ? 0 : end);
+            } else {
+                ListView list = (ListView) inner;
+                there = down ? list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0
+                        : list.getLastVisiblePosition() == list.getCount() - 1
+                        && list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight();
+                if (!there) {
+                    list.scrollListBy((down ? -1 : 1) * list.getHeight() / 2);
+                }
             }
             return there;
         });
-        waitFor(() -> true);
         drag(ptr, down ? new float[]{100, 250, 400, 400} : new float[]{400, 250, 100, 100});
     }
 
@@ -193,6 +199,49 @@ public class ForumTest extends AppTestBase {
     /** The reply menu the thread page pops up. */
     private static View menu() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<String> ids(JSONArray items, String key) throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < items.length(); i++) {
+            out.add(items.getJSONObject(i).getString(key));
+        }
+        return out;
+    }
+
+    /** Ids of the rows a list shows (thread tids, or reply pids). */
+    private static List<String> ids(AdapterView<?> list) {
+        List<String> out = new ArrayList<String>();
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = 0; i < rows(list); i++) {
+            Object item = list.getAdapter().getItem(i + headers);
+            out.add(item instanceof DetailsPostlist ? ((DetailsPostlist) item).getPid() : ((Forum_threadlistData) item).getTid());
+        }
+        return out;
+    }
+
+    private static int indexOf(AdapterView<?> list, String tid) {
+        int i = ids(list).indexOf(tid);
+        assertTrue("thread " + tid + " not listed", i >= 0);
+        return i;
+    }
+
+    /** Page 1 shows; pull-up appends page 2; pull-down shows page 1 again; pull-up appends page 2 again. */
+    private static void pages(PullToRefreshBase<?> ptr, final AdapterView<?> list, List<String> page1, List<String> page2) throws Exception {
+        final List<String> both = new ArrayList<String>(page1);
+        both.addAll(page2);
+        assertTrue(page2.size() > 0);
+        assertEquals(page1, ids(list));
+        for (int round = 0; round < 2; round++) {
+            pull(ptr, false);
+            waitFor(() -> rows(list) == both.size());
+            assertEquals(both, ids(list));
+            if (round == 0) {
+                pull(ptr, true);
+                waitFor(() -> rows(list) == page1.size());
+                assertEquals(page1, ids(list));
+            }
+        }
     }
 
     /** HomeActivity as the app opens it, then the 圈子 tab. */
@@ -351,11 +400,12 @@ public class ForumTest extends AppTestBase {
         assertEquals(likesBefore + 1, likers.getAdapter().getItemCount());
 
         final View reply = row(replies, 0);
+        final int replyLikes = Integer.parseInt(text(reply, R.id.dianzan));
         tapRow(replies, 0);
         assertEquals("峡谷老司机", text(menu(), R.id.title));
         menu().findViewById(R.id.takePhotoBtns).performClick();
-        waitFor(() -> text(reply, R.id.dianzan).equals("1"));
-        assertEquals(1, threadOnServer(203).getJSONArray("postlist").getJSONObject(0).getJSONArray("ratelog").length());
+        waitFor(() -> text(reply, R.id.dianzan).equals(String.valueOf(replyLikes + 1)));
+        assertEquals(replyLikes + 1, threadOnServer(203).getJSONArray("postlist").getJSONObject(0).getJSONArray("ratelog").length());
 
         page.findViewById(R.id.iv_comment).performClick();
         assertTrue(shown(page.findViewById(R.id.rl_Italk)));
@@ -444,13 +494,7 @@ public class ForumTest extends AppTestBase {
 
     // ------------------------------------------------------------------ rules
 
-    private static int indexOf(AdapterView<?> list, String tid) {
-        int i = ids(list).indexOf(tid);
-        assertTrue("thread " + tid + " not listed", i >= 0);
-        return i;
-    }
-
-    /** Signed out, every like, reply and post opens the sign-in screen and nothing reaches the server. */
+    /** Signed out, every like and reply (of a thread or of a reply) opens the sign-in screen and nothing reaches the server. */
     @Test
     public void signedOutActionsOpenSignInAndSendNothing() throws Exception {
         int likes201 = likes(201);
@@ -531,43 +575,6 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> true);
         assertEquals(likes201 + 1, likes(201));
         assertEquals(likes202 + 1, likes(202));
-    }
-
-    private static List<String> ids(JSONArray items, String key) throws Exception {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < items.length(); i++) {
-            out.add(items.getJSONObject(i).getString(key));
-        }
-        return out;
-    }
-
-    /** Ids of the rows a list shows (thread tids, or reply pids). */
-    private static List<String> ids(AdapterView<?> list) {
-        List<String> out = new ArrayList<String>();
-        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
-        for (int i = 0; i < rows(list); i++) {
-            Object item = list.getAdapter().getItem(i + headers);
-            out.add(item instanceof DetailsPostlist ? ((DetailsPostlist) item).getPid() : ((Forum_threadlistData) item).getTid());
-        }
-        return out;
-    }
-
-    /** Page 1 shows; pull-up appends page 2; pull-down shows page 1 again; pull-up appends page 2 again. */
-    private static void pages(PullToRefreshBase<?> ptr, final AdapterView<?> list, List<String> page1, List<String> page2) throws Exception {
-        final List<String> both = new ArrayList<String>(page1);
-        both.addAll(page2);
-        assertTrue(page2.size() > 0);
-        assertEquals(page1, ids(list));
-        for (int round = 0; round < 2; round++) {
-            pull(ptr, false);
-            waitFor(() -> rows(list) == both.size());
-            assertEquals(both, ids(list));
-            if (round == 0) {
-                pull(ptr, true);
-                try { waitFor(() -> rows(list) == page1.size()); } catch (AssertionError e) { System.out.println("DBG rows=" + rows(list) + " ids=" + ids(list) + " p1=" + page1 + " scrollY=" + ptr.getRefreshableView().getScrollY() + " refreshing=" + ptr.isRefreshing()); throw e; }
-                assertEquals(page1, ids(list));
-            }
-        }
     }
 
     /** Hot threads, a forum's threads and a thread's replies come ten a page: pull-up appends the next, pull-down starts over. */

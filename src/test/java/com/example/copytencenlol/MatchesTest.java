@@ -22,6 +22,7 @@ import com.example.copytencenlol.activity.userActivity.MainActivity;
 import com.example.copytencenlol.entity.SaiShiEntity.DBDateFormatTitle;
 import com.lidroid.xutils.DbUtils;
 import com.squareup.okhttp.ConnectionPool;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -46,7 +47,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J17 the 比赛 tab (schedule, competitions, followed matches, one competition) and J18 the match page. */
@@ -55,6 +55,7 @@ public class MatchesTest extends AppTestBase {
 
     private static final String PLAYER = "http://cache.tuwan.com/app/?appid=9&class=player&aid=";
     private static final String SHIPIN = "http://cache.tuwan.com/app/?appid=9&class=shipin&aid=";
+    private static HttpServer down;
     private TimeZone zone;
 
     @Before
@@ -410,19 +411,28 @@ public class MatchesTest extends AppTestBase {
 
     /** The height of the list's pull-to-refresh header (the app's own rows follow it). */
     private static int pulledHeight(ListView list) {
-        row(list, 0);
-        return ((ViewGroup) list.getChildAt(0)).getChildAt(0).getLayoutParams().height;
+        return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getLayoutParams().height;
     }
 
-    /** Points the proxy setting at a closed port (or back at the stand-in) and drops pooled connections. */
+    /** Points the proxy setting at a server that answers every request with 503 (or back at the stand-in). */
     private static void reachable(boolean on) {
+        if (down != null) {
+            down.stop(0);
+            down = null;
+        }
         int port = server.port();
         if (!on) {
-            try (ServerSocket closed = new ServerSocket(0)) {
-                port = closed.getLocalPort();
+            try {
+                down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
+            down.createContext("/", ex -> {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+            });
+            down.start();
+            port = down.getAddress().getPort();
         }
         System.setProperty("http.proxyPort", String.valueOf(port));
         ConnectionPool.getDefault().evictAll();
