@@ -263,7 +263,8 @@ class News {
                 }
                 Collections.sort(mine, new Comparator<JSONObject>() {
                     public int compare(JSONObject a, JSONObject b) {
-                        return Long.compare(b.optLong("time"), a.optLong("time"));
+                        int byTime = Long.compare(b.optLong("time"), a.optLong("time"));
+                        return byTime != 0 ? byTime : Integer.compare(b.optInt("id"), a.optInt("id"));
                     }
                 });
                 int per = Math.max(1, r.n("perpage", 10));

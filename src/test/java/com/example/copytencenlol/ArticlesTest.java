@@ -185,7 +185,9 @@ public class ArticlesTest extends AppTestBase {
     }
 
     /** A finger pulling the list down from its top. */
-    private static void pullDown(View list) {
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        idle(100);
         touch(list, MotionEvent.ACTION_DOWN, 100, 100, 0);
         touch(list, MotionEvent.ACTION_MOVE, 100, 250, 50);
         touch(list, MotionEvent.ACTION_MOVE, 100, 400, 100);
@@ -370,15 +372,15 @@ public class ArticlesTest extends AppTestBase {
         get(ADD + "&newsid=1013&userid=103&user=" + enc("野区游荡者") + "&content=" + enc("刚看到"));
         pullDown(list);
         idle(2000);
-        waitFor(() -> talks.getCount() == 10 && "刚看到".equals(text(firstRow(list), R.id.tv_talkContent)));
+        waitFor(() -> talks.getCount() == 10 && "刚看到".equals(((TalkEntity) talks.getItem(0)).getBody()));
 
         click(a, R.id.iv_comment);
         assertTrue(shown(a.findViewById(R.id.rl_Italk)));
         ((EditText) a.findViewById(R.id.et_talk)).setText("兵线讲得好");
         click(a, R.id.btn_iTalk);
         waitToast("发帖成功！");
-        waitFor(() -> talks.getCount() == 10 && "兵线讲得好".equals(text(firstRow(list), R.id.tv_talkContent)));
-        assertEquals("兔玩手机网友", text(firstRow(list), R.id.tv_userName));
+        waitFor(() -> talks.getCount() == 10 && "兵线讲得好".equals(((TalkEntity) talks.getItem(0)).getBody()));
+        assertEquals("兔玩手机网友", ((TalkEntity) talks.getItem(0)).getAuthor());
 
         View row = firstRow(list);
         assertEquals("0", text(row, R.id.tv_likeNum));

@@ -147,6 +147,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
+    /** A row may take the DOWN, so the pull starts from where the finger went down here too. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLastY = ev.getRawY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
