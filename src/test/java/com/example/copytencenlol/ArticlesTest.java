@@ -329,6 +329,7 @@ public class ArticlesTest extends AppTestBase {
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("1/4", text(root, R.id.tv_picSize));
+        waitFor(() -> "玩家原画作品合集".equals(text(root, R.id.tv_picInfoTitle)));
         waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 
         swipeLeft(pager);
@@ -344,7 +345,7 @@ public class ArticlesTest extends AppTestBase {
         click(a, R.id.web_headText);
         assertEquals("1003", nextStarted(a).getStringExtra("aid"));
         click(a, R.id.iv_toMyFriends);
-        assertTrue(toast().startsWith("已分享"));
+        assertEquals("已分享: 玩家原画作品合集", toast());
     }
 
     @Test

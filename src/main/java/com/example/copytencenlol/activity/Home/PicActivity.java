@@ -734,6 +734,8 @@ public class PicActivity extends Activity implements View.OnClickListener {
                         // the favourite star saves these
                         ClickNum = en.getClick();
                         Title = en.getTitle();
+                        title = Title;
+                        tv_picInfoTitle.setText(title);
                         LongTitle = en.getLongtitle();
                         TypeName = en.getTypename();
                         html5 = en.getHtml5();
