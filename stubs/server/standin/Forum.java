@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's unreachable web servers (see StandInServer): written for this app, not a real server.
 package standin;
 
 import org.json.JSONArray;
