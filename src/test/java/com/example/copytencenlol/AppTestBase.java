@@ -29,19 +29,25 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper until the condition holds (background work posts back to it). The clock moves on
+     * Runs the main looper until the condition holds (background work posts back to it); a condition that
+     * reads views not made yet (null, or no such row) is not yet true. The clock moves on
      * with real time, so delayed messages (Picasso's batches, carousels) run too.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        Exception last = null;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (NullPointerException | IndexOutOfBoundsException notYet) {
+                last = notYet;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not reached in time");
+        throw new AssertionError("condition not reached in time", last);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
