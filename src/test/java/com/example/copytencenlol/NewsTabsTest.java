@@ -354,6 +354,10 @@ public class NewsTabsTest extends AppTestBase {
         List<JSONObject> matches = homeMatches();
         assertEquals(matches.get(0).getString("title"), ((TextView) f.getView().findViewById(R.id.lpl_db_str)).getText().toString());
         assertEquals(matches.get(1).getString("teamname2") + "战队", ((TextView) f.getView().findViewById(R.id.lpl_two_str)).getText().toString());
+        TextView state = (TextView) f.getView().findViewById(R.id.lpl_setrt);
+        assertEquals("start", matches.get(1).getString("state"));
+        assertEquals("未开始", state.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.strart_lol), state.getCurrentTextColor());
         assertEquals(pics.size(), cached(ScrollImageInfo.class).size());
         assertEquals(10, cached(HomeTiao.class).size());
 
