@@ -1,11 +1,12 @@
 package com.example.copytencenlol.entity.Details;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 贴子详情的 disorderlist 条目
  */
-public class Disorderlist {
+public class Disorderlist implements Serializable {
 	private String pid;
 	private String tid;
 	private String first;
@@ -105,5 +106,32 @@ public class Disorderlist {
 
 	public void setRatelog(List<DetailsRatelog> ratelog) {
 		this.ratelog = ratelog;
+	}
+	public String getPid() {
+		return pid;
+	}
+	public String getTid() {
+		return tid;
+	}
+	public String getRate() {
+		return rate;
+	}
+	public String getRe_authorid() {
+		return re_authorid;
+	}
+	public String getRe_author() {
+		return re_author;
+	}
+	public String getAuthor() {
+		return author;
+	}
+	public String getDateline() {
+		return dateline;
+	}
+	public String getMsg() {
+		return msg;
+	}
+	public String getAvatar() {
+		return avatar;
 	}
 }
