@@ -374,6 +374,9 @@ public class ArticlesTest extends AppTestBase {
         pullDown(list);
         idle(2000);
         waitFor(() -> talks.getCount() == 10 && "刚看到".equals(((TalkEntity) talks.getItem(0)).getBody()));
+        ((ViewGroup) footer).getChildAt(0).performClick();
+        idle(2000);
+        waitFor(() -> talks.getCount() == total + 1);
 
         click(a, R.id.iv_comment);
         assertTrue(shown(a.findViewById(R.id.rl_Italk)));
@@ -408,7 +411,7 @@ public class ArticlesTest extends AppTestBase {
         assertEquals("刚刚", Utils.getTimeInfo(f.format(new Date(now))));
         assertEquals("半小时以前", Utils.getTimeInfo(f.format(new Date(now - 45 * 60000L))));
         assertEquals("2个小时以前", Utils.getTimeInfo(f.format(new Date(now - 150 * 60000L))));
-        assertEquals("2天以前", Utils.getTimeInfo(f.format(new Date(now - 2 * 25 * 3600000L - 60000))));
+        assertEquals("2天以前", Utils.getTimeInfo(f.format(new Date(now - 2 * 24 * 3600000L - 60000))));
 
         assertEquals("true", Utils.commitTalk("[{\"status\":\"true\",\"msg\":\"发表成功\"}]"));
         assertEquals("true", Utils.commitTalk("[{\"status\":true}]"));
@@ -428,6 +431,10 @@ public class ArticlesTest extends AppTestBase {
         click(a, R.id.btn_iTalk);
         waitToast("发帖失败！");
         assertEquals(0, comments(1014).length());
+        comment(a, "沙发");
+        waitToast("发帖成功！");
+        waitFor(() -> shown(a.findViewById(R.id.xlv_talkXlv)) && !shown(noTalk));
+        assertEquals(1, comments(1014).length());
     }
 
     @Test

@@ -418,6 +418,12 @@ public class ForumTest extends AppTestBase {
 
         page.findViewById(R.id.fenxiang).performClick();
         assertEquals("已分享: 本周焦点战，大家来猜一猜比分。", toast());
+
+        final DetailsActivity unliked = details(1, 209);
+        assertEquals("赞", text(unliked, R.id.rate));
+        unliked.findViewById(R.id.uid_dianzan).performClick();
+        waitFor(() -> text(unliked, R.id.rate).equals("1赞"));
+        assertEquals(1, ((RecyclerView) unliked.findViewById(R.id.id_recyclerview_horizontal)).getAdapter().getItemCount());
     }
 
     /** J14: title and text, a photo from the picker, uploaded, then the thread is posted and leads its forum. */
@@ -587,10 +593,18 @@ public class ForumTest extends AppTestBase {
                 ids(bbs(hot + 2).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"));
 
         String forumPages = "class=forumlist3&pagesize=10&fid=1&page=";
-        CircleofdetailsActivity forum = forum(1);
-        pages((PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root), (AdapterView<?>) forum.findViewById(R.id.listview),
-                ids(bbs(forumPages + 1).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"),
-                ids(bbs(forumPages + 2).getJSONObject("result").getJSONArray("forum_threadlist"), "tid"));
+        ActivityController<CircleofdetailsActivity> screen =
+                Robolectric.buildActivity(CircleofdetailsActivity.class, new Intent().putExtra("Fid", "1")).setup();
+        final AdapterView<?> threads = (AdapterView<?>) screen.get().findViewById(R.id.listview);
+        final PullToRefreshBase<?> forumPull = (PullToRefreshBase<?>) screen.get().findViewById(R.id.refresh_root);
+        waitFor(() -> rows(threads) > 0);
+        final List<String> page1 = ids(bbs(forumPages + 1).getJSONObject("result").getJSONArray("forum_threadlist"), "tid");
+        final List<String> page2 = ids(bbs(forumPages + 2).getJSONObject("result").getJSONArray("forum_threadlist"), "tid");
+        pages(forumPull, threads, page1, page2);
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> rows(threads) == page1.size());
+        pull(forumPull, false);
+        waitFor(() -> rows(threads) == page1.size() + page2.size());
 
         while (threadOnServer(208).getJSONArray("postlist").length() < 12) {
             bbs("class=reply&tid=208&uid=105&message=" + java.net.URLEncoder.encode("顶一下", "UTF-8"));

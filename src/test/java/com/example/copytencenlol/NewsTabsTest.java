@@ -497,7 +497,15 @@ public class NewsTabsTest extends AppTestBase {
         final Fragment f = tab(a, 0);
         final List<Integer> first = firstPage(DATA, "toutiao");
         final List<Integer> pics = feed(DATA, "toutiao", "indexpic");
-        waitFor(() -> rows(f).equals(first) && pager(f).getAdapter() != null && pager(f).getAdapter().getCount() == pics.size());
+        waitFor(() -> rows(f).equals(first) && pager(f).getAdapter() != null && pager(f).getAdapter().getCount() == pics.size()
+                && shown(f.getView().findViewById(R.id.Lpl_BS_boder)));
+        View head = f.getView().findViewById(R.id.Lpl_BS_boder);
+        while (nextStarted(a) != null) {
+            // the permission request the home screen makes on start
+        }
+        drag(list(f), head.getBottom() - 1, head.getBottom() - 1);
+        idleFor(500);
+        assertEquals(null, nextStarted(a));
         opens(tap(a, f, 1002), VideoWebView.class, "aid", "1002", "Type", "video");
         opens(tap(a, f, 1003), PicActivity.class, "aid", "1003", "Type", "pic");
         opens(tap(a, f, 1005), TuiWebViewActivity.class, "aid", "1005");

@@ -211,6 +211,7 @@ public class SearchTest extends AppTestBase {
         Intent pic = tapResult(a, rowOf(a, "pic", null));
         assertEquals(PicActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals(String.valueOf(rows(a).get(rowOf(a, "pic", null)).getAid()), pic.getStringExtra("aid"));
+        assertEquals("pic", pic.getStringExtra("Type"));
         Intent ad = tapResult(a, rowOf(a, "all", "推广"));
         assertEquals(TuiWebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals(String.valueOf(rows(a).get(rowOf(a, "all", "推广")).getAid()), ad.getStringExtra("aid"));

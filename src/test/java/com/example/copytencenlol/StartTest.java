@@ -191,6 +191,7 @@ public class StartTest extends AppTestBase {
         HomeActivity home = home(intent);
         assertTrue(shown(home) instanceof ImFragment);
         assertEquals(0xfff25e2a, ((TextView) home.findViewById(R.id.MyBottemMyTxt)).getCurrentTextColor());
+        assertEquals("我的", ((TextView) home.findViewById(R.id.tv_textXin)).getText().toString());
     }
 
     @Test

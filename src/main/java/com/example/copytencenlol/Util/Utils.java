@@ -886,7 +886,7 @@ public class Utils {
         } else if (time2 > 780 && time2 < 60 * 25) {
             time1 = "半天以前";
         } else {
-            time1 = time2 / (60 * 25) + "天以前";
+            time1 = time2 / (60 * 24) + "天以前";
         }
         return time1;
     }

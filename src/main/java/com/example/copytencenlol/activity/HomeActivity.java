@@ -218,6 +218,7 @@ public class HomeActivity extends BaseActivity {
             // Starting on the "我的" tab. Its icon and text are highlighted here because onClick is
             // not involved.
             resetTabBtn();
+            tv_textXin.setText("我的");
             mMyBottemMyImg.setImageResource(R.mipmap.user_hover);
             mMyBottemMyTxt.setTextColor(Color.parseColor("#f25e2a"));
             imFragment = new ImFragment();

@@ -277,6 +277,8 @@ public class TalkActivity extends BaseActivity implements OnAsyncListenerTalk, X
                     JSONObject jsonObject = new JSONObject(response);
                     int count = jsonObject.getInt("count");
                     if (count > 0) {
+                        tv_noTalk.setVisibility(View.GONE);
+                        xlv.setVisibility(View.VISIBLE);
                         JSONArray jsonArray = jsonObject.getJSONArray("items");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject item = jsonArray.getJSONObject(i);
@@ -341,6 +343,7 @@ public class TalkActivity extends BaseActivity implements OnAsyncListenerTalk, X
             @Override
             public void run() {
                 start = ++refreshCnt;
+                page = 1;
                 talkList.clear();
                 getDataByAsync(url + "&param2=" + aid);
                 onLoad();

@@ -408,14 +408,14 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     } else if (MatchAll.get(0).getState().equals("start")) {
                         LPL_on.setVisibility(View.GONE);
                         lpl_stater.setText("未开始");
-                        lpl_stater.setTextColor(getResources().getColor(R.color.strart_lol));
+                        lpl_stater.setTextColor(lpl_stater.getResources().getColor(R.color.strart_lol));
                         lpl_time.setText(MatchAll.get(0).getDaystr());
                         lpl_datetime.setText(MatchAll.get(0).getTimestr());
 
                     } else if (MatchAll.get(0).getState().equals("end")) {
                         LPL_on.setVisibility(View.GONE);
                         lpl_stater.setText("已结束");
-                        lpl_stater.setTextColor(getResources().getColor(R.color.end_lol));
+                        lpl_stater.setTextColor(lpl_stater.getResources().getColor(R.color.end_lol));
                         lpl_time.setText(MatchAll.get(0).getTeamscore1());
                         lpl_datetime.setText(MatchAll.get(0).getTeamscore2());
                     }
@@ -435,14 +435,14 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     } else if (MatchAll.get(1).getState().equals("start")) {
                         LPL_twu.setVisibility(View.GONE);
                         lpl_setrt.setText("未开始");
-                        lpl_setrt.setTextColor(getResources().getColor(R.color.strart_lol));
+                        lpl_setrt.setTextColor(lpl_setrt.getResources().getColor(R.color.strart_lol));
                         timeOn.setText(MatchAll.get(1).getDaystr());
                         timeStrat.setText(MatchAll.get(1).getTimestr());
 
                     } else if (MatchAll.get(1).getState().equals("end")) {
                         LPL_twu.setVisibility(View.GONE);
                         lpl_setrt.setText("已结束");
-                        lpl_setrt.setTextColor(getResources().getColor(R.color.end_lol));
+                        lpl_setrt.setTextColor(lpl_setrt.getResources().getColor(R.color.end_lol));
                         timeOn.setText(MatchAll.get(1).getTeamscore1());
                         timeStrat.setText(MatchAll.get(1).getTeamscore2());
                     }
@@ -609,7 +609,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
         });
         myListView = xlv.getRefreshableView();
 //      添加ListView头布局
-        myListView.addHeaderView(headPageView);
+        myListView.addHeaderView(headPageView, null, false);
         //轮播图
 
         mAutoPlayingViewPager = (AutoPlayingViewPager) view.findViewById(R.id.vp_headViewPage);

@@ -478,6 +478,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         } else if (searchtopList.get((int) id).getType().equals("pic")) {
             intent = new Intent(SearchActivity.this, PicActivity.class);
             intent.putExtra("aid", "" + searchtopList.get((int) id).getAid());
+            intent.putExtra("Type", searchtopList.get((int) id).getType());
             startActivity(intent);
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         } else if (searchtopList.get((int) id).getTypename().equals("推广")) {

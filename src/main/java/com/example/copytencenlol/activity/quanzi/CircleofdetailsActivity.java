@@ -127,6 +127,7 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
     protected void onRestart() {
         // Reloads the current url whenever the activity comes back to the foreground.
         forum_threadlistList.clear();
+        page = 1;
         initview(url);//初始化数据
         super.onRestart();
     }

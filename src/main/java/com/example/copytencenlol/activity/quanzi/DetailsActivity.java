@@ -635,6 +635,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                                 if (list != null && list.size() > 0) {
                                                     list.add(0, d);
                                                 } else {
+                                                    list = new ArrayList<DetailsRatelog>();
                                                     list.add(d);
                                                 }
 
