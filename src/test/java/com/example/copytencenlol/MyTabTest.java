@@ -28,6 +28,7 @@ import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.example.copytencenlol.entity.user.integralDate;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -201,6 +203,29 @@ public class MyTabTest extends AppTestBase {
         ordersShown(records, 10);
         pullUp(records);
         ordersShown(records, 11);
+    }
+
+    /** A pull whose request fails lets go of the spinner, and the next pull asks for the same page again. */
+    @Test
+    public void failedPullEndsTheRefreshAndKeepsThePage() throws Exception {
+        ExchangerecordActivity records = start(ExchangerecordActivity.class, userid(104));
+        ordersShown(records, 10);
+        PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.PullToRefreshListView);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ConnectionPool.getDefault().evictAll();
+        try {
+            pullUp(records);
+            waitFor(() -> !ptr.isRefreshing());
+            assertEquals(10, orderCount(records));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        pullUp(records);
+        ordersShown(records, 11);
+        assertEquals("积分礼品11", ((integralDate) orders(records).getAdapter().getItem(11)).getAD_Name());
     }
 
     /** The card text splits at its first comma; no comma or a failed order gives no dialog. */

@@ -90,7 +90,11 @@ public class ExchangerecordActivity extends BaseActivity implements AdapterView.
         OkHttpClientManager. getAsyn(s, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (page > 0) {
+                    page = page - 1;
+                }
+                integraAdapter.notifyDataSetChanged();
+                xlv.onRefreshComplete();
             }
 
             @Override
