@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -123,7 +126,7 @@ public class UserHomeTest extends AppTestBase {
         HttpURLConnection c = (HttpURLConnection) new URL(
                 "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&" + query).openConnection();
         try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("result");
         }
     }
 
@@ -288,6 +291,29 @@ public class UserHomeTest extends AppTestBase {
         return open(DetailsActivity.class, intent);
     }
 
+    /** Points the app at a local port nothing listens on (true) or back at the stand-in (false). */
+    private static void offline(boolean off) throws Exception {
+        int port = server.port();
+        if (off) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ConnectionPool.getDefault().evictAll();
+    }
+
+    private static final int[] TAB_IDS = {R.id.ll_id, R.id.ll_id1, R.id.ll_id2, R.id.ll_id3};
+
+    private static final List<Class<? extends Fragment>> TABS =
+            List.of(PublishFragment.class, ReplyFragment.class, FollowFragment.class, FansFragment.class);
+
+    /** How many rows each tab of the user's page holds on its first page. */
+    private static int[] tabRows(String uid) throws Exception {
+        return new int[] {serverThreads("mythread", uid).length(), serverThreads("myreply", uid).length(),
+                serverNames("get", uid).size(), serverNames("getfans", uid).size()};
+    }
+
     // ------------------------------------------------------------------ the job
 
     @Test
@@ -302,6 +328,9 @@ public class UserHomeTest extends AppTestBase {
         String expected = serverCounts("103");
         waitFor(() -> counts(home).equals(expected));
         assertEquals("Ta的主页", text(home, R.id.name));
+        // the status bar is made see-through, and no other window setting with it
+        assertEquals(0, home.getWindow().getAttributes().flags
+                & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_LOCAL_FOCUS_MODE));
         assertEquals("野区游荡者", text(home, R.id.tv_pingNum_lz));
         Button follow = (Button) home.findViewById(R.id.button);
         assertTrue(shown(follow));
@@ -383,6 +412,16 @@ public class UserHomeTest extends AppTestBase {
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertNull(fanRow("103"));
         assertFalse(serverNames("getfans", "103").contains("辅助不背锅"));
+
+        // the list buttons on another's page follow and unfollow for the signed-in user, not the owner
+        List<String> owners = serverNames("get", "103");
+        row(fl, names(fl).indexOf("峡谷老司机")).findViewById(R.id.button).performClick();
+        waitFor(() -> serverNames("get", "104").contains("峡谷老司机"));
+        assertEquals(owners, serverNames("get", "103"));
+        ListView fo = loaded(tab(home, FollowFragment.class, R.id.ll_id2), owners.size());
+        row(fo, names(fo).indexOf("峡谷老司机")).findViewById(R.id.button0).performClick();
+        waitFor(() -> !serverNames("get", "104").contains("峡谷老司机"));
+        assertEquals(owners, serverNames("get", "103"));
     }
 
     @Test
@@ -453,6 +492,13 @@ public class UserHomeTest extends AppTestBase {
         assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(likes204 + 1, serverLikes(204));
+        // a thread liked before elsewhere: the server refuses, nothing counts or is kept
+        final int k = indexOf(tl, "207");
+        String likes207 = text(row(tl, k), R.id.rate);
+        row(tl, k).findViewById(R.id.dianzan).performClick();
+        waitFor(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(likes207, text(row(tl, k), R.id.rate));
+        assertEquals(0, db().findAll(Selector.from(LogEntity.class).where("tid", "=", "207")).size());
 
         // a row of the replies tab likes its thread
         ListView rl = loaded(tab(home, ReplyFragment.class, R.id.ll_id1), serverThreads("myreply", "102").length());
@@ -464,6 +510,12 @@ public class UserHomeTest extends AppTestBase {
         assertEquals("1", text(row(rl, j), R.id.rate));
         assertEquals(1, db().findAll(Selector.from(LogEntity.class).where("tid", "=", "206")).size());
         assertEquals(likes206 + 1, serverLikes(206));
+        final int m = indexOf(rl, "203");
+        String cut203 = text(row(rl, m), R.id.rate);
+        row(rl, m).findViewById(R.id.dianzan).performClick();
+        waitFor(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(cut203, text(row(rl, m), R.id.rate));
+        assertEquals(0, db().findAll(Selector.from(LogEntity.class).where("tid", "=", "203")).size());
     }
 
     @Test
@@ -495,5 +547,90 @@ public class UserHomeTest extends AppTestBase {
             assertEquals(View.GONE, f.getView().findViewById(R.id.load_frag1).getVisibility());
         }
         assertEquals("0 0 0 0", counts(nobody));
+    }
+
+    @Test
+    public void fansAndFollowsPageOnAfterRefreshAndAfterAFailedPage() throws Exception {
+        List<String> fans = new ArrayList<>();
+        for (int u = 301; u <= 312; u++) {
+            bbs("class=focus&type=add&uid=" + u + "&authorid=150");
+            bbs("class=focus&type=add&uid=150&authorid=" + u);
+            fans.add("用户" + u);
+        }
+        try {
+            HomepageActivity home = home("150", "用户150", "6");
+            for (Class<? extends Fragment> type : List.of(FollowFragment.class, FansFragment.class)) {
+                Fragment f = tab(home, type, type == FansFragment.class ? R.id.ll_id3 : R.id.ll_id2);
+                ListView lv = loaded(f, 10);
+                for (int round = 0; round < 3; round++) {
+                    if (round == 2) {
+                        offline(true);
+                        pullUp(f);
+                        waitFor(() -> !ptr(f).isRefreshing());
+                        assertEquals(10, count(lv));
+                        offline(false);
+                    }
+                    pullUp(f);
+                    loaded(f, 12);
+                    assertEquals(fans, names(lv));
+                    pullDown(f);
+                    loaded(f, 10);
+                }
+            }
+        } finally {
+            offline(false);
+            for (int u = 301; u <= 312; u++) {
+                bbs("class=focus&type=del&uid=" + u + "&authorid=150");
+                bbs("class=focus&type=del&uid=150&authorid=" + u);
+            }
+        }
+    }
+
+    @Test
+    public void tabsLoadOnAPullAfterAFailedFirstLoad() throws Exception {
+        int[] rows = tabRows("102");
+        HomepageActivity home;
+        offline(true);
+        try {
+            home = home("102", "中单小法师", "6");
+            for (int t = 0; t < TABS.size(); t++) {
+                Fragment f = tab(home, TABS.get(t), TAB_IDS[t]);
+                waitFor(() -> f.getView().findViewById(R.id.load_frag1).getVisibility() == View.GONE);
+                assertTrue(shown(ptr(f)));
+                assertFalse(ptr(f).isRefreshing());
+            }
+        } finally {
+            offline(false);
+        }
+        for (int t = 0; t < TABS.size(); t++) {
+            Fragment f = tab(home, TABS.get(t), TAB_IDS[t]);
+            pullDown(f);
+            loaded(f, rows[t]);
+        }
+    }
+
+    @Test
+    public void tabsMadeAgainShowTheSameUsersRowsOnce() throws Exception {
+        int[] rows = tabRows("102");
+        home("102", "中单小法师", "6");
+        @SuppressWarnings("unchecked")
+        ActivityController<HomepageActivity> c = (ActivityController<HomepageActivity>) opened.get(opened.size() - 1);
+        List<Fragment> shownTabs = new ArrayList<>();
+        for (int t = 0; t < TABS.size(); t++) {
+            shownTabs.add(tab(c.get(), TABS.get(t), TAB_IDS[t]));
+            loaded(shownTabs.get(t), rows[t]);
+        }
+        // each tab's view torn down and made again, as a pager that detaches its pages does
+        for (Fragment f : shownTabs) {
+            c.get().getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            c.get().getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+            loaded(f, rows[TABS.indexOf(f.getClass())]);
+        }
+        // the page made again after a configuration change
+        c.recreate();
+        settle();
+        for (int t = 0; t < TABS.size(); t++) {
+            loaded(tab(c.get(), TABS.get(t), TAB_IDS[t]), rows[t]);
+        }
     }
 }

@@ -29,8 +29,7 @@ public class XQAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Pages are kept: the tab fragments register on EventBus when their view is created and
-     * unregister only in onDestroy, so their views must not be torn down and made again.
+     * Pages are kept: a page's view, once made, is not torn down and made again.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

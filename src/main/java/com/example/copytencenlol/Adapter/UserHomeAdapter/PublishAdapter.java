@@ -157,8 +157,11 @@ public class PublishAdapter extends BaseAdapter {
                                 public void onResponse(String response) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        jsonObject.getString("msg");
-                                        jsonObject.getInt("code");
+                                        String msg = jsonObject.getString("msg");
+                                        if (jsonObject.getInt("code") != 0) {
+                                            Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
                                         int obj = Integer.parseInt(forum_threadlistDataList.get(position).getRate());
                                         String con = String.valueOf(obj + 1);

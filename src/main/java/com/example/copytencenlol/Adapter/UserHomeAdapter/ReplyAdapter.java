@@ -171,8 +171,11 @@ public class ReplyAdapter extends BaseAdapter {
                             Log.i("sdfhfg", response);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                jsonObject.getString("msg");
-                                jsonObject.getInt("code");
+                                String msg = jsonObject.getString("msg");
+                                if (jsonObject.getInt("code") != 0) {
+                                    Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
                                 view.setText("1");
                                 //一切没有问题之后  存在数据库  下次不能在刷

@@ -109,6 +109,8 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
             e.printStackTrace();
         }
         initview();
+        memberEntities.clear();
+        page = 1;
         inithttp(url1 + userid + "&page=1");
         return view;
     }
@@ -131,6 +133,7 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
                         resultEntities.clear();
                     }
                     memberEntities.clear();
+                    page = 1;
                     inithttp(url1 + userid + "&page=1");
                 }
                 if (refreshView.isShownFooter()) {
@@ -166,12 +169,14 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
         if (message.getTag().equals("myTag")) {
             resultEntities.clear();
             memberEntities.clear();
+            page = 1;
             inithttp(url1 + userid + "&page=1");
         }else if (message.getTag().equals("myHome")){
             resultEntities.clear();
+            page = 1;
             inithttp(url1 + userid + "&page=1");
         } else if (message.getTag().equals("myTagHome")) {
-            OkHttpClientManager.postAsyn(urlDate + "&uid=" + userid + "&token="+ MyMD5.getMD5(userid+"|"+username+"|TOKEN_SALT") +"&authorid=" + memberEntities.get(message.getPostion()).getAuthorid(), new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.postAsyn(urlDate + "&uid=" + Loguserid + "&token="+ MyMD5.getMD5(Loguserid+"|"+Loguser_name+"|TOKEN_SALT") +"&authorid=" + memberEntities.get(message.getPostion()).getAuthorid(), new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
                 public void onError(Request request, Exception e) {
@@ -193,6 +198,7 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
             }
             resultEntities.clear();
             memberEntities.clear();
+            page = 1;
             inithttp(url1 + userid + "&page=1");
 
         }
@@ -204,8 +210,13 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onError(Request request, Exception e) {
-
-
+                if (page > 1) {
+                    page--;
+                }
+                load_frag1.setVisibility(View.GONE);
+                xlv.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                xlv.onRefreshComplete();
             }
 
             @Override
@@ -269,8 +280,15 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userid", userid);
+        outState.putString("username", username);
     }
 }

@@ -20,6 +20,7 @@ import com.example.copytencenlol.entity.FirstEvent;
 import com.example.copytencenlol.entity.UserHome.MemberEntity;
 import com.example.copytencenlol.entity.UserHome.ResultEntity;
 import com.example.copytencenlol.entity.competitionEntity.DBFanEntity;
+import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.example.copytencenlol.view.DelCardListenerDate;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -59,6 +60,8 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
     private List<MemberEntity> memberEntities = new ArrayList<>();
     String urlPath = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=focus&type=del";
     private DbUtils dbUtils;
+    private int Loguserid;
+    private String Loguser_name;
     public void setUsername(String username) {
 
         this.username = username;
@@ -75,6 +78,9 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.followfragment, container, false);
+        if (savedInstanceState != null) {
+            this.userid = savedInstanceState.getString("userid");
+        }
         DbUtils.DaoConfig config = new DbUtils.DaoConfig(getActivity());
         config.setDbName("xUtils-demo.db");
         // 设置数据库的版本号
@@ -85,7 +91,20 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
         } catch (DbException e) {
             e.printStackTrace();
         }
+        try {
+            List<UserLogEntity.DataBean> dataBeen = dbUtils.findAll(UserLogEntity.DataBean.class);
+            if (dataBeen != null) {
+                for (UserLogEntity.DataBean da : dataBeen) {
+                    Loguserid = da.getUserid();
+                    Loguser_name = da.getUsername();
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
         initview();
+        memberEntities.clear();
+        page = 1;
         inithttp(url2 + userid + "&page=1");
 
         return view;
@@ -109,6 +128,7 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
                     if (memberEntities != null) {
                         memberEntities.clear();
                     }
+                    page = 1;
                     inithttp(url2 + userid + "&page=1");
                 }
                 if (refreshView.isShownFooter()) {
@@ -149,7 +169,7 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
     public void helloEventBus(final FirstEvent message) {
         load_frag1.setVisibility(View.GONE);
         if (message.getTag().equals("myTag")) {
-            OkHttpClientManager.postAsyn(urlPathlist + "&uid=" + userid + "&token="+ MyMD5.getMD5(userid+"|"+username+"|TOKEN_SALT") +"&authorid=" + memberEntities.get(message.getPostion()).getAuthorid(), new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.postAsyn(urlPathlist + "&uid=" + Loguserid + "&token="+ MyMD5.getMD5(Loguserid+"|"+Loguser_name+"|TOKEN_SALT") +"&authorid=" + memberEntities.get(message.getPostion()).getAuthorid(), new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
                 public void onError(Request request, Exception e) {
@@ -171,9 +191,11 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
             }
 
             memberEntities.clear();
+            page = 1;
             inithttp(url2 + userid + "&page=1");
         }else if (message.getTag().equals("myTagHome")){
             memberEntities.clear();
+            page = 1;
             inithttp(url2 + userid + "&page=1");
 
         }
@@ -185,8 +207,13 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
 
             @Override
             public void onError(Request request, Exception e) {
-
-
+                if (page > 1) {
+                    page--;
+                }
+                load_frag1.setVisibility(View.GONE);
+                xlv.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                xlv.onRefreshComplete();
             }
 
             @Override
@@ -241,8 +268,14 @@ public class FollowFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userid", userid);
     }
 }

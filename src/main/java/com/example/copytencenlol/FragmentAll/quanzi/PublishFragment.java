@@ -55,9 +55,15 @@ public class PublishFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.publishfragment,container,false);
+        if (savedInstanceState != null) {
+            this.userid = savedInstanceState.getString("userid");
+        }
         initdate();
-        // userid must be set through setUserid before the view is created. It is concatenated as
-        // is, so an unset id ends up in the URL as the text "null".
+        // userid must be set through setUserid before the view is created (a page made again
+        // gets it back from its saved state). It is concatenated as is, so an unset id ends up in
+        // the URL as the text "null".
+        forum_threadlistDataList.clear();
+        page=1;
         inithttp(url3+userid+"&page=1");
         return view;
     }
@@ -100,7 +106,7 @@ public class PublishFragment extends Fragment implements AdapterView.OnItemClick
         myListView.setOnItemClickListener(this);
 
         // The loading placeholder stays visible and the list hidden until the first response
-        // decides between the list and the empty view.
+        // decides between the list and the empty view (a failure shows the list, to pull again).
         load_frag1.setVisibility(View.VISIBLE);
         xlv.setVisibility(View.GONE);
     }
@@ -121,6 +127,13 @@ public class PublishFragment extends Fragment implements AdapterView.OnItemClick
         OkHttpClientManager.postAsyn(url3, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) {
+                    page--;
+                }
+                load_frag1.setVisibility(View.GONE);
+                xlv.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                xlv.onRefreshComplete();
             }
 
             @Override
@@ -294,5 +307,11 @@ public class PublishFragment extends Fragment implements AdapterView.OnItemClick
             getActivity().startActivity(intent);
         // Must come right after startActivity so the slide transition applies to this launch.
         getActivity().overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userid", userid);
     }
 }

@@ -56,7 +56,8 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemClickLi
 
     /**
      * Must be called before the view is created, because onCreateView builds the first request
-     * from userid; a null id is concatenated as the text "null".
+     * from userid (a page made again gets it back from its saved state); a null id is
+     * concatenated as the text "null".
      */
     public void setUserid(String userid) {
         this.userid = userid;
@@ -65,9 +66,14 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.replyfragment,container,false);
+        if (savedInstanceState != null) {
+            this.userid = savedInstanceState.getString("userid");
+        }
         // Views and adapter are set up before the request starts because the response callback
         // writes to both.
         initdate();
+        forum_threadlistDataList.clear();
+        page = 1;
         inithttp(url3+userid+"&page=1");
         return view;
     }
@@ -112,13 +118,14 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemClickLi
                 myListView.setAdapter(adapter);
                 myListView.setOnItemClickListener(this);
                 // The loading layout stays up and the list stays hidden until the first response
-                // chooses between the list and the empty view.
+                // chooses between the list and the empty view (a failure shows the list, to pull
+                // again).
                 load_frag1.setVisibility(View.VISIBLE);
                 xlv.setVisibility(View.GONE);
     }
     /**
-     * Pre-increments and returns the new value: from 1 it returns 2. The counter moves on with
-     * each call, whatever the request's outcome.
+     * Pre-increments and returns the new value: from 1 it returns 2. A failed request steps the
+     * counter back, so the same page is asked for again.
      */
     public int getPage() {
         page++;
@@ -131,7 +138,13 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                load_frag1.setVisibility(View.GONE);
+                xlv.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                xlv.onRefreshComplete();
             }
             @Override
             public void onResponse(String response) {
@@ -307,4 +320,9 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemClickLi
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userid", userid);
+    }
 }
