@@ -521,12 +521,9 @@ public class UserHomeTest extends AppTestBase {
     @Test
     public void listsPageOnAndRefreshWithoutRepeatsAndEmptyUserShowsEmptyViews() throws Exception {
         HomepageActivity home = home("102", "中单小法师", "6");
-        List<Class<? extends Fragment>> tabs = List.of(PublishFragment.class, ReplyFragment.class, FollowFragment.class, FansFragment.class);
-        int[] ids = {R.id.ll_id, R.id.ll_id1, R.id.ll_id2, R.id.ll_id3};
-        int[] rows = {serverThreads("mythread", "102").length(), serverThreads("myreply", "102").length(),
-                serverNames("get", "102").size(), serverNames("getfans", "102").size()};
-        for (int t = 0; t < tabs.size(); t++) {
-            Fragment f = tab(home, tabs.get(t), ids[t]);
+        int[] rows = tabRows("102");
+        for (int t = 0; t < TABS.size(); t++) {
+            Fragment f = tab(home, TABS.get(t), TAB_IDS[t]);
             loaded(f, rows[t]);
             pullUp(f);
             assertTrue(ptr(f).isRefreshing());

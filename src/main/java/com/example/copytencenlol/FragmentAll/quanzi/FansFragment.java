@@ -173,7 +173,6 @@ public class FansFragment extends Fragment implements AdapterView.OnItemClickLis
             inithttp(url1 + userid + "&page=1");
         }else if (message.getTag().equals("myHome")){
             resultEntities.clear();
-            page = 1;
             inithttp(url1 + userid + "&page=1");
         } else if (message.getTag().equals("myTagHome")) {
             OkHttpClientManager.postAsyn(urlDate + "&uid=" + Loguserid + "&token="+ MyMD5.getMD5(Loguserid+"|"+Loguser_name+"|TOKEN_SALT") +"&authorid=" + memberEntities.get(message.getPostion()).getAuthorid(), new OkHttpClientManager.ResultCallback<String>() {
