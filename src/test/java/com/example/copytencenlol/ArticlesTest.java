@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +30,20 @@ import com.example.copytencenlol.activity.TalkActivity;
 import com.example.copytencenlol.entity.Home.TalkEntity;
 import com.example.copytencenlol.entity.XiuGai.SSHomeEntity;
 import com.example.copytencenlol.entity.user.UserLogEntity;
+import com.example.copytencenlol.view.dialog.AlterDialogWebviewDemo;
 import com.example.copytencenlol.view.dialog.XListView;
 import com.google.android.gms.ads.AdView;
 import com.lidroid.xutils.DbUtils;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -162,6 +169,18 @@ public class ArticlesTest extends AppTestBase {
         return Files.readAllBytes(newest.toPath());
     }
 
+    /** Points the proxy setting at a closed port, so every request fails, or back at the stand-in. */
+    private static void offline(boolean on) throws Exception {
+        int port = server.port();
+        if (on) {
+            ServerSocket closed = new ServerSocket(0);
+            port = closed.getLocalPort();
+            closed.close();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ConnectionPool.getDefault().evictAll();
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -222,6 +241,8 @@ public class ArticlesTest extends AppTestBase {
 
         click(a, R.id.iv_like);
         assertEquals("收藏成功", toast());
+        final ImageView star = (ImageView) a.findViewById(R.id.iv_like);
+        waitFor(() -> ((BitmapDrawable) star.getDrawable()).getBitmap().getConfig() == Bitmap.Config.ARGB_8888);
         assertEquals(1, favourites().size());
         assertEquals(1001, favourites().get(0).getAid());
         assertEquals("新版本打野路线整理", favourites().get(0).getTitle());
@@ -281,6 +302,7 @@ public class ArticlesTest extends AppTestBase {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "show-img://img.tuwan.com/uploads/allimg/1005_1.jpg");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(PAGE + "1005&ver=1.7&android=1", lastUrl(web));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://fb.tuwan.com/1004/");
         assertEquals("http://fb.tuwan.com/1004/", lastUrl(web));
     }
@@ -301,8 +323,12 @@ public class ArticlesTest extends AppTestBase {
         assertEquals("兔玩手机网友", comments(1002).getJSONObject(0).getString("author"));
         waitFor(() -> ((count + 1) + "条评论").equals(text(root, R.id.tv_pingNum)));
 
+        VideoWebView again = start(VideoWebView.class, aid("1002", "video"));
+        waitFor(() -> (PLAYER + "1002").equals(lastUrl((WebView) again.findViewById(R.id.wv_videoWebView))));
         click(a, R.id.iv_like);
         assertEquals("收藏成功", toast());
+        click(again, R.id.iv_like);
+        assertEquals(1, favourites().size());
         assertEquals(1002, favourites().get(0).getAid());
         assertEquals("video", favourites().get(0).getType());
 
@@ -362,6 +388,8 @@ public class ArticlesTest extends AppTestBase {
         waitFor(() -> talks.getCount() == 10);
         View first = firstRow(list);
         assertEquals("中单小法师", text(first, R.id.tv_userName));
+        final ImageView avatar = (ImageView) first.findViewById(R.id.iv_userLogo);
+        waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getConfig() == Bitmap.Config.ARGB_8888);
         assertEquals(comments(1013).getJSONObject(0).getString("body"), text(first, R.id.tv_talkContent));
         assertEquals("刚刚", text(first, R.id.tv_userTime));
 
@@ -495,5 +523,49 @@ public class ArticlesTest extends AppTestBase {
         assertEquals("https://www.tuwan.com/", lastUrl((WebView) link.findViewById(R.id.Download)));
         link.findViewById(R.id.colse).performClick();
         assertFalse(link.isShowing());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:kefu@tuwan.com"));
+
+        AlterDialogWebviewDemo demo = new AlterDialogWebviewDemo(a, R.style.Dialog_Fullscreen);
+        demo.setClickUrl("https://www.tuwan.com/");
+        assertEquals("https://www.tuwan.com/", lastUrl((WebView) demo.initview().findViewById(R.id.Download)));
+        demo.pstidcolse();
+        assertFalse(demo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void withoutItsArticleAScreenNeitherSavesNorSharesAndAFailedDownloadSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PicActivity pic = start(PicActivity.class, aid("1003", "pic"));
+        final ViewPager pager = (ViewPager) pic.findViewById(R.id.mjv_picViewPage);
+        waitFor(() -> pager.getAdapter() != null);
+        offline(true);
+        try {
+            click(pic, R.id.image_download);
+            waitToast("保存失败");
+            click(start(PicActivity.class, aid("1012", "pic")), R.id.image_download);
+            ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, aid("1001")).setup();
+            TuiWebViewActivity tui = start(TuiWebViewActivity.class, aid("1005"));
+            VideoWebView video = start(VideoWebView.class, aid("1002", "video"));
+            idle(1000);
+            for (android.app.Activity a : new android.app.Activity[]{web.get(), tui, video}) {
+                click(a, R.id.iv_like);
+                click(a, R.id.iv_toFriend);
+            }
+            web.pause().stop().restart();
+            idle(1000);
+        } finally {
+            offline(false);
+        }
+        assertEquals("保存失败", toast());
+        assertTrue(shadowOf(pic.getContentResolver()).getInsertStatements().isEmpty());
+        assertEquals(0, favourites().size());
+    }
+
+    @Test
+    public void aVideoScreenLeftBeforeItsVideoArrivesDoesNotCrash() throws Exception {
+        // nothing runs the main looper between these steps, so the answers come after onDestroy
+        Robolectric.buildActivity(VideoWebView.class, aid("1002", "video")).create().start().resume().pause().stop().destroy();
+        Thread.sleep(1000);
+        idle(1000);
     }
 }

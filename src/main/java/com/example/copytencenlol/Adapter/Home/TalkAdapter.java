@@ -89,11 +89,11 @@ public class TalkAdapter extends BaseAdapter {
         // A fresh tag on each bind gives every image request its own tag, so no two rows share one
         // for pausing or cancelling.
         Object tag = new Object();
-        // ALPHA_8 uses 1 byte per pixel, so a 75x75 avatar takes 5,625 bytes.
-        Picasso.with(MyContext).load(talk.getLitpic()).config(Bitmap.Config.ALPHA_8)
+        // ARGB_8888 keeps the avatar's colours.
+        Picasso.with(MyContext).load(talk.getLitpic()).config(Bitmap.Config.ARGB_8888)
                 .resize(75, 75).centerCrop().tag(tag).into(holder.iv_userLogo);
         holder.tv_userName.setText(talk.getAuthor());
-        Log.i("pic", talk.getAuthor());
+        Log.i("pic", talk.getAuthor() + "");
         holder.tv_userAddress.setText(talk.getExt1());
         holder.tv_userTime.setText(talk.getExt10());
         holder.tv_talkContent.setText(talk.getBody());
@@ -124,8 +124,8 @@ public class TalkAdapter extends BaseAdapter {
 
 
 
-                // The flag is set before the count changes and is reset only after a count is
-                // written, so repeated taps cannot add twice.
+                // The flag is set before the count changes and is reset after a count is written
+                // or the like request fails, so repeated taps cannot add twice.
                 if (like.equals("未赞")){
                     like = "已赞";
                     Log.i("pos",talk.getId()+"");
@@ -142,7 +142,10 @@ public class TalkAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                // The like did not reach the server, so this row and the others
+                                // can be tapped again.
+                                finalHolder.iv_likeLogo.setImageResource(R.drawable.a2_like);
+                                like = "未赞";
                             }
 
                             // Each tap creates a new callback, so i counts the responses to this
@@ -156,7 +159,7 @@ public class TalkAdapter extends BaseAdapter {
                                     Log.i("posn",i+"");
                                     JSONObject json = new JSONObject(response);
                                     // Only code 1 writes the count and resets the flag. Any other
-                                    // code, or an error, leaves the flag at 已赞.
+                                    // code leaves the flag at 已赞.
                                     if (json.getInt("code")==1){
                                         finalHolder.tv_likeNum.setText((Integer.parseInt("0" )+i)+"");
                                         like = "未赞";

@@ -192,9 +192,11 @@ public class PicActivity extends Activity implements View.OnClickListener {
                             likeContent = "收藏";
                             try {
                                 List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
-                                if (list == null && list.size() >= 0) {
+                                if (list != null && list.size() > 0) {
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (Integer.parseInt(aid) != list.get(i).getAid()) {
+                                        if (Integer.parseInt(aid) == list.get(i).getAid()) {
+                                            break;
+                                        } else if (i == list.size() - 1) {
                                             dbUtils.save(new SSHomeEntity(Integer.parseInt(aid), ClickNum, Title, LongTitle, TypeName, html5, Litpic, Type, getShowtype, murl));
                                         }
                                     }
@@ -503,6 +505,10 @@ public class PicActivity extends Activity implements View.OnClickListener {
             // Downloads the image on screen. It uses getCurrentItem rather than po, because po
             // stays 0 until the first page change.
             case R.id.image_download:
+                // Nothing to save until the picture list has arrived.
+                if (mImageStrings == null) {
+                    break;
+                }
                 if (Utils.checkWriteExternalSD(this)) {
                     Log.i("postion", po + "");
                     new DownloadImageAsyncTask(this).execute(mImageStrings[mViewPager.getCurrentItem()]);
@@ -514,15 +520,17 @@ public class PicActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.iv_iLikeThis:
                 // Same favourite toggle as the listener set in onCreate. It saves a row for this
-                // aid, or deletes the rows whose aid matches.
+                // aid unless one is stored already, or deletes the rows whose aid matches.
                 if (likeContent.equals("未收藏")) {
                     iLike.setImageResource(R.mipmap.button_collect_select);
                     likeContent = "收藏";
                     try {
                         List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
-                        if (list == null || list.size() < 0) {
+                        if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                if (Integer.parseInt(aid) != list.get(i).getAid()) {
+                                if (Integer.parseInt(aid) == list.get(i).getAid()) {
+                                    break;
+                                } else if (i == list.size() - 1) {
                                     dbUtils.save(new SSHomeEntity(Integer.parseInt(aid), ClickNum, Title, LongTitle, TypeName, html5, Litpic, Type, getShowtype, murl));
                                 }
                             }
@@ -633,6 +641,7 @@ public class PicActivity extends Activity implements View.OnClickListener {
                     }
                     fos.close();
                     is.close();
+                    return localFilePath;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -646,6 +655,11 @@ public class PicActivity extends Activity implements View.OnClickListener {
          */
         @Override
         protected void onPostExecute(String string) {
+            // null when the link was bad or the download failed
+            if (string == null) {
+                Toast.makeText(activity, "保存失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             DisplayMetrics metric = new DisplayMetrics();
             Window wind = PicActivity.this.getWindow();
             wind.getWindowManager().getDefaultDisplay().getMetrics(metric);

@@ -133,8 +133,8 @@ public class TuiWebViewActivity extends BaseActivity implements
         aid = this.getIntent().getStringExtra("aid");
         Type = this.getIntent().getStringExtra("Type");
         // Asynchronous. The response fills `all` and then calls initWeb, which uses views looked
-        // up in initView, such as `bar`. Every later use of all.get(0) assumes this response has
-        // already been parsed.
+        // up in initView, such as `bar`. Every later use of all.get(0) first checks that this
+        // response has been parsed.
         inithttp(urlload + "&aid=" + aid);
         Log.i("sdfghj", aid);
         initView();
@@ -158,7 +158,7 @@ public class TuiWebViewActivity extends BaseActivity implements
         try {
             List<SSHomeEntity> listall = dbUtils
                     .findAll(SSHomeEntity.class);
-            if (listall.size() >= 0 && listall != null) {
+            if (listall != null && listall.size() >= 0) {
                 for (int i = 0; i < listall.size(); i++) {
                     // aid must be a decimal integer string. Otherwise parseInt throws
                     // NumberFormatException, which the DbException catch below does not handle.
@@ -167,14 +167,14 @@ public class TuiWebViewActivity extends BaseActivity implements
                     if (Integer.parseInt(aid) == listall.get(i).getAid()) {
                         Picasso.with(TuiWebViewActivity.this)
                                 .load(R.mipmap.button_collect_select)
-                                .config(Bitmap.Config.ALPHA_8).resize(95, 95)
+                                .config(Bitmap.Config.ARGB_8888).resize(95, 95)
                                 .centerCrop().into(iLike);
                         likeContent = "收藏";
                         break;
                     } else {
                         Picasso.with(TuiWebViewActivity.this)
                                 .load(R.mipmap.button_collect_item)
-                                .config(Bitmap.Config.ALPHA_8).resize(95, 95)
+                                .config(Bitmap.Config.ARGB_8888).resize(95, 95)
                                 .centerCrop().into(iLike);
                         likeContent = "未收藏";
                     }
@@ -184,19 +184,24 @@ public class TuiWebViewActivity extends BaseActivity implements
 
                     public void onClick(View v) {
                         if (likeContent.equals("未收藏")) {
+                            if (all.isEmpty()) {
+                                return;
+                            }
                             Picasso.with(TuiWebViewActivity.this)
                                     .load(R.mipmap.button_collect_select)
-                                    .config(Bitmap.Config.ALPHA_8)
+                                    .config(Bitmap.Config.ARGB_8888)
                                     .resize(95, 95).centerCrop().into(iLike);
                             likeContent = "收藏";
                             try {
                                 List<SSHomeEntity> list = dbUtils
                                         .findAll(SSHomeEntity.class);
-                                if (list == null && list.size() >= 0) {
+                                if (list != null && list.size() > 0) {
                                     for (int i = 0; i < list.size(); i++) {
                                         // 给的Aid不在收藏集合中
-                                        if (Integer.parseInt(aid) != list
+                                        if (Integer.parseInt(aid) == list
                                                 .get(i).getAid()) {
+                                            break;
+                                        } else if (i == list.size() - 1) {
                                             dbUtils.save(new SSHomeEntity(Integer.parseInt(aid),all.get(0).getClick(),all.get(0).getTitle(),all.get(0).getLongtitle(),all.get(0).getTypename(),all.get(0).getHtml5(),all.get(0).getLitpic(),all.get(0).getType(),all.get(0).getShowtype(),all.get(0).getMurl()));
                                         }
                                     }
@@ -213,7 +218,7 @@ public class TuiWebViewActivity extends BaseActivity implements
                         } else {
                             Picasso.with(TuiWebViewActivity.this)
                                     .load(R.mipmap.button_collect_item)
-                                    .config(Bitmap.Config.ALPHA_8)
+                                    .config(Bitmap.Config.ARGB_8888)
                                     .resize(95, 95).centerCrop().into(iLike);
                             likeContent = "未收藏";
                             try {
@@ -263,26 +268,31 @@ public class TuiWebViewActivity extends BaseActivity implements
                 // value counts as collected. The icon and likeContent change before the database
                 // write.
                 if (likeContent.equals("未收藏")) {
+                    // The saved row copies the article record, so nothing is saved before the
+                    // record has arrived.
+                    if (all.isEmpty()) {
+                        break;
+                    }
                     Picasso.with(TuiWebViewActivity.this)
                             .load(R.mipmap.button_collect_select)
-                            .config(Bitmap.Config.ALPHA_8)
+                            .config(Bitmap.Config.ARGB_8888)
                             .resize(95, 95).centerCrop().into(iLike);
                     likeContent = "收藏";
                     try {
                         List<SSHomeEntity> list = dbUtils
                                 .findAll(SSHomeEntity.class);
-                        if (list == null && list.size() >= 0) {
+                        if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 // 给的Aid不在收藏集合中
-                                if (Integer.parseInt(aid) != list
+                                if (Integer.parseInt(aid) == list
                                         .get(i).getAid()) {
+                                    break;
+                                } else if (i == list.size() - 1) {
                                     dbUtils.save(new SSHomeEntity(Integer.parseInt(aid),all.get(0).getClick(),all.get(0).getTitle(),all.get(0).getLongtitle(),all.get(0).getTypename(),all.get(0).getHtml5(),all.get(0).getLitpic(),all.get(0).getType(),all.get(0).getShowtype(),all.get(0).getMurl()));
                                 }
                             }
                         }else {
-                            // all.get(0) throws IndexOutOfBoundsException if the article response
-                            // has not arrived yet. The saved row copies the fields from that
-                            // record.
+                            // The saved row copies the fields from the article record.
                             dbUtils.save(new SSHomeEntity(Integer
                                     .parseInt(aid),all.get(0).getClick(),all.get(0).getTitle(),all.get(0).getLongtitle(),all.get(0).getTypename(),all.get(0).getHtml5(),all.get(0).getLitpic(),all.get(0).getType(),all.get(0).getShowtype(),all.get(0).getMurl()));
                         }
@@ -295,7 +305,7 @@ public class TuiWebViewActivity extends BaseActivity implements
                 } else {
                     Picasso.with(TuiWebViewActivity.this)
                             .load(R.mipmap.button_collect_item)
-                            .config(Bitmap.Config.ALPHA_8)
+                            .config(Bitmap.Config.ARGB_8888)
                             .resize(95, 95).centerCrop().into(iLike);
                     likeContent = "未收藏";
                     try {
@@ -419,11 +429,14 @@ public class TuiWebViewActivity extends BaseActivity implements
     }
 
     /**
-     * Needs `all` to be non-empty, because every share field comes from all.get(0). Sina Weibo
-     * gets one text made of longtitle followed by murl with no separator. Other platforms get
-     * title, text and URL separately.
+     * Shares nothing until `all` holds the article, because every share field comes from
+     * all.get(0). Sina Weibo gets one text made of longtitle followed by murl with no separator.
+     * Other platforms get title, text and URL separately.
      */
     public void toFriend() {
+        if (all.isEmpty()) {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
@@ -474,12 +487,12 @@ public class TuiWebViewActivity extends BaseActivity implements
         iv_goBack.setOnClickListener(this);
         Picasso.with(TuiWebViewActivity.this)
                 .load(R.mipmap.button_collect_item)
-                .config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop()
+                .config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop()
                 .into(iLike);
         // 分享的图片设置
         Picasso.with(TuiWebViewActivity.this)
                 .load(R.mipmap.button__item)
-                .config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop()
+                .config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop()
                 .into(toFriend);
         // 广告
         adView = new AdView(this);
@@ -694,8 +707,9 @@ public class TuiWebViewActivity extends BaseActivity implements
                     dialog = customBuilder.create();
                     dialog.show();
                     pullToRefreshWebView.setSelected(false);
+                } else {
+                    view.loadUrl(url);
                 }
-                view.loadUrl(url);
                 return true;
             }
 

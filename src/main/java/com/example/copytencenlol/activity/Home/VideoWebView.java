@@ -164,13 +164,13 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
         et_talk.setOnFocusChangeListener(this);
         Picasso.with(this)
                 .load(R.mipmap.button_collect_item)
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .resize(95, 95)
                 .centerCrop()
                 .into(iLike);
         Picasso.with(this)
                 .load(R.mipmap.button__item)
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .resize(95,  95)
                 .centerCrop()
                 .into(toFriend);
@@ -192,7 +192,7 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                     {
                         Picasso.with(this)
                                 .load(R.mipmap.button_collect_select)
-                                .config(Bitmap.Config.ALPHA_8)
+                                .config(Bitmap.Config.ARGB_8888)
                                 .resize(95, 95)
                                 .centerCrop()
                                 .into(iLike);
@@ -202,7 +202,7 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                     {
                         Picasso.with(this)
                                 .load(R.mipmap.button_collect_item)
-                                .config(Bitmap.Config.ALPHA_8)
+                                .config(Bitmap.Config.ARGB_8888)
                                 .resize(95, 95)
                                 .centerCrop()
                                 .into(iLike);
@@ -221,9 +221,13 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
 
                         if (likeContent.equals("未收藏"))
                         {
+                            if (all.isEmpty())
+                            {
+                                return;
+                            }
                             Picasso.with(VideoWebView.this)
                                     .load(R.mipmap.button_collect_select)
-                                    .config(Bitmap.Config.ALPHA_8)
+                                    .config(Bitmap.Config.ARGB_8888)
                                     .resize(95, 95)
                                     .centerCrop()
                                     .into(iLike);
@@ -231,12 +235,15 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                             try
                             {
                                 List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
-                                if (list == null&&list.size()>=0)
+                                if (list != null&&list.size()>0)
                                 {
                                     //把所有的items根据前页面传过来的查询查找
                                     for (int i = 0; i < list.size(); i++)
                                     {
-                                        if (Integer.parseInt(aid) != list.get(i).getAid())
+                                        if (Integer.parseInt(aid) == list.get(i).getAid())
+                                        {
+                                            break;
+                                        }else if (i == list.size()-1)
                                         {
                                             dbUtils.save(new SSHomeEntity(Integer.parseInt(aid), all.get(0).getClick(), all.get(0).getTitle(), all.get(0).getLongtitle(), all.get(0).getTypename(),all.get(0).getHtml5(), all.get(0).getLitpic(), all.get(0).getType(), all.get(0).getShowtype(),all.get(0).getMurl()));
                                         }
@@ -257,7 +264,7 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                         {
                             Picasso.with(VideoWebView.this)
                                     .load(R.mipmap.button_collect_item)
-                                    .config(Bitmap.Config.ALPHA_8)
+                                    .config(Bitmap.Config.ARGB_8888)
                                     .resize(95, 95)
                                     .centerCrop()
                                     .into(iLike);
@@ -320,6 +327,10 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
 
     public void toFriend()
     {
+        if (all.isEmpty())
+        {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
 
@@ -560,6 +571,11 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
             @Override
             public void onResponse(String response)
             {
+                //页面已销毁（onDestroy置空了播放器）时不再加载
+                if (wv_VideoWebView == null)
+                {
+                    return;
+                }
                 List<VideoInfo>item = Utils.getVideoUrl(response);
                 if (videoList == null)
                 {
@@ -680,9 +696,14 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
             case R.id.iv_like:
                 if (likeContent.equals("未收藏"))
                 {
+                    //收藏保存视频信息，信息未到时不收藏
+                    if (all.isEmpty())
+                    {
+                        break;
+                    }
                     Picasso.with(this)
                             .load(R.mipmap.button_collect_select)
-                            .config(Bitmap.Config.ALPHA_8)
+                            .config(Bitmap.Config.ARGB_8888)
                             .resize(95, 95)
                             .centerCrop()
                             .into(iLike);
@@ -690,12 +711,15 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                     try
                     {
                         List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
-                        if (list == null&&list.size()>=0)
+                        if (list != null&&list.size()>0)
                         {
                             //把所有的items根据前页面传过来的查询查找
                             for (int i = 0; i < list.size(); i++)
                             {
-                                if (Integer.parseInt(aid) != list.get(i).getAid())
+                                if (Integer.parseInt(aid) == list.get(i).getAid())
+                                {
+                                    break;
+                                }else if (i == list.size()-1)
                                 {
                                     dbUtils.save(new SSHomeEntity(Integer.parseInt(aid), all.get(0).getClick(), all.get(0).getTitle(), all.get(0).getLongtitle(), all.get(0).getTypename(),all.get(0).getHtml5(), all.get(0).getLitpic(), all.get(0).getType(), all.get(0).getShowtype(),all.get(0).getMurl()));
                                 }
@@ -716,7 +740,7 @@ public class VideoWebView extends BaseActivity implements XListView.IXListViewLi
                 {
                     Picasso.with(this)
                             .load(R.mipmap.button_collect_item)
-                            .config(Bitmap.Config.ALPHA_8)
+                            .config(Bitmap.Config.ARGB_8888)
                             .resize(95, 95)
                             .centerCrop()
                             .into(iLike);

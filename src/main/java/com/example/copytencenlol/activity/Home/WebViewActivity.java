@@ -153,14 +153,14 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         try {
             List<SSHomeEntity> listall = dbUtils.findAll(SSHomeEntity.class);
-            if (listall.size() >= 0 && listall != null) {
+            if (listall != null && listall.size() >= 0) {
                 for (int i = 0; i < listall.size(); i++) {
                     if (Integer.parseInt(aid) == listall.get(i).getAid()) {
-                        Picasso.with(this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
+                        Picasso.with(this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
                         likeContent = "收藏";
                         break;
                     } else {
-                        Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
+                        Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
                         likeContent = "未收藏";
                     }
                 }
@@ -169,15 +169,20 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
                     @Override
                     public void onClick(View v) {
                         if (likeContent.equals("未收藏")) {
-                            Picasso.with(WebViewActivity.this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
+                            if (all.isEmpty()) {
+                                return;
+                            }
+                            Picasso.with(WebViewActivity.this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
                             likeContent = "收藏";
 
                             //收藏功能本地SqlLite 存储
                             try {
                                 List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
-                                if (list == null && list.size() >= 0) {
+                                if (list != null && list.size() > 0) {
                                     for (int i = 0; i < list.size(); i++) {
-                                        if (Integer.parseInt(aid) != list.get(i).getAid()) {
+                                        if (Integer.parseInt(aid) == list.get(i).getAid()) {
+                                            break;
+                                        } else if (i == list.size() - 1) {
                                             dbUtils.save(new SSHomeEntity(Integer.parseInt(aid), all.get(0).getClick(), all.get(0).getTitle(), all.get(0).getLongtitle(), all.get(0).getTypename(), all.get(0).getHtml5(), all.get(0).getLitpic(), all.get(0).getType(),
                                                     all.get(0).getShowtype(), all.get(0).getMurl()));
                                         }
@@ -192,7 +197,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
                             Toast.makeText(WebViewActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Picasso.with(WebViewActivity.this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
+                            Picasso.with(WebViewActivity.this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
                             likeContent = "未收藏";
                             //取消收藏功能SqlLite 存储
                             try {
@@ -230,13 +235,19 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
 
             case R.id.iv_like:
                 if (likeContent.equals("未收藏")) {
-                    Picasso.with(this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
+                    // 收藏保存文章数据，文章数据未到时不收藏
+                    if (all.isEmpty()) {
+                        break;
+                    }
+                    Picasso.with(this).load(R.mipmap.button_collect_select).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
                     likeContent = "收藏";
                     try {
                         List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
-                        if (list == null && list.size() >= 0) {
+                        if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                if (Integer.parseInt(aid) != list.get(i).getAid()) {
+                                if (Integer.parseInt(aid) == list.get(i).getAid()) {
+                                    break;
+                                } else if (i == list.size() - 1) {
                                     dbUtils.save(new SSHomeEntity(Integer.parseInt(aid), all.get(0).getClick(), all.get(0).getTitle(), all.get(0).getLongtitle(), all.get(0).getTypename(), all.get(0).getHtml5(), all.get(0).getLitpic(), all.get(0).getType(),
                                             all.get(0).getShowtype(), all.get(0).getMurl()));
                                 }
@@ -250,7 +261,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
                     }
                     Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
+                    Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
                     likeContent = "未收藏";
                     try {
                         List<SSHomeEntity> list = dbUtils.findAll(SSHomeEntity.class);
@@ -352,6 +363,9 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
     }
 
     public void toFriend() {
+        if (all.isEmpty()) {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
@@ -395,8 +409,8 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
         rl_webHeadText.setOnClickListener(this);
         iv_goBack.setOnClickListener(this);
 
-        Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(iLike);
-        Picasso.with(this).load(R.mipmap.button__item).config(Bitmap.Config.ALPHA_8).resize(95, 95).centerCrop().into(toFriend);
+        Picasso.with(this).load(R.mipmap.button_collect_item).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(iLike);
+        Picasso.with(this).load(R.mipmap.button__item).config(Bitmap.Config.ARGB_8888).resize(95, 95).centerCrop().into(toFriend);
         //admob广告
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
@@ -540,7 +554,9 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
 
     @Override
     protected void onRestart() {
-        initWeb();
+        if (!all.isEmpty()) {
+            initWeb();
+        }
         httpConuntUrl();
         super.onRestart();
     }
@@ -564,7 +580,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String goUrl = url.substring(0, url.indexOf("//"));
+                String goUrl = url.substring(0, Math.max(0, url.indexOf("//")));
                 if (goUrl.equals("show-img:")) {
                     String newUrl = url.substring(url.indexOf("//"), url.length());
                     AlterImageDialog.Builder customBuilder = new AlterImageDialog.Builder(

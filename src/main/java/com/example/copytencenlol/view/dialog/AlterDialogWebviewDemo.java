@@ -52,6 +52,8 @@ public class AlterDialogWebviewDemo extends Dialog {
 	 
 	    public AlterDialogWebviewDemo(Context context, int themeResId) {
 	        super(context, themeResId);
+	        mcontext=context;
+	        inflater= LayoutInflater.from(mcontext);
 	    }
 
 	    public CustomDialog initview(){
@@ -135,11 +137,11 @@ public class AlterDialogWebviewDemo extends Dialog {
 	    	}
 	    }
 	    /**
-	     * Tears down the WebView on back but returns false, so the key is not consumed here.
+	     * Tears down the WebView on back (once) but returns false, so the key is not consumed here.
 	     */
 	    @Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && wv_ImageUrl != null) {
 				wv_ImageUrl.onPause();
 				wv_ImageUrl.removeAllViews();
 		        wv_ImageUrl.stopLoading();
