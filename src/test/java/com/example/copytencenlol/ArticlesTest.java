@@ -413,6 +413,9 @@ public class ArticlesTest extends AppTestBase {
         waitToast("发帖成功！");
         waitFor(() -> talks.getCount() == 10 && "兵线讲得好".equals(((TalkEntity) talks.getItem(0)).getBody()));
         assertEquals("兔玩手机网友", ((TalkEntity) talks.getItem(0)).getAuthor());
+        ((ViewGroup) footer).getChildAt(0).performClick();
+        idle(2000);
+        waitFor(() -> talks.getCount() == total + 2);
 
         View row = firstRow(list);
         assertEquals("0", text(row, R.id.tv_likeNum));

@@ -256,6 +256,7 @@ public class TalkActivity extends BaseActivity implements OnAsyncListenerTalk, X
                     talkAdapter.setList(talkList);
                     talkAdapter.notifyDataSetChanged();
                     String urlTrue = url + "&param2=" + aid;
+                    page = 1;
                     talkList.clear();
                     getDataByAsync(urlTrue);
                     wait="发帖成功";
