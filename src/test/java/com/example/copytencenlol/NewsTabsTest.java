@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.copytencenlol.Adapter.Home.TouTiaoAdapter;
+import com.example.copytencenlol.Adapter.Home.VideoAndAllAdapter;
 import com.example.copytencenlol.FragmentAll.HomeFragement;
 import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_1;
 import com.example.copytencenlol.FragmentAll.HomeFragementAll.HomeFragment_2;
@@ -34,6 +36,7 @@ import com.example.copytencenlol.entity.XiuGai.GongLuoTiao;
 import com.example.copytencenlol.entity.XiuGai.HomeTiao;
 import com.example.copytencenlol.entity.XiuGai.MacthLuoTiao;
 import com.example.copytencenlol.entity.XiuGai.XianLuoTiao;
+import com.example.copytencenlol.entity.searchEntity.SearchShowitem;
 import com.example.copytencenlol.view.AutoPlayingViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
@@ -100,8 +103,8 @@ public class NewsTabsTest extends AppTestBase {
 
     /** The page of the 资讯 pager at index i (0 = 头条 ... 4 = 闲谈). */
     private static Fragment tab(HomeActivity a, int i) {
-        HomeFragement home = (HomeFragement) a.getSupportFragmentManager().findFragmentByTag("HOMEFRAGMENT");
-        if (home == null || !home.isAdded()) {
+        Fragment home = a.getSupportFragmentManager().findFragmentById(R.id.content);
+        if (!(home instanceof HomeFragement) || !home.isAdded()) {
             return null;
         }
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -191,6 +194,13 @@ public class NewsTabsTest extends AppTestBase {
     private static void pullDown(Fragment f) {
         scrollToEnd(f, -1);
         drag(ptr(f), 100, 250, 400, 400);
+    }
+
+    /** The user scrolls the list at once, while the pull's answer is still on its way. */
+    private static void scrollNow(Fragment f) {
+        for (int i = 0; i < 20; i++) {
+            list(f).scrollListBy(list(f).getHeight() / 2);
+        }
     }
 
     private static void pullUp(Fragment f) {
@@ -371,9 +381,14 @@ public class NewsTabsTest extends AppTestBase {
         waitFor(() -> rows(f).equals(all));
         settle(f);
         pullDown(f);
+        scrollNow(f);
+        // The match blocks still open their matches while the pull's answer is on its way.
+        f.getView().findViewById(R.id.view_lill).performClick();
+        opens(nextStarted(a), formatActivity.class, "Andaid", matches.get(1).getString("id"));
         waitFor(() -> rows(f).equals(first));
         settle(f);
         assertEquals(first, rows(f));
+        assertEquals(10, cached(HomeTiao.class).size());
     }
 
     /** J4: 视频, 攻略, 赛事 and 闲谈 each show their feed, refresh it, cache it and open the tapped item. */
@@ -388,8 +403,10 @@ public class NewsTabsTest extends AppTestBase {
                     && rowText(f, 0).contains(field(want.get(0), "click") + "人浏览"));
             assertEquals(FEEDS[t], want.size(), cached(TABLES[t]).size());
             pullDown(f);
+            scrollNow(f);
             settle(f);
             waitFor(() -> rows(f).equals(want) && shown(ptr(f)));
+            assertEquals(FEEDS[t], want.size(), cached(TABLES[t]).size());
             String type = field(want.get(0), "type");
             opens(tap(a, f, want.get(0)), t == 1 && type.equals("video") ? VideoWebView.class : WebViewActivity.class,
                     "aid", String.valueOf(want.get(0)));
@@ -533,6 +550,19 @@ public class NewsTabsTest extends AppTestBase {
             waitFor(() -> rows(f).equals(want));
         }
         waitFor(() -> cached(ScrollImageInfo.class).size() == pics.size());
+        // Leaving 资讯 and coming back loads every tab again; each cache keeps the feed once.
+        online.findViewById(R.id.MyBottemRankingBtn).performClick();
+        idleFor(50);
+        online.findViewById(R.id.MyBottemMainBtn).performClick();
+        waitFor(() -> {
+            for (int t = 0; t < 5; t++) {
+                if (!rows(tab(online, t)).equals(firstPage(DATA, FEEDS[t]))) {
+                    return false;
+                }
+            }
+            return pager(tab(online, 0)).getAdapter() != null;
+        });
+        assertEquals(pics.size(), cached(ScrollImageInfo.class).size());
 
         network(false);
         HomeActivity a = home();
@@ -560,5 +590,71 @@ public class NewsTabsTest extends AppTestBase {
             waitFor(() -> shown(ptr(g)) && rows(g).size() > 0);
             assertEquals(FEEDS[t], firstPage(DATA, FEEDS[t]), rows(g));
         }
+    }
+
+    /** Offline with nothing cached, 视频 shows no rows, and a pull-down still loads its feed. */
+    @Test
+    public void pullWithNothingCached() throws Exception {
+        network(false);
+        HomeActivity a = home();
+        final Fragment f = tab(a, 1);
+        assertEquals(0, rows(f).size());
+        pullDown(f);
+        waitFor(() -> rows(f).equals(firstPage(DATA, "video")));
+    }
+
+    /**
+     * 头条 rows fill the picture block only with three pictures or more, else the title row, also in a reused row;
+     * the other lists show no type label for an item without a type name.
+     */
+    @Test
+    public void rowsChooseTheirBlock() {
+        Context c = RuntimeEnvironment.getApplication();
+        ListView parent = new ListView(c);
+        TouTiaoAdapter t = new TouTiaoAdapter(c);
+        t.setList(Arrays.asList(headline(1, 1, "pic", 3), headline(2, 1, "pic", 0), headline(3, 1, "all", 2),
+                headline(4, 0, "all", 3), headline(5, 0, "pic", 0)));
+        View row = t.getView(0, null, parent);
+        assertBlock(row, true, "lt1");
+        assertBlock(t.getView(1, row, parent), false, "lt2");
+        assertBlock(t.getView(2, null, parent), false, "lt3");
+        row = t.getView(3, null, parent);
+        assertBlock(row, true, "lt4");
+        assertBlock(t.getView(4, row, parent), false, "lt5");
+
+        VideoAndAllAdapter v = new VideoAndAllAdapter(c);
+        v.setList(Collections.singletonList(headline(6, 0, "all", 0)));
+        assertEquals(View.GONE, v.getView(0, null, parent).findViewById(R.id.tv_typeName).getVisibility());
+    }
+
+    private static ZiXunTouTiao headline(int aid, int showtype, String type, int pictures) {
+        ZiXunTouTiao item = new ZiXunTouTiao();
+        item.setAid(aid);
+        item.setShowtype(showtype);
+        item.setType(type);
+        item.setLongTitle("lt" + aid);
+        item.setClickNum("9");
+        item.setLitpic("http://img/" + aid);
+        item.setShowitem(pictures(aid, pictures));
+        return item;
+    }
+
+    static List<SearchShowitem> pictures(int aid, int count) {
+        List<SearchShowitem> pics = new ArrayList<SearchShowitem>();
+        for (int i = 0; i < count; i++) {
+            SearchShowitem pic = new SearchShowitem();
+            pic.setPic("http://img/" + aid + "/" + i);
+            pics.add(pic);
+        }
+        return pics;
+    }
+
+    /** The row shows the picture block or the title row, as asked, with the title and "9人浏览". */
+    static void assertBlock(View row, boolean pictures, String title) {
+        assertEquals(title, pictures, row.findViewById(R.id.rl_threePic).getVisibility() == View.VISIBLE);
+        assertEquals(title, !pictures, row.findViewById(R.id.zhengChang).getVisibility() == View.VISIBLE);
+        StringBuilder sb = new StringBuilder();
+        texts(row, sb);
+        assertEquals(title + "|9人浏览|", sb.toString());
     }
 }

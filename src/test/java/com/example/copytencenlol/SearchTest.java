@@ -1,5 +1,6 @@
 package com.example.copytencenlol;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.copytencenlol.Adapter.Home.SearchAdapter;
 import com.example.copytencenlol.activity.HomeActivity;
 import com.example.copytencenlol.activity.Home.PicActivity;
 import com.example.copytencenlol.activity.Home.SearchActivity;
@@ -21,6 +23,7 @@ import com.example.copytencenlol.entity.Home.SearchEntity;
 import com.example.copytencenlol.entity.searchEntity.SearchRoot;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -328,5 +333,59 @@ public class SearchTest extends AppTestBase {
         for (SearchRoot r : rows(a)) {
             assertTrue(r.getLongtitle().contains("活动"));
         }
+    }
+
+    /** A failed page load or search ends the pull and the loading view and says so; the rows stay. */
+    @Test
+    public void failedRequestEndsLoading() throws Exception {
+        final SearchActivity a = openSearch();
+        search(a, "夏季赛", true);
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        ConnectionPool.getDefault().evictAll();
+        try {
+            final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_search);
+            waitFor(() -> {
+                pullUp(a);
+                return ptr.isRefreshing();
+            });
+            loaded(a);
+            assertEquals(10, rows(a).size());
+            assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+            input(a).setText("活动");
+            a.findViewById(R.id.btn_search).performClick();
+            waitFor(() -> !shown(a.findViewById(R.id.re_lod)));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Result rows fill the picture block only with three pictures or more, else the title row, also in a reused row. */
+    @Test
+    public void resultRowsChooseTheirBlock() {
+        Context c = RuntimeEnvironment.getApplication();
+        ListView parent = new ListView(c);
+        SearchAdapter adapter = new SearchAdapter(c);
+        adapter.setList(Arrays.asList(result(1, 1, "pic", 3), result(2, 1, "pic", 0), result(3, 1, "pic", 2),
+                result(4, 0, "all", 3)));
+        View row = adapter.getView(0, null, parent);
+        NewsTabsTest.assertBlock(row, true, "lt1");
+        NewsTabsTest.assertBlock(adapter.getView(1, row, parent), false, "lt2");
+        NewsTabsTest.assertBlock(adapter.getView(2, null, parent), false, "lt3");
+        NewsTabsTest.assertBlock(adapter.getView(3, null, parent), true, "lt4");
+    }
+
+    private static SearchRoot result(int aid, int showtype, String type, int pictures) {
+        SearchRoot root = new SearchRoot();
+        root.setAid(aid);
+        root.setShowtype(showtype);
+        root.setType(type);
+        root.setLongtitle("lt" + aid);
+        root.setClick("9");
+        root.setLitpic("http://img/" + aid);
+        root.setShowitem(NewsTabsTest.pictures(aid, pictures));
+        return root;
     }
 }

@@ -3,6 +3,7 @@ package com.example.copytencenlol;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.example.copytencenlol.activity.Home.SearchActivity;
 import com.example.copytencenlol.activity.HomeActivity;
 import com.example.copytencenlol.entity.BigImage;
 import com.example.copytencenlol.entity.XiuGai.HomeTiao;
+import com.example.copytencenlol.view.dialog.AlterDialogwebView;
 import com.example.copytencenlol.view.dialog.CustomDialog;
 import com.lidroid.xutils.DbUtils;
 
@@ -102,10 +104,15 @@ public class StartTest extends AppTestBase {
         String url = intent.getStringExtra("strurl");
         assertTrue(url.contains("class=page&aid=1004"));
 
-        start(HomeActivity.class, intent);
+        HomeActivity home = start(HomeActivity.class, intent);
         Dialog dialog = shownDialog(CustomDialog.class);
         WebView web = (WebView) dialog.findViewById(R.id.Download);
         assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+
+        // Closed, its page is gone; a back key on the web dialog then has nothing left to destroy.
+        dialog.findViewById(R.id.colse).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(new AlterDialogwebView(home).onKeyDown(KeyEvent.KEYCODE_BACK, null));
     }
 
     @Test
@@ -198,6 +205,8 @@ public class StartTest extends AppTestBase {
     public void backTwiceWithinTwoSecondsDropsCacheAndExits() throws Exception {
         HomeActivity home = home(new Intent());
         db().save(new HomeTiao());
+        SharedPreferences marks = RuntimeEnvironment.getApplication().getSharedPreferences("identifying", 0);
+        marks.edit().putInt("isFirst", 1).commit();
         home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertNotNull(db().findAll(HomeTiao.class));
@@ -223,5 +232,6 @@ public class StartTest extends AppTestBase {
         }
         assertTrue(home.isFinishing());
         assertNull(db().findAll(HomeTiao.class));
+        assertEquals(0, marks.getInt("isFirst", 1));
     }
 }

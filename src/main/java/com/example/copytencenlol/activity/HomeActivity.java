@@ -391,6 +391,8 @@ public class HomeActivity extends BaseActivity {
                 mSp = getSharedPreferences("identifying", 0);
                 mEditor = mSp.edit();
                 mEditor.putInt("isFirst", 0);
+                // commit writes at once, before System.exit below ends the process.
+                mEditor.commit();
                 // Opens "xUtils-demo.db" at version 1 and drops the seven entity tables before
                 // exiting. A DbException is only printed, and the exit still happens.
                 DbUtils.DaoConfig config = new DbUtils.DaoConfig(HomeActivity.this);

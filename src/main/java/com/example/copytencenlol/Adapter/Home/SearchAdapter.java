@@ -82,16 +82,15 @@ public class SearchAdapter extends BaseAdapter {
         }
         holder.tv_clickNumLeftText.setTextColor(Color.parseColor("#9c9c9c"));
 
-        // Showtype 1 uses the three-picture block when showitem has entries, and the single-image
-        // fields otherwise.
+        // Showtype 1 uses the three-picture block when showitem has at least three entries, and
+        // the single-image fields otherwise.
         if (root.getShowtype() == 1) {
-            if (root.getShowitem() != null && root.getShowitem().size()>0){//如果存在
+            if (root.getShowitem() != null && root.getShowitem().size()>2){//如果存在
                 holder.tv_threePicTitle.setText(root.getLongtitle());
                 holder.rl_threePic.setVisibility(View.VISIBLE);
                 holder.rl_zhengChang.setVisibility(View.GONE);
                 holder.tv_searchClick.setText(root.getClick()+"人浏览");
-                // Items 0, 1 and 2 are read, so showitem must hold at least three entries. With
-                // one or two entries this throws IndexOutOfBoundsException.
+                // Items 0, 1 and 2 are read, which the size test above guarantees.
                 List<SearchShowitem> ssw = root.getShowitem();
                 // RGB_565 takes 2 bytes per pixel, so a 300x200 thumbnail is 120,000 bytes, half
                 // the size of ARGB_8888.
@@ -99,6 +98,8 @@ public class SearchAdapter extends BaseAdapter {
                 Picasso.with(mContext).load(ssw.get(1).getPic()).config(Bitmap.Config.RGB_565).resize(300,200).centerCrop().into(holder.iv_threePic_2);
                 Picasso.with(mContext).load(ssw.get(2).getPic()).config(Bitmap.Config.RGB_565).resize(300,200).centerCrop().into(holder.iv_threePic_3);
             }else{
+                holder.rl_threePic.setVisibility(View.GONE);
+                holder.rl_zhengChang.setVisibility(View.VISIBLE);
                 holder.Title.setText(root.getLongtitle());
                 holder.typeLogo.setVisibility(View.GONE);
                 holder.typeName.setVisibility(View.GONE);
@@ -111,10 +112,12 @@ public class SearchAdapter extends BaseAdapter {
             // equals is called on getType, so type must not be null for rows whose showtype is not
             // 1.
             if (root.getType().equals("all")) {
-                if (root.getShowitem() != null && root.getShowitem().size()>0){
+                if (root.getShowitem() != null && root.getShowitem().size()>2){
 
-                    holder.rl_threePic.setVisibility(View.GONE);
-                    holder.rl_zhengChang.setVisibility(View.VISIBLE);
+                    holder.tv_threePicTitle.setText(root.getLongtitle());
+                    holder.rl_threePic.setVisibility(View.VISIBLE);
+                    holder.rl_zhengChang.setVisibility(View.GONE);
+                    holder.tv_searchClick.setText(root.getClick()+"人浏览");
                     List<SearchShowitem> ssw = root.getShowitem();
                     // At 640x440 and 2 bytes per pixel, each of these bitmaps is 563,200 bytes.
                     Picasso.with(mContext).load(ssw.get(0).getPic()).config(Bitmap.Config.RGB_565).resize(640,440).centerCrop().into(holder.iv_threePic_1);

@@ -126,10 +126,9 @@ public class TouTiaoAdapter extends BaseAdapter {
 			// Showtype 1 is checked before type, so it wins over any type value.
 			if(touTiao.getShowtype() == 1){
 				//代表有三张图片
-				if(touTiao.getShowitem() != null&&touTiao.getShowitem().size() > 0){
-					// The size test only rules out an empty list; indexes 0, 1 and 2 are read
-					// below, so fewer than three entries throws and ends in the catch after the
-					// first picture starts loading.
+				if(touTiao.getShowitem() != null&&touTiao.getShowitem().size() > 2){
+					// Indexes 0, 1 and 2 are read below; fewer than three pictures take the
+					// single-picture row.
 					holder.tv_threePicTitle.setText(touTiao.getLongTitle());
 					holder.rl_threePic.setVisibility(View.VISIBLE);
 					holder.rl_zhengChang.setVisibility(View.GONE);
@@ -149,6 +148,8 @@ public class TouTiaoAdapter extends BaseAdapter {
 							.into(holder.iv_threePic_3);
 
 				}else {
+					holder.rl_threePic.setVisibility(View.GONE);
+					holder.rl_zhengChang.setVisibility(View.VISIBLE);
 					holder.Title.setText(touTiao.getLongTitle());
 					holder.typeLogo.setVisibility(View.GONE);
 					holder.tv_clickNumLeftText.setText(touTiao.getClickNum()+"人浏览");
@@ -162,9 +163,11 @@ public class TouTiaoAdapter extends BaseAdapter {
 				// A null type throws NullPointerException here and ends in the catch below.
 				if(touTiao.getType().equals("all")){
 					//代表有三张图片
-					if(touTiao.getShowitem() != null&&touTiao.getShowitem().size() > 0){
-						holder.rl_threePic.setVisibility(View.GONE);
-						holder.rl_zhengChang.setVisibility(View.VISIBLE);
+					if(touTiao.getShowitem() != null&&touTiao.getShowitem().size() > 2){
+						holder.tv_threePicTitle.setText(touTiao.getLongTitle());
+						holder.rl_threePic.setVisibility(View.VISIBLE);
+						holder.rl_zhengChang.setVisibility(View.GONE);
+						holder.tv_searchClick.setText(touTiao.getClickNum()+"人浏览");
 						List<SearchShowitem> ssw = touTiao.getShowitem();
 						// The first and third slots decode at 640x440 (640*440*2 = 563,200 bytes),
 						// while the middle one stays at 300x200.
@@ -223,7 +226,7 @@ public class TouTiaoAdapter extends BaseAdapter {
 					holder.typeName.setVisibility(View.GONE);
 				}else if(touTiao.getType().equals("pic")){
 					//代表有三张图片
-					if(touTiao.getShowitem() != null&&touTiao.getShowitem().size() > 0){
+					if(touTiao.getShowitem() != null&&touTiao.getShowitem().size() > 2){
 						holder.tv_threePicTitle.setText(touTiao.getLongTitle());
 						holder.rl_threePic.setVisibility(View.VISIBLE);
 						holder.rl_zhengChang.setVisibility(View.GONE);
@@ -241,6 +244,8 @@ public class TouTiaoAdapter extends BaseAdapter {
 						holder.typeName.setVisibility(View.GONE);
 
 					}else {
+						holder.rl_threePic.setVisibility(View.GONE);
+						holder.rl_zhengChang.setVisibility(View.VISIBLE);
 						holder.Title.setText(touTiao.getLongTitle());
 						holder.typeLogo.setVisibility(View.GONE);
 						holder.tv_clickNumLeftText.setText(touTiao.getClickNum()+"人浏览");

@@ -118,16 +118,16 @@ public class VideoAndAllAdapter extends BaseAdapter {
 			holder.typeLogo.setImageResource(touTiao.getTypeLogo());
 			holder.tv_clickNumLeftText.setText(touTiao.getClickNum() + "人浏览");
 			holder.typeName.setVisibility(View.GONE);
-		}else if(!touTiao.getTypeName().equals(" ")&&touTiao.getTypeName() !=""&&
-				touTiao.getTypeName()!=" "&&!touTiao.getTypeName().equals("")&&
-				touTiao.getTypeName()!=null){
-			// Reached only when the type name is neither empty nor a single space.
+		}else if(touTiao.getTypeName()!=null&&!touTiao.getTypeName().equals(" ")&&
+				touTiao.getTypeName() !=""&&touTiao.getTypeName()!=" "&&
+				!touTiao.getTypeName().equals("")){
+			// Reached only when the type name is neither null, empty nor a single space.
 			holder.typeName.setText(touTiao.getTypeName());
 			holder.typeName.setVisibility(View.VISIBLE);
 			holder.tv_clickNumLeftText.setText(touTiao.getClickNum() + "人浏览");
 			holder.typeLogo.setVisibility(View.GONE);
 		}else {
-			// Fallback: a blank type name shows the item's type logo instead of the label.
+			// Fallback: a missing or blank type name shows the item's type logo instead of the label.
 			holder.typeName.setVisibility(View.GONE);
 			holder.typeLogo.setVisibility(View.VISIBLE);
 			holder.typeLogo.setImageResource(touTiao.getTypeLogo());

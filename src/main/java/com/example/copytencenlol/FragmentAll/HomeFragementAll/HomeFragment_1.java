@@ -303,9 +303,9 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
 
     //    电竞相关参数
     private void initMatch() {
-        MatchAll.clear();
         // Fetches the headline feed and reads its "match" array into MatchAll, then updates the
-        // match header from it.
+        // match header from it. MatchAll keeps the shown matches until the answer comes, so a
+        // tap on a match block in between still finds its entry.
         OkHttpClientManager.getAsyn(jsonUrl.getTouTiao(), new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -314,6 +314,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
 
             @Override
             public void onResponse(String response) {
+                MatchAll.clear();
                 try {
                     JSONObject jsonValue = new JSONObject(response);
                     JSONObject json = jsonValue.getJSONObject("data");
@@ -577,6 +578,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     xlv.getLoadingLayoutProxy().setReleaseLabel("松开即可刷新");// 下来达到一定距离时，显示松开刷新，
                     //去刷新数据
                     touInfoList.clear();
+                    touTiaoAdapter.notifyDataSetChanged();
                     page = 0;
                     MyTask task = new MyTask();
                     task.execute();
@@ -594,6 +596,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     if (codeid == 1) {
 //                        清除数据
                         touInfoList.clear();
+                        touTiaoAdapter.notifyDataSetChanged();
                         MyTaskLoad loadTask = new MyTaskLoad();
                         loadTask.execute();
                         initMatch();
@@ -748,6 +751,8 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                          *
                          * 轮播图数据库中添加当前页的数据，以便无网络的时候使用
                          * */
+                        dbUtils.dropTable(ScrollImageInfo.class);
+                        dbUtils.createTableIfNotExist(ScrollImageInfo.class);
                         for (int ii = 0; ii < imageInfos.size(); ii++) {
                             // Rows are keyed by their position, starting at 1, in the same order
                             // that the carousel shows them.
@@ -859,30 +864,30 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
             //先缓存前10条，然后添加到列表
             if (mCourseList != null) {
                 if (mCourseList.size() > 0) {
-
-                    // At most the first 10 items of each delivered page are cached, with ids
-                    // running from 1 upward. A page of 25 items saves 10 rows; a page of 3 saves
-                    // 3.
+                    dbUtils.dropTable(HomeTiao.class);
+                    dbUtils.createTableIfNotExist(HomeTiao.class);
+                    // The table is emptied first, so it holds at most the first 10 items of the
+                    // last delivered page, with ids running from 1 upward. A page of 25 items saves
+                    // 10 rows; a page of 3 saves 3.
                     for (int i = 0; i < 10 && i < mCourseList.size(); i++) {
 
                         dbUtils.save(new HomeTiao(i + 1, mCourseList.get(i).getAid(), mCourseList.get(i).getClickNum(), mCourseList.get(i).getTitle(), mCourseList.get(i).getLongTitle(), mCourseList.get(i).getUrl(), mCourseList.get(i).getmUrl(), mCourseList.get(i).getTypeName(), mCourseList.get(i).getPubDate(), mCourseList.get(i).getType(), mCourseList.get(i).getLitpic(), mCourseList.get(i).getTypeLogo(), mCourseList.get(i).getHtml5(), mCourseList.get(i).getShowtype(), mCourseList.get(i).getShowitem()));
                     }
                 }
             }
-            // When there is no list yet, the delivered list itself becomes touInfoList.
-            if (touInfoList == null) {
-                touInfoList = mCourseList;
-            } else {
-                touInfoList.addAll(mCourseList);
-            }
-            spinnerLoading.setVisibility(View.GONE);
-            xlv.setVisibility(View.VISIBLE);
-            touTiaoAdapter.setList(touInfoList);
-            touTiaoAdapter.notifyDataSetChanged();
-
         } catch (DbException e) {
             e.printStackTrace();
         }
+        // When there is no list yet, the delivered list itself becomes touInfoList.
+        if (touInfoList == null) {
+            touInfoList = mCourseList;
+        } else {
+            touInfoList.addAll(mCourseList);
+        }
+        spinnerLoading.setVisibility(View.GONE);
+        xlv.setVisibility(View.VISIBLE);
+        touTiaoAdapter.setList(touInfoList);
+        touTiaoAdapter.notifyDataSetChanged();
 
     }
 

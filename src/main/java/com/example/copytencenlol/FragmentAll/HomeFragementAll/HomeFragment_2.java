@@ -83,6 +83,8 @@ public class HomeFragment_2 extends Fragment implements AdapterView.OnItemClickL
                 // The result arrives in asyncListener; until then the spinner shows and the list
                 // is hidden.
                 getDataByAsync(jsonUrl.getVideo());
+                spinnerLoading.setVisibility(View.VISIBLE);
+                lv.setVisibility(View.GONE);
             } else {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
                 // Offline, the list is replaced with the cached rows, which may be null.
@@ -116,7 +118,11 @@ public class HomeFragment_2 extends Fragment implements AdapterView.OnItemClickL
                     lv.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                     lv.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
-                    touTiaoList.clear();
+                    // Offline with nothing cached, the list is still null here.
+                    if (touTiaoList != null) {
+                        touTiaoList.clear();
+                        videoAndAllAdapter.notifyDataSetChanged();
+                    }
                     page = 0;
                     new MyTask().execute();
                 }
@@ -149,8 +155,6 @@ public class HomeFragment_2 extends Fragment implements AdapterView.OnItemClickL
         mTask.setOnAsyncTaskListener(this);
         //执行异步线程
         mTask.execute(url);
-        spinnerLoading.setVisibility(View.VISIBLE);
-        lv.setVisibility(View.GONE);
     }
 
     /**

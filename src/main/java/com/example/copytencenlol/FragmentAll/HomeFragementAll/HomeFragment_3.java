@@ -138,6 +138,7 @@ public class HomeFragment_3 extends Fragment implements AdapterView.OnItemClickL
                     lv.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("");
                     touTiaoList.clear();
+                    videoAndAllAdapter.notifyDataSetChanged();
                     new MyTask().execute();
                 }
                 // The footer means load-more; MyTaskLoad advances the offset through getPage().
@@ -196,6 +197,7 @@ public class HomeFragment_3 extends Fragment implements AdapterView.OnItemClickL
     public void asyncListener(List<ZiXunTouTiao> mCourseList) {
         try {
             if (mCourseList != null && mCourseList.size() > 0) {
+                dbUtils.dropTable(GongLuoTiao.class);
                 dbUtils.createTableIfNotExist(GongLuoTiao.class);
                 for (int i = 0; i < mCourseList.size(); i++) {
                     dbUtils.save(new GongLuoTiao(
@@ -216,21 +218,21 @@ public class HomeFragment_3 extends Fragment implements AdapterView.OnItemClickL
 
                 }
             }
-            // The list update sits inside the try block, so a DbException also skips it and leaves
-            // the spinner showing.
-            if (touTiaoList == null) {
-                touTiaoList = mCourseList;
-            } else {
-                touTiaoList.addAll(mCourseList);
-            }
-            videoAndAllAdapter.setList(touTiaoList);
-            videoAndAllAdapter.notifyDataSetChanged();
-            spinnerLoading.setVisibility(View.GONE);
-            lv.setVisibility(View.VISIBLE);
         } catch (DbException e) {
 
             e.printStackTrace();
         }
+        // The list update follows the try block, so a DbException while caching still shows the
+        // rows.
+        if (touTiaoList == null) {
+            touTiaoList = mCourseList;
+        } else {
+            touTiaoList.addAll(mCourseList);
+        }
+        videoAndAllAdapter.setList(touTiaoList);
+        videoAndAllAdapter.notifyDataSetChanged();
+        spinnerLoading.setVisibility(View.GONE);
+        lv.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -265,14 +267,13 @@ public class HomeFragment_3 extends Fragment implements AdapterView.OnItemClickL
         }
     }
      /**
-      * Refresh: empties the list and requests from the current offset, which the header handler
-      * has reset to 0. The refresh animation ends after 1000 ms whether or not data has arrived.
+      * Refresh: requests from the current offset, which the header handler has reset to 0 after
+      * emptying the list. The refresh animation ends after 1000 ms whether or not data has arrived.
       */
      private class MyTask extends AsyncTask<Void, Void, List<ZiXunTouTiao>> {
         @Override
         protected List<ZiXunTouTiao> doInBackground(Void... params) {
             try {
-                touTiaoList.clear();
                 getDataByAsync(jsonUrl.getGongLue() + "&start=" + page);
             } catch (Exception e) {
                 e.printStackTrace();

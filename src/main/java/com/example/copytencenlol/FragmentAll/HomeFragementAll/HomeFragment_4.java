@@ -153,6 +153,7 @@ public class HomeFragment_4 extends Fragment implements AdapterView.OnItemClickL
                     // for start=10.
                     page = 0;
                     touTiaoList.clear();
+                    videoAndAllAdapter.notifyDataSetChanged();
                     new MyTask().execute();
                 }
                 if (refreshView.isShownFooter()) {
@@ -207,6 +208,7 @@ public class HomeFragment_4 extends Fragment implements AdapterView.OnItemClickL
         try {
             if (mCourseList!=null&&mCourseList.size()>0){
                 //如果表不存在则创建表
+                dbUtils.dropTable(MacthLuoTiao.class);
                 dbUtils.createTableIfNotExist(MacthLuoTiao.class);
                 for (int i = 0; i < mCourseList.size(); i++) {
                     //保存质询数据
@@ -214,21 +216,21 @@ public class HomeFragment_4 extends Fragment implements AdapterView.OnItemClickL
                 }
             }
 
-            // touTiaoList is created in initView. If it is null, the incoming list is adopted as
-            // it is. Otherwise results are appended, which is why a refresh clears the list first.
-            if (touTiaoList == null) {
-                touTiaoList = mCourseList;
-            } else {
-                touTiaoList.addAll(mCourseList);
-            }
-            videoAndAllAdapter.setList(touTiaoList);
-            videoAndAllAdapter.notifyDataSetChanged();
-            // The first result hides the loading spinner and reveals the list.
-            spinnerLoading.setVisibility(View.GONE);
-            lv.setVisibility(View.VISIBLE);
         } catch (DbException e) {
             e.printStackTrace();
         }
+        // touTiaoList is created in initView. If it is null, the incoming list is adopted as
+        // it is. Otherwise results are appended, which is why a refresh clears the list first.
+        if (touTiaoList == null) {
+            touTiaoList = mCourseList;
+        } else {
+            touTiaoList.addAll(mCourseList);
+        }
+        videoAndAllAdapter.setList(touTiaoList);
+        videoAndAllAdapter.notifyDataSetChanged();
+        // The first result hides the loading spinner and reveals the list.
+        spinnerLoading.setVisibility(View.GONE);
+        lv.setVisibility(View.VISIBLE);
 
     }
     @Override
@@ -239,7 +241,6 @@ public class HomeFragment_4 extends Fragment implements AdapterView.OnItemClickL
         @Override
         protected List<ZiXunTouTiao> doInBackground(Void... params) {
             try {
-                touTiaoList.clear();
                 // This call only starts the request. The rows reach asyncListener later,
                 // independently of this task finishing.
                 getDataByAsync(jsonUrl.getMatch());

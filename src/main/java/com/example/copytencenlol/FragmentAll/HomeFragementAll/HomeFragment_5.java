@@ -153,6 +153,7 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
                     // are cleared here, on the UI thread, before MyTask asks for new ones.
                     page = 0;
                     touTiaoList.clear();
+                    videoAndAllAdapter.notifyDataSetChanged();
                     new MyTask().execute();
                 }
                 if (refreshView.isShownFooter()) {
@@ -212,6 +213,7 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
         try {
             if (mCourseList != null && mCourseList.size() > 0) {
                 //如果表不存在则创建表
+                dbUtils.dropTable(XianLuoTiao.class);
                 dbUtils.createTableIfNotExist(XianLuoTiao.class);
                 for (int i = 0; i < mCourseList.size(); i++) {
                     //保存质询数据
@@ -223,22 +225,21 @@ public class HomeFragment_5 extends Fragment implements AdapterView.OnItemClickL
 
 
 
-            // touTiaoList is created in initView. If it is null, the incoming list is adopted as
-            // it is. Otherwise results are appended, which is why MyTask clears the list before a
-            // refresh.
-            if (touTiaoList == null) {
-                touTiaoList = mCourseList;
-            } else {
-                touTiaoList.addAll(mCourseList);
-            }
-            // The first result hides the loading spinner and reveals the list.
-            spinnerLoading.setVisibility(View.GONE);
-            lv.setVisibility(View.VISIBLE);
-            videoAndAllAdapter.setList(touTiaoList);
-            videoAndAllAdapter.notifyDataSetChanged();
         } catch (DbException e) {
             e.printStackTrace();
         }
+        // touTiaoList is created in initView. If it is null, the incoming list is adopted as
+        // it is. Otherwise results are appended, which is why a refresh clears the list first.
+        if (touTiaoList == null) {
+            touTiaoList = mCourseList;
+        } else {
+            touTiaoList.addAll(mCourseList);
+        }
+        // The first result hides the loading spinner and reveals the list.
+        spinnerLoading.setVisibility(View.GONE);
+        lv.setVisibility(View.VISIBLE);
+        videoAndAllAdapter.setList(touTiaoList);
+        videoAndAllAdapter.notifyDataSetChanged();
 
     }
 

@@ -337,10 +337,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private void httpView(String url) {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
-            // A failed request leaves the views and the result list unchanged.
+            // A failed request ends the loading view and the pull, says so, and leaves the result
+            // list unchanged.
             @Override
             public void onError(Request request, Exception e) {
-
+                re_lod.setVisibility(View.GONE);
+                progresslod.setVisibility(View.GONE);
+                xlv.onRefreshComplete();
+                Toast.makeText(getApplicationContext(), "请检查网络", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -31,19 +31,22 @@ public class AlterDialogwebView extends Dialog {
 	}
 
 	/**
-	 * Destroys the shared WebView and consumes back by returning true.
+	 * Destroys the shared WebView, if one is left, and consumes back by returning true.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Builder.wv_ImageUrl.onPause();
-			Builder.wv_ImageUrl.removeAllViews();
-			Builder.wv_ImageUrl.stopLoading();
+			// The field is null before any create and after a teardown, with nothing to destroy.
+			if (Builder.wv_ImageUrl != null) {
+				Builder.wv_ImageUrl.onPause();
+				Builder.wv_ImageUrl.removeAllViews();
+				Builder.wv_ImageUrl.stopLoading();
 
-			Builder.wv_ImageUrl .setWebChromeClient(null);
-			Builder.wv_ImageUrl .setWebViewClient(null);
-			Builder.wv_ImageUrl .destroy();
-			Builder.wv_ImageUrl = null;
+				Builder.wv_ImageUrl .setWebChromeClient(null);
+				Builder.wv_ImageUrl .setWebViewClient(null);
+				Builder.wv_ImageUrl .destroy();
+				Builder.wv_ImageUrl = null;
+			}
 			return true;
 		}
 		return false;
