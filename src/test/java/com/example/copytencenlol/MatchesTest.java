@@ -28,9 +28,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -290,6 +292,7 @@ public class MatchesTest extends AppTestBase {
         List<String> videos = rows(related);
         assertEquals(Arrays.asList("五分钟看懂中单对线", "星火 vs 雷霆 比赛直播", "第二周精彩集锦"), videos);
         related.performItemClick(row(related, 1), 1 + related.getHeaderViewsCount(), 1);
+        relayout(related); // the frame after the tap, before the answer
         waitFor(() -> (PLAYER + "1006").equals(loaded(recording, R.id.web_virdio)));
         assertEquals("星火 vs 雷霆 比赛直播", ((TextView) recording.findViewById(R.id.web_title)).getText().toString());
         assertTrue(rows(related).contains("青龙 vs 白虎 比赛录像"));
@@ -304,7 +307,85 @@ public class MatchesTest extends AppTestBase {
         assertEquals(SHIPIN + "1015", loaded(pageView(page, 3), R.id.web_jijin));
     }
 
+    @Test
+    public void starsFollowTheirOwnMatchOverTapsAndScrolling() throws Exception {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        ListView schedule = scheduleOf(home);
+        row(schedule, 1).findViewById(R.id.img_Clickalike).performClick();
+        row(schedule, 3).findViewById(R.id.img_Clickalike).performClick();
+        assertEquals(Arrays.asList(305, 301), followed());
+        assertEquals(Arrays.asList(1, 3), starred(schedule));
+        row(schedule, 1).findViewById(R.id.img_Clickalike).performClick();
+        assertEquals(Arrays.asList(301), followed());
+
+        Intent intent = new Intent();
+        intent.putExtra("Shorttitle", "LPL");
+        ListView list = (ListView) start(DemoComActivity.class, intent).findViewById(R.id.pinnedSectionListView);
+        waitFor(() -> shown(list));
+        row(list, 1).findViewById(R.id.img_Clickalike).performClick();
+        row(list, 2).findViewById(R.id.img_Clickalike).performClick();
+        assertEquals(Arrays.asList(1, 2), starred(list));
+        row(list, 1).findViewById(R.id.img_Clickalike).performClick();
+        assertEquals(Arrays.asList(2), starred(list));
+    }
+
+    @Test
+    public void competitionShowsAfterAFailedLoadAndARefreshStartsAgain() throws Exception {
+        reachable(false);
+        Intent intent = new Intent();
+        intent.putExtra("Shorttitle", "LPL");
+        ListView list = (ListView) start(DemoComActivity.class, intent).findViewById(R.id.pinnedSectionListView);
+        waitFor(() -> shown(list));
+        assertEquals(0, rows(list).size());
+        reachable(true);
+        pullDown(list);
+        waitFor(() -> rows(list).size() == 19);
+        loadMore(list);
+        waitFor(() -> rows(list).size() == 21);
+        // a refresh shows the first ten again, and the next page after it is the second again
+        pullDown(list);
+        waitFor(() -> rows(list).size() == 19);
+        loadMore(list);
+        waitFor(() -> rows(list).size() == 21);
+    }
+
+    @Test
+    public void matchPageOutlivesAnAnswerWithoutTheMatchOrAfterItCloses() throws Exception {
+        Intent unknown = new Intent();
+        unknown.putExtra("Andaid", "399");
+        start(formatActivity.class, unknown);
+        settle();
+
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        ActivityController<formatActivity> page = Robolectric.buildActivity(formatActivity.class,
+                open(home, scheduleOf(home), "青龙 2  :  1 白虎")).setup();
+        idle();
+        page.pause().stop().destroy();
+        settle();
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Runs the main looper for a second and a half, so that answers on their way arrive. */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The rows whose star shows a followed match, read after a scroll to the end and back. */
+    private static List<Integer> starred(ListView list) {
+        List<Integer> out = new ArrayList<Integer>();
+        List<String> shown = rows(list);
+        for (int i = 0; i < shown.size(); i++) {
+            ImageView star = (ImageView) row(list, i).findViewById(R.id.img_Clickalike);
+            if (star != null && Shadows.shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.item_selected) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

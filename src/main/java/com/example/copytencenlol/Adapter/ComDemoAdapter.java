@@ -22,6 +22,7 @@ import com.example.copytencenlol.view.dialog.OnlodImageViewID;
 import com.example.copytencenlol.view.dialog.OnlodImageViewjuse;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,8 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 	public String loadTitile;
 	private List<String> title;
 	private Context context;
-	String likeContent="未收藏";
+	// ids of the matches whose star is on ("收藏"); every other row shows "未收藏"
+	List<String> likeIds=new ArrayList<>();
 
 
 	/**
@@ -167,7 +169,8 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 		}
 
 		// The listeners are replaced on every bind, so a recycled row acts on its current section
-		// and position.
+		// and position; the star is set for the match this row now shows.
+		viewHoder.img_Clickalike.setImageResource(likeIds.contains(comDateBeanDemoLists.id)?R.mipmap.item_selected:R.mipmap.item_collected);
 		viewHoder.img_Clickalike.setOnClickListener(new MyOnclickitem(section,position,viewHoder.img_Clickalike));
 
 				viewHoder.itemClick.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +226,7 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 		return layout;
 	}
 
-	// toggles the favourite icon; the state is shared by the whole adapter
+	// toggles the favourite icon of one match
 	private class MyOnclickitem implements View.OnClickListener {
 
 		private int section;
@@ -242,18 +245,19 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-				// likeContent starts as "未收藏", so the first tap on any row shows item_selected,
-				// and each further tap on any row flips the value.
-				if (likeContent.equals("收藏")){
+				// Each match keeps its own state: the first tap on a row shows item_selected, the
+				// next tap on the same row item_collected.
+				String id=dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).id;
+				if (likeIds.contains(id)){
 					img_clickalike.setImageResource(R.mipmap.item_collected);
 					Log.i("asdasdas",dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).teamname1);
 					Log.i("asdasdas",dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).teamname2);
-					likeContent="未收藏";
+					likeIds.remove(id);
 				}else {
 					img_clickalike.setImageResource(R.mipmap.item_selected);
 					Log.i("asdasdas",dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).teamname1);
 					Log.i("asdasdas",dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).teamname2);
-					likeContent="收藏";
+					likeIds.add(id);
 				}
 			}
 	}

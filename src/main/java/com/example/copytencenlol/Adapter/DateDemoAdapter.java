@@ -43,7 +43,6 @@ public class DateDemoAdapter extends SectionedBaseAdapter {
     public String getLoadTitile() {
         return loadTitile;
     }
-    String likeContent="未收藏";
     private final DbUtils dbUtils;
     /**
      * Opens or creates the local database "xUtils-demo.db" at version 1; the favourites are stored
@@ -130,22 +129,18 @@ public class DateDemoAdapter extends SectionedBaseAdapter {
         }
         // The listener keeps this row's section and position, so a recycled view acts on the item
         // it currently shows.
-        viewHoder.img_Clickalike.setOnClickListener(new MyOnclickitem(section,position,viewHoder.img_Clickalike));
+        MyOnclickitem onclickitem=new MyOnclickitem(section,position,viewHoder.img_Clickalike);
+        viewHoder.img_Clickalike.setOnClickListener(onclickitem);
         // 根据数据库中已收藏的记录设置收藏图标
         try {
             List<DBDateFormatTitle>  dates=   dbUtils.findAll(DBDateFormatTitle.class);
             Log.i("asdasdas", dateBeanDemos.get(section).getList().get(position).uid);
+            viewHoder.img_Clickalike.setImageResource(R.mipmap.item_collected);
             for (int i = 0; i < dates.size(); i++) {
                 Log.i("asdasdas", dates.get(i).getUid()+"Uid");
-                if (dates!=null&&dates.size()>0) {
-                    if (Integer.parseInt(dateBeanDemos.get(section).getList().get(position).uid) != dates.get(i).uid){
-                        viewHoder.img_Clickalike.setImageResource(R.mipmap.item_collected);
-                    }
-                    likeContent="未收藏";
-                }
-                else {
+                if (Integer.parseInt(dateBeanDemos.get(section).getList().get(position).uid) == dates.get(i).uid){
                     viewHoder.img_Clickalike.setImageResource(R.mipmap.item_selected);
-                    likeContent="收藏";
+                    onclickitem.likeContent="收藏";
                 }
             }
         } catch (DbException e) {
@@ -268,6 +263,8 @@ public class DateDemoAdapter extends SectionedBaseAdapter {
          */
         private int section ,position;
         private ImageView img_clickalike;
+        // this row's state, read from the database when the row is bound
+        String likeContent="未收藏";
         public MyOnclickitem(int section, int position,ImageView img_clickalike) {
             this.section = section;
             this.position=position;
@@ -276,8 +273,8 @@ public class DateDemoAdapter extends SectionedBaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // likeContent is one field for the whole adapter, so this choice depends on the value
-            // last written by a bind or a click.
+            // likeContent belongs to this row, so the tap deletes a stored favourite and saves
+            // any other.
             if (likeContent.equals("收藏")){
                 // The icon changes before the database call, and a failed delete is only logged,
                 // so the icon and the stored data can differ.

@@ -81,7 +81,7 @@ public void onCreate(Bundle savedInstanceState) {
             }
         });
         // The progress overlay stays up and the list stays hidden until transferForGroupList swaps
-        // them after the first response.
+        // them after the first response, or onError after a failed one.
         pointProgressBarrl.setVisibility(View.VISIBLE);
         pinnedSectionListView.setVisibility(View.GONE);
     }
@@ -103,11 +103,20 @@ public void onCreate(Bundle savedInstanceState) {
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // The list (empty on a failed first load) takes the overlay's place, so a pull can
+                // try again.
+                pointProgressBarrl.setVisibility(View.GONE);
+                pinnedSectionListView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResponse(String response) {
+                // The first page (the start or a refresh) replaces everything parsed so far.
+                if (url.endsWith("&start=0")) {
+                    comDateBeen.clear();
+                    dataBeanList.clear();
+                    monththreeBeen.clear();
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     JSONObject result = object.getJSONObject("result");
@@ -186,9 +195,11 @@ public void onCreate(Bundle savedInstanceState) {
     ComDateBeanDemo model = null;
     // groups the matches by their start date (yyyy-MM-dd), one group per new date
     public  void transferForGroupList(List<ComGamepathList.ResultBean.DataBean.ComDateBean> list_cash) {
-        // listGroup and comDateBeen are never cleared after onCreate, so each response rescans
-        // every match parsed so far. A date that already has a group is skipped, so its group
-        // keeps only the matches present when it was first built.
+        // comDateBeen holds every match parsed since the last first page, so the groups are built
+        // again from it on each response and a date already shown gets its new matches too.
+        listGroup.clear();
+        listLast.clear();
+        groupSize = 0;
         for (int i = 0; i < list_cash.size(); i++) {
             if (!listGroup.contains(Utils.TimeStamp2Date(list_cash.get(i).getStarttime(), "yyyy-MM-dd"))) {
 
@@ -249,6 +260,7 @@ public void onCreate(Bundle savedInstanceState) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page=0;
                 int i=   (int) (Math.random() * 10000 + 1);
                 getDate(url+Shorttitle+"+&count="+i+"&appid=9&start=0");
                 // onLoad is called straight after getDate in the same runnable and does not wait
@@ -259,7 +271,7 @@ public void onCreate(Bundle savedInstanceState) {
     }
     /**
      * Each call adds 10 before returning: the first load-more asks for start=10, then 20, and so
-     * on. Refresh never resets page, so the next load-more continues from the last offset.
+     * on. A refresh sets page back to 0, so the next load-more after it asks for start=10 again.
      */
     public int getPage(){
         page+=10;

@@ -491,7 +491,11 @@ public class formatActivity extends BaseActivity implements View.OnClickListener
 
                     }
                     // The views and pages are built only here, after parsing, because initVIew
-                    // needs State and the video and report fields taken from the response.
+                    // needs State and the video and report fields taken from the response. An
+                    // answer without the match leaves State null and builds nothing.
+                    if (State == null) {
+                        return;
+                    }
                     initVIew();
                     if (State.equals("start")) {
                         res();

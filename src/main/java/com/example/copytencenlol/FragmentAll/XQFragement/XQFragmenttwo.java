@@ -103,22 +103,25 @@ public class XQFragmenttwo extends Fragment implements AdapterView.OnItemClickLi
 
 
     /**
-     * All three lists are cleared before the request is sent, so an item click replaces the
-     * current data instead of adding to it.
+     * All three lists are cleared when the answer arrives, so an item click replaces the current
+     * data instead of adding to it, and the list keeps its items while the request runs.
      */
     private void httpLX(String url) {
-        relList.clear();
-        contents.clear();
-        relevants.clear();
-
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
-            // On failure no view is touched, and the lists stay empty from the clear above.
+            // On failure no view is touched, and the lists keep what is shown.
             @Override
             public void onError(Request request, Exception e) {
             }
 
             @Override
             public void onResponse(String response) {
+                // After onDestroy the web views are gone (null) and so is the activity.
+                if (web_virdio == null) {
+                    return;
+                }
+                relList.clear();
+                contents.clear();
+                relevants.clear();
                 // getString throws when a key is missing, which ends parsing at that element.
                 // Entries already added are still used below, because the catch falls through.
                 try {
@@ -291,8 +294,8 @@ public class XQFragmenttwo extends Fragment implements AdapterView.OnItemClickLi
         if (position < 1) {
             return;
         }
-        // A click fetches the chosen item's aid, which clears relList and rebuilds the header and
-        // list from the new response.
+        // A click fetches the chosen item's aid; its response clears relList and rebuilds the
+        // header and list.
         httpLX(jsonUrl.getJijin()+"&aid="+relList.get(position-1).getAid());
     }
 }
