@@ -292,7 +292,8 @@ public class MatchesTest extends AppTestBase {
         List<String> videos = rows(related);
         assertEquals(Arrays.asList("五分钟看懂中单对线", "星火 vs 雷霆 比赛直播", "第二周精彩集锦"), videos);
         related.performItemClick(row(related, 1), 1 + related.getHeaderViewsCount(), 1);
-        relayout(related); // the frame after the tap, before the answer
+        related.requestLayout(); // a layout pass (a scroll, a redraw) before the answer
+        relayout(related);
         waitFor(() -> (PLAYER + "1006").equals(loaded(recording, R.id.web_virdio)));
         assertEquals("星火 vs 雷霆 比赛直播", ((TextView) recording.findViewById(R.id.web_title)).getText().toString());
         assertTrue(rows(related).contains("青龙 vs 白虎 比赛录像"));
@@ -361,7 +362,10 @@ public class MatchesTest extends AppTestBase {
         home.findViewById(R.id.MyBottemFoundBtn).performClick();
         ActivityController<formatActivity> page = Robolectric.buildActivity(formatActivity.class,
                 open(home, scheduleOf(home), "青龙 2  :  1 白虎")).setup();
-        idle();
+        ListView related = (ListView) pageView(page.get(), 1).findViewById(R.id.list_view);
+        waitFor(() -> related.getAdapter().getCount() > 2);
+        // a related video is tapped and the page left before its answer
+        related.performItemClick(row(related, 1), 1 + related.getHeaderViewsCount(), 1);
         page.pause().stop().destroy();
         settle();
     }
