@@ -292,8 +292,7 @@ public class MatchesTest extends AppTestBase {
         List<String> videos = rows(related);
         assertEquals(Arrays.asList("五分钟看懂中单对线", "星火 vs 雷霆 比赛直播", "第二周精彩集锦"), videos);
         related.performItemClick(row(related, 1), 1 + related.getHeaderViewsCount(), 1);
-        related.requestLayout(); // a layout pass (a scroll, a redraw) before the answer
-        relayout(related);
+        related.performItemClick(row(related, 1), 1 + related.getHeaderViewsCount(), 1); // again before the answer
         waitFor(() -> (PLAYER + "1006").equals(loaded(recording, R.id.web_virdio)));
         assertEquals("星火 vs 雷霆 比赛直播", ((TextView) recording.findViewById(R.id.web_title)).getText().toString());
         assertTrue(rows(related).contains("青龙 vs 白虎 比赛录像"));
