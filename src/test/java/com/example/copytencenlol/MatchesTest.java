@@ -202,14 +202,20 @@ public class MatchesTest extends AppTestBase {
                 "2016-07-04", "2016-07-05", "2016-07-06"), headers(first));
         assertEquals(19, first.size());
 
-        // both answer two seconds later; the refresh's days are all shown already, the next page adds one
-        pullDown(list);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        // each asks two seconds after the pull; the next page adds one day, a refresh starts again from the first
+        List<String> all = new ArrayList<String>(first);
+        all.addAll(Arrays.asList("2016-07-07", "白虎 0 : 0 朱雀 (BO3) 未开始"));
         loadMore(list);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor(() -> rows(list).size() > 19);
-        List<String> all = new ArrayList<String>(first);
-        all.addAll(Arrays.asList("2016-07-07", "白虎 0 : 0 朱雀 (BO3) 未开始"));
+        assertEquals(all, rows(list));
+        pullDown(list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> rows(list).size() == 19);
+        assertEquals(first, rows(list));
+        loadMore(list);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> rows(list).size() > 19);
         assertEquals(all, rows(list));
     }
 
