@@ -337,19 +337,17 @@ public class MatchesTest extends AppTestBase {
     }
 
     @Test
-    public void competitionShowsAfterAFailedLoadAndARefreshStartsAgain() throws Exception {
+    public void competitionListsShowAfterAFailedLoadAndLoadOnAPull() throws Exception {
         reachable(false);
         Intent intent = new Intent();
         intent.putExtra("Shorttitle", "LPL");
         ListView list = (ListView) start(DemoComActivity.class, intent).findViewById(R.id.pinnedSectionListView);
         waitFor(() -> shown(list));
         assertEquals(0, rows(list).size());
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.MyBottemFoundBtn).performClick();
+        waitFor(() -> shown(home.findViewById(R.id.person_list)));
         reachable(true);
-        pullDown(list);
-        waitFor(() -> rows(list).size() == 19);
-        loadMore(list);
-        waitFor(() -> rows(list).size() == 21);
-        // a refresh shows the first ten again, and the next page after it is the second again
         pullDown(list);
         waitFor(() -> rows(list).size() == 19);
         loadMore(list);

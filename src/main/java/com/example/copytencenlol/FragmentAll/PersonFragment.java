@@ -115,6 +115,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Up
         OkHttpClientManager.getAsyn(url + "&count=" + i + "&appid=9&start=" + start, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                pointProgressBarrl.setVisibility(View.GONE);
+                person_list.setVisibility(View.VISIBLE);
                 onLoad();
             }
 
