@@ -10,6 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.squareup.okhttp.ConnectionPool;
+
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -48,6 +51,21 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached in time", last);
+    }
+
+    /**
+     * Points the proxy setting at a closed local port, so that every request fails (true), or back at the
+     * stand-in (false). OkHttp's pooled connections are closed, or a request would go on over one of them.
+     */
+    protected static void offline(boolean on) throws Exception {
+        int port = server.port();
+        if (on) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ConnectionPool.getDefault().evictAll();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

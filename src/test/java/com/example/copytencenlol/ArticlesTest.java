@@ -34,7 +34,6 @@ import com.example.copytencenlol.view.dialog.AlterDialogWebviewDemo;
 import com.example.copytencenlol.view.dialog.XListView;
 import com.google.android.gms.ads.AdView;
 import com.lidroid.xutils.DbUtils;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +50,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -167,18 +165,6 @@ public class ArticlesTest extends AppTestBase {
             }
         }
         return Files.readAllBytes(newest.toPath());
-    }
-
-    /** Points the proxy setting at a closed port, so every request fails, or back at the stand-in. */
-    private static void offline(boolean on) throws Exception {
-        int port = server.port();
-        if (on) {
-            ServerSocket closed = new ServerSocket(0);
-            port = closed.getLocalPort();
-            closed.close();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        ConnectionPool.getDefault().evictAll();
     }
 
     private static void idle(long ms) {

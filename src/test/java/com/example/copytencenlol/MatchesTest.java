@@ -21,8 +21,6 @@ import com.example.copytencenlol.activity.formatActivity;
 import com.example.copytencenlol.activity.userActivity.MainActivity;
 import com.example.copytencenlol.entity.SaiShiEntity.DBDateFormatTitle;
 import com.lidroid.xutils.DbUtils;
-import com.squareup.okhttp.ConnectionPool;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -57,7 +53,6 @@ public class MatchesTest extends AppTestBase {
 
     private static final String PLAYER = "http://cache.tuwan.com/app/?appid=9&class=player&aid=";
     private static final String SHIPIN = "http://cache.tuwan.com/app/?appid=9&class=shipin&aid=";
-    private static HttpServer down;
     private TimeZone zone;
 
     @Before
@@ -68,9 +63,9 @@ public class MatchesTest extends AppTestBase {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         TimeZone.setDefault(zone);
-        reachable(true);
+        offline(false);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -180,12 +175,12 @@ public class MatchesTest extends AppTestBase {
         assertEquals(24, rows(schedule).size());
 
         // a refresh that fails keeps what is shown and closes its header, so that the next pull refreshes
-        reachable(false);
+        offline(true);
         pullDown(schedule);
         assertTrue(pulledHeight(schedule) > 0);
         waitFor(() -> pulledHeight(schedule) == 0);
         assertEquals(24, rows(schedule).size());
-        reachable(true);
+        offline(false);
         pullDown(schedule);
         waitFor(() -> rows(schedule).size() == 18);
     }
@@ -338,7 +333,7 @@ public class MatchesTest extends AppTestBase {
 
     @Test
     public void competitionListsShowAfterAFailedLoadAndLoadOnAPull() throws Exception {
-        reachable(false);
+        offline(true);
         Intent intent = new Intent();
         intent.putExtra("Shorttitle", "LPL");
         ListView list = (ListView) start(DemoComActivity.class, intent).findViewById(R.id.pinnedSectionListView);
@@ -347,7 +342,7 @@ public class MatchesTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class, new Intent());
         home.findViewById(R.id.MyBottemFoundBtn).performClick();
         waitFor(() -> shown(home.findViewById(R.id.person_list)));
-        reachable(true);
+        offline(false);
         pullDown(list);
         waitFor(() -> rows(list).size() == 19);
         loadMore(list);
@@ -500,30 +495,6 @@ public class MatchesTest extends AppTestBase {
     /** The height of the list's pull-to-refresh header (the app's own rows follow it). */
     private static int pulledHeight(ListView list) {
         return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getLayoutParams().height;
-    }
-
-    /** Points the proxy setting at a server that answers every request with 503 (or back at the stand-in). */
-    private static void reachable(boolean on) {
-        if (down != null) {
-            down.stop(0);
-            down = null;
-        }
-        int port = server.port();
-        if (!on) {
-            try {
-                down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            down.createContext("/", ex -> {
-                ex.sendResponseHeaders(503, -1);
-                ex.close();
-            });
-            down.start();
-            port = down.getAddress().getPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        ConnectionPool.getDefault().evictAll();
     }
 
     private static void relayout(ListView list) {

@@ -28,7 +28,6 @@ import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.example.copytencenlol.entity.user.integralDate;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -211,17 +209,13 @@ public class MyTabTest extends AppTestBase {
         ExchangerecordActivity records = start(ExchangerecordActivity.class, userid(104));
         ordersShown(records, 10);
         PullToRefreshListView ptr = (PullToRefreshListView) records.findViewById(R.id.PullToRefreshListView);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        ConnectionPool.getDefault().evictAll();
+        offline(true);
         try {
             pullUp(records);
             waitFor(() -> !ptr.isRefreshing());
             assertEquals(10, orderCount(records));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
         }
         pullUp(records);
         ordersShown(records, 11);

@@ -23,7 +23,6 @@ import com.example.copytencenlol.entity.Home.SearchEntity;
 import com.example.copytencenlol.entity.searchEntity.SearchRoot;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -340,11 +338,7 @@ public class SearchTest extends AppTestBase {
     public void failedRequestEndsLoading() throws Exception {
         final SearchActivity a = openSearch();
         search(a, "夏季赛", true);
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        ConnectionPool.getDefault().evictAll();
+        offline(true);
         try {
             final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_search);
             waitFor(() -> {
@@ -358,7 +352,7 @@ public class SearchTest extends AppTestBase {
             a.findViewById(R.id.btn_search).performClick();
             waitFor(() -> !shown(a.findViewById(R.id.re_lod)));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
         }
     }
 

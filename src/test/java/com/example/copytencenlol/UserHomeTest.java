@@ -28,7 +28,6 @@ import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.squareup.okhttp.ConnectionPool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -289,18 +287,6 @@ public class UserHomeTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
         intent.putExtras(bundle);
         return open(DetailsActivity.class, intent);
-    }
-
-    /** Points the app at a local port nothing listens on (true) or back at the stand-in (false). */
-    private static void offline(boolean off) throws Exception {
-        int port = server.port();
-        if (off) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
-        }
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        ConnectionPool.getDefault().evictAll();
     }
 
     private static final int[] TAB_IDS = {R.id.ll_id, R.id.ll_id1, R.id.ll_id2, R.id.ll_id3};
