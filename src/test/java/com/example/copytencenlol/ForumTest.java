@@ -1,6 +1,7 @@
 package com.example.copytencenlol;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.example.copytencenlol.FragmentAll.quanzi.TypelistFragment;
 import com.example.copytencenlol.activity.HomeActivity;
 import com.example.copytencenlol.activity.quanzi.CircleofdetailsActivity;
 import com.example.copytencenlol.activity.quanzi.DetailsActivity;
+import com.example.copytencenlol.activity.quanzi.HomepageActivity;
 import com.example.copytencenlol.activity.quanzi.PostActivity;
 import com.example.copytencenlol.activity.userActivity.Log_activity;
 import com.example.copytencenlol.entity.Details.DetailsPostlist;
@@ -106,6 +108,18 @@ public class ForumTest extends AppTestBase {
 
     private static int likes(int tid) throws Exception {
         return Integer.parseInt(threadOnServer(tid).getJSONArray("forum_threadlist").getJSONObject(0).getString("rate"));
+    }
+
+    /** Points the app's requests at a closed port (true), or back at the stand-in. */
+    private static void offline(boolean off) throws Exception {
+        int port = server.port();
+        if (off) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
     }
 
     private static String toast() {
@@ -337,7 +351,12 @@ public class ForumTest extends AppTestBase {
     public void forumGridsOpenAForumWithItsThreads() throws Exception {
         HomeActivity home = forumTab();
         ((TabLayout) home.findViewById(R.id.tablayoutquanzi)).getTabAt(1).select();
-        final View v = child(home, TypelistFragment.class).getView();
+        final TypelistFragment grids = child(home, TypelistFragment.class);
+        waitFor(() -> shown(grids.getView().findViewById(R.id.ll)));
+        // The pager takes a page's view down and makes it again, as for pages out of its reach.
+        grids.getFragmentManager().beginTransaction().detach(grids).commitNow();
+        grids.getFragmentManager().beginTransaction().attach(grids).commitNow();
+        final View v = grids.getView();
         waitFor(() -> shown(v.findViewById(R.id.ll)));
         AdapterView<?> hot = (AdapterView<?>) v.findViewById(R.id.gridView1);
         AdapterView<?> game = (AdapterView<?>) v.findViewById(R.id.gridView2);
@@ -372,6 +391,8 @@ public class ForumTest extends AppTestBase {
         Intent post = started(forum, PostActivity.class);
         assertEquals("3", post.getStringExtra("tid"));
         assertEquals("新手求助", post.getStringExtra("finame"));
+        assertEquals("105", post.getStringExtra("userid"));
+        assertEquals(ME, post.getStringExtra("user_name"));
     }
 
     /** J13: a thread's first post, pictures, likers and replies; like it and a reply, reply, share. */
@@ -424,6 +445,13 @@ public class ForumTest extends AppTestBase {
         unliked.findViewById(R.id.uid_dianzan).performClick();
         waitFor(() -> text(unliked, R.id.rate).equals("1赞"));
         assertEquals(1, ((RecyclerView) unliked.findViewById(R.id.id_recyclerview_horizontal)).getAdapter().getItemCount());
+        final AdapterView<?> none = (AdapterView<?>) unliked.findViewById(R.id.lol_mylist);
+        assertEquals(0, rows(none));
+        unliked.findViewById(R.id.iv_comment).performClick();
+        ((EditText) unliked.findViewById(R.id.et_talk)).setText("沙发");
+        unliked.findViewById(R.id.btn_iTalk).performClick();
+        waitFor(() -> rows(none) == 1);
+        assertEquals("沙发", text(row(none, 0), R.id.message_id));
     }
 
     /** J14: title and text, a photo from the picker, uploaded, then the thread is posted and leads its forum. */
@@ -436,6 +464,7 @@ public class ForumTest extends AppTestBase {
         final AdapterView<?> list = (AdapterView<?>) forum.findViewById(R.id.listview);
         waitFor(() -> rows(list) > 0);
         final int before = rows(list);
+        final int threads = Integer.parseInt(text(forum, R.id.title_threads));
         forum.findViewById(R.id.Post_t).performClick();
         final PostActivity post = start(PostActivity.class, started(forum, PostActivity.class));
         screen.pause().stop();
@@ -469,6 +498,7 @@ public class ForumTest extends AppTestBase {
 
         screen.restart().start().resume();
         waitFor(() -> rows(list) == before + 1);
+        assertEquals(String.valueOf(threads + 1), text(forum, R.id.title_threads));
         View first = row(list, 0);
         assertEquals("夏日插画第二弹，欢迎点评", text(first, R.id.message));
         assertEquals(ME, text(first, R.id.author));
@@ -554,6 +584,9 @@ public class ForumTest extends AppTestBase {
         assertEquals(likes201 + 1, likes(201));
         row.findViewById(R.id.dianzan).performClick();
         assertEquals("你已经点过赞了", toast());
+        // The count stays when the row is drawn again after scrolling away and back.
+        row(hot, rows(hot) - 1);
+        assertEquals(String.valueOf(likes201 + 1), text(row(hot, indexOf(hot, "201")), R.id.rate));
 
         tapRow(hot, indexOf(hot, "201"));
         final DetailsActivity page = details(started(home, DetailsActivity.class));
@@ -569,6 +602,10 @@ public class ForumTest extends AppTestBase {
         tapRow(replies, 1);
         menu().findViewById(R.id.takePhotoBtns).performClick();
         assertEquals("你已经点过赞了", toast());
+        final PullToRefreshBase<?> pagePull = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_root);
+        pull(pagePull, false);
+        waitFor(() -> !pagePull.isRefreshing());
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), text(row(replies, 1), R.id.dianzan));
 
         int likes202 = likes(202);
         CircleofdetailsActivity forum = forum(1);
@@ -578,9 +615,116 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> text(forumRow, R.id.rate).equals(String.valueOf(likes202 + 1)));
         forumRow.findViewById(R.id.dianzan).performClick();
         assertEquals("你已经点过赞了", toast());
+        final PullToRefreshBase<?> forumPull = (PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root);
+        pull(forumPull, false);
+        waitFor(() -> !forumPull.isRefreshing());
+        assertEquals(String.valueOf(likes202 + 1), text(row(threads, indexOf(threads, "202")), R.id.rate));
         waitFor(() -> true);
         assertEquals(likes201 + 1, likes(201));
         assertEquals(likes202 + 1, likes(202));
+    }
+
+    /** A like the server refuses (given before, elsewhere) shows the server's word and counts nothing, on every screen. */
+    @Test
+    public void likesTheServerRefusesCountNothing() throws Exception {
+        signIn();
+        JSONArray replies205 = threadOnServer(205).getJSONArray("postlist");
+        bbs("class=recommend&tid=205&uid=105");
+        for (int i = 0; i < 2; i++) {
+            bbs("class=recommend&tid=205&uid=105&pid=" + replies205.getJSONObject(i).getString("pid"));
+        }
+        final String likes = String.valueOf(likes(205));
+        HomeActivity home = forumTab();
+        ListView hot = hotList(home);
+        CircleofdetailsActivity forum = forum(3);
+        AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
+        for (AdapterView<?> list : new AdapterView<?>[]{hot, threads}) {
+            ShadowToast.reset();
+            row(list, indexOf(list, "205")).findViewById(R.id.dianzan).performClick();
+            waitFor(() -> "已经赞过了".equals(toast()));
+            assertEquals(likes, text(row(list, indexOf(list, "205")), R.id.rate));
+        }
+
+        DetailsActivity page = details(3, 205);
+        ShadowToast.reset();
+        page.findViewById(R.id.uid_dianzan).performClick();
+        waitFor(() -> "已经赞过了".equals(toast()));
+        assertEquals(likes + "赞", text(page, R.id.rate));
+        AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        for (int i = 0; i < 2; i++) {
+            String before = text(row(replies, i), R.id.dianzan);
+            ShadowToast.reset();
+            if (i == 0) {
+                row(replies, i).findViewById(R.id.uid_dianzan).performClick();
+            } else {
+                tapRow(replies, i);
+                menu().findViewById(R.id.takePhotoBtns).performClick();
+            }
+            waitFor(() -> "已经赞过了".equals(toast()));
+            assertEquals(before, text(row(replies, i), R.id.dianzan));
+        }
+    }
+
+    /** Offline, a pull ends and keeps what is shown and the page that failed is asked for next; an empty
+     *  forum still pulls and posts; a thread's author opens before its details load. */
+    @Test
+    public void offlinePullsEndAndLoseNothing() throws Exception {
+        signIn();
+        HomeActivity home = forumTab();
+        final ListView hot = hotList(home);
+        final PullToRefreshBase<?> hotPull = (PullToRefreshBase<?>) home.findViewById(R.id.pull_Listview_cir);
+        final List<String> hot1 = ids(hot);
+        CircleofdetailsActivity forum = forum(1);
+        final AdapterView<?> threads = (AdapterView<?>) forum.findViewById(R.id.listview);
+        final PullToRefreshBase<?> forumPull = (PullToRefreshBase<?>) forum.findViewById(R.id.refresh_root);
+        tapRow(threads, indexOf(threads, "202"));
+        Intent open202 = started(forum, DetailsActivity.class);
+        DetailsActivity page = details(open202);
+        final AdapterView<?> replies = (AdapterView<?>) page.findViewById(R.id.lol_mylist);
+        final PullToRefreshBase<?> pagePull = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_root);
+        final int shown = rows(replies);
+        final CircleofdetailsActivity empty;
+        try {
+            offline(true);
+            PullToRefreshBase<?>[] ptrs = {hotPull, hotPull, forumPull, pagePull};
+            boolean[] down = {true, false, false, true};
+            for (int i = 0; i < ptrs.length; i++) {
+                final PullToRefreshBase<?> ptr = ptrs[i];
+                ShadowToast.reset();
+                pull(ptr, down[i]);
+                waitFor(() -> !ptr.isRefreshing());
+                assertEquals("加载失败，请检查网络连接", toast());
+            }
+            assertEquals(hot1, ids(hot));
+            assertEquals(shown, rows(replies));
+
+            DetailsActivity unloaded = start(DetailsActivity.class, open202);
+            unloaded.findViewById(R.id.authorface).performClick();
+            String author = ((Forum_threadlistData) ((List<?>) open202.getExtras().getSerializable("listlis")).get(0)).getAuthorid();
+            assertEquals(author, started(unloaded, HomepageActivity.class).getStringExtra("userid"));
+
+            empty = start(CircleofdetailsActivity.class, new Intent().putExtra("Fid", "1"));
+            waitFor(() -> shown(empty.findViewById(R.id.refresh_root)));
+            assertFalse(shown(empty.findViewById(R.id.load_frag1)));
+            final PullToRefreshBase<?> emptyPull = (PullToRefreshBase<?>) empty.findViewById(R.id.refresh_root);
+            pull(emptyPull, true);
+            waitFor(() -> !emptyPull.isRefreshing());
+            empty.findViewById(R.id.Post_t).performClick();
+            assertEquals("1", started(empty, PostActivity.class).getStringExtra("tid"));
+        } finally {
+            offline(false);
+        }
+        pull(hotPull, false);
+        waitFor(() -> rows(hot) > hot1.size());
+        assertEquals(ids(bbs("class=digest&pagesize=10&page=2").getJSONObject("result").getJSONArray("forum_threadlist"), "tid"),
+                ids(hot).subList(hot1.size(), rows(hot)));
+        pull(forumPull, false);
+        waitFor(() -> rows(threads) > 10);
+        assertEquals(ids(bbs("class=forumlist3&pagesize=10&fid=1&page=2").getJSONObject("result").getJSONArray("forum_threadlist"), "tid"),
+                ids(threads).subList(10, rows(threads)));
+        final AdapterView<?> emptyList = (AdapterView<?>) empty.findViewById(R.id.listview);
+        pull((PullToRefreshBase<?>) empty.findViewById(R.id.refresh_root), true);
+        waitFor(() -> rows(emptyList) > 0);
     }
 
     /** Hot threads, a forum's threads and a thread's replies come ten a page: pull-up appends the next, pull-down starts over. */
@@ -641,6 +785,7 @@ public class ForumTest extends AppTestBase {
         PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事讨论"));
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         final List<?> aids = (List<?>) field(post, "straid");
+        final ProgressDialog uploading = (ProgressDialog) field(post, "pd");
         String[] names = {"red.png", "blue.png"};
         for (int i = 0; i < names.length; i++) {
             File photo = new File(dir, names[i]);
@@ -654,6 +799,9 @@ public class ForumTest extends AppTestBase {
             Shadows.shadowOf(post).receiveResult(Shadows.shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra(GalleryActivity.PHOTOS, picked));
             final int want = i + 1;
+            // The upload dialog stays until the photo's id is back.
+            waitFor(() -> !uploading.isShowing());
+            assertEquals(want, aids.size());
             waitFor(() -> aids.size() >= want);
         }
         Thread.sleep(300);
@@ -674,7 +822,7 @@ public class ForumTest extends AppTestBase {
     @Test
     public void newThreadTextIsSentWhole() throws Exception {
         signIn();
-        PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事讨论"));
+        PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事&竞猜"));
         String text = "#LPL夏季赛# 星火&雷霆 100% 要打满三局 + 加时?";
         ((EditText) post.findViewById(R.id.text_imput)).setText(text);
         post.findViewById(R.id.fabiao).performClick();
@@ -682,6 +830,7 @@ public class ForumTest extends AppTestBase {
         JSONObject first = bbs("class=forumlist3&pagesize=10&page=1&fid=2").getJSONObject("result")
                 .getJSONArray("forum_threadlist").getJSONObject(0);
         assertEquals(text, first.getString("message"));
+        assertEquals("赛事&竞猜", first.getString("subject"));
         assertEquals(ME, first.getString("author"));
     }
 
@@ -730,5 +879,11 @@ public class ForumTest extends AppTestBase {
         waitFor(() -> true);
         assertFalse(post.isFinishing());
         assertEquals(threads3, bbs("class=forumlist3&pagesize=50&page=1&fid=3").getJSONObject("result").getString("threads"));
+
+        PostActivity closed = start(PostActivity.class, new Intent().putExtra("tid", "99").putExtra("finame", "已关闭"));
+        ((EditText) closed.findViewById(R.id.text_imput)).setText("这个圈子还在吗");
+        closed.findViewById(R.id.fabiao).performClick();
+        waitFor(() -> "发表失败".equals(toast()));
+        assertFalse(closed.isFinishing());
     }
 }

@@ -239,12 +239,18 @@ public class CirclefdetailsAdapter extends BaseAdapter {
                         public void onResponse(String response){
                             try{
                                 JSONObject jsonobj=new JSONObject(response);
-                                jsonobj.getString("msg");
-                                jsonobj.getInt("code");
+                                String msg=jsonobj.getString("msg");
+                                // Only code 0 is a like the server took; otherwise its message says why.
+                                if(jsonobj.getInt("code")!=0){
+                                    Toast.makeText(myContext, msg, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 Toast.makeText(myContext, "点赞成功", Toast.LENGTH_LONG).show();
                                 int count=Integer.parseInt(forum_threadlist.get(position).getRate());
                                 String rate=String.valueOf((count+1));
-                                view.setText(rate);
+                                // Kept in the thread itself, so whichever row shows it later shows the new count.
+                                forum_threadlist.get(position).setRate(rate);
+                                notifyDataSetChanged();
                                 dbUtils.save(new LogEntity(forum_threadlist.get(position).getTid()));
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -263,10 +263,17 @@ public class DetailsAdapter extends BaseAdapter {
                                         JSONObject jsonObject = new JSONObject(response);
                                         String msg = jsonObject.getString("msg");
                                         int code = jsonObject.getInt("code");
+                                        // Only code 0 is a like the server took; otherwise its message says why.
+                                        if (code != 0) {
+                                            Toast.makeText(myContext, msg, Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         Toast.makeText(myContext,"点赞成功",Toast.LENGTH_LONG).show();
                                         int obj = Integer.parseInt(forum_threadlist.get(position).getRate());
                                         String con = String.valueOf(obj + 1);
-                                        view.setText(con);
+                                        // Kept in the thread itself, so whichever row shows it later shows the new count.
+                                        forum_threadlist.get(position).setRate(con);
+                                        notifyDataSetChanged();
                                         dbUtils.save(new LogEntity(forum_threadlist.get(position).getTid()));
 
                                     } catch (JSONException e) {

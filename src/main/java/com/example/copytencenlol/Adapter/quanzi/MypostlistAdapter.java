@@ -185,11 +185,18 @@ public class MypostlistAdapter extends BaseAdapter {
                                 jsonObject = new JSONObject(response);
                                 String masge = jsonObject.getString("msg");
                                 int code = jsonObject.getInt("code");
+                                // Only code 0 is a like the server took; otherwise its message says why.
+                                if (code != 0) {
+                                    Toast.makeText(mContext, masge, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
 
                                 Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
                                 int obj = Integer.parseInt(postlists.get(position).getRate());
                                 String con = String.valueOf(obj + 1);
-                                view.setText(con);
+                                // Kept in the reply itself, so the row keeps it when the list is drawn again.
+                                postlists.get(position).setRate(con);
+                                notifyDataSetChanged();
 
                                 dbUtils.save(new LogEntity(postlists.get(position).getPid()));
                             } catch (JSONException e) {

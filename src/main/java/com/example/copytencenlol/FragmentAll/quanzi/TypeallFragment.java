@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.copytencenlol.Adapter.quanzi.DetailsAdapter;
 import com.example.copytencenlol.HttpUrl.OkHttpClientManager;
@@ -72,9 +73,8 @@ public class TypeallFragment extends Fragment implements AdapterView.OnItemClick
                     pull_Listview_cir.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
                     pull_Listview_cir.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                     pull_Listview_cir.getLoadingLayoutProxy().setReleaseLabel("松开即可刷新");
-                    // Cleared before reloading because every response appends to this list.
-                    forum_threadlistDataList.clear();
-                    // Reset so the next getPage call returns 2.
+                    // Reset so the next getPage call returns 2; the answer, being page 1, replaces the
+                    // shown threads (see initData).
                     page=1;
                     initData(url+"0");
                 }
@@ -103,18 +103,30 @@ public class TypeallFragment extends Fragment implements AdapterView.OnItemClick
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
-
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+                load_frag1.setVisibility(View.GONE);
+                pull_Listview_cir.setVisibility(View.VISIBLE);
+                pull_Listview_cir.onRefreshComplete();
+                Toast.makeText(view.getContext(), "加载失败，请检查网络连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
                 // Any getX call on a missing or mistyped key throws, so the rest of the response
-                // is abandoned in the catch and threads already parsed stay in the list.
+                // is abandoned in the catch and threads already parsed stay in the list; the list
+                // is shown either way.
                 try {
                     JSONObject object=new JSONObject(response);
                     JSONObject object1=object.getJSONObject("result");
                     JSONArray object2=object1.getJSONArray("forum_threadlist");
+                    // An answer to page 1 (first load, pull-down) replaces the shown threads; until it
+                    // is here, or if it fails, the old ones stay.
+                    if (page == 1) {
+                        forum_threadlistDataList.clear();
+                    }
                     for (int i=0;i<object2.length();i++){
                         JSONObject obj= object2.getJSONObject(i);
                         Forum_threadlistData data=new Forum_threadlistData();
@@ -230,6 +242,10 @@ public class TypeallFragment extends Fragment implements AdapterView.OnItemClick
                         forum_threadlistDataList.add(data);
 
                     }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
                     // notifyDataSetChanged redraws both reloads and appended pages from the shared
                     // list.
                     adapter.setForum_threadlist(forum_threadlistDataList);
@@ -238,9 +254,6 @@ public class TypeallFragment extends Fragment implements AdapterView.OnItemClick
                     pull_Listview_cir.setVisibility(View.VISIBLE);
                     // Stops whichever indicator, header or footer, started the request.
                     pull_Listview_cir.onRefreshComplete();
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
 
             }
@@ -248,8 +261,7 @@ public class TypeallFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     /**
-     * Pre-increments: from 1 it returns 2. Every call moves the counter on, regardless of the
-     * request's result.
+     * Pre-increments: from 1 it returns 2. A failed request moves the counter back (see initData).
      */
     public int getPage() {
         page++;

@@ -123,6 +123,11 @@ public class TypelistFragment extends Fragment {
                     // "data" object holding url, ico, threads and posts. A missing field or index
                     // throws JSONException and skips every later step, including the UI updates.
                     JSONArray array=new JSONArray(response);
+                    // The request runs again whenever the view is made again, so each answer
+                    // replaces the groups instead of adding to them.
+                    keylistone.clear();
+                    tileListone.clear();
+                    tileListtwo.clear();
                         JSONObject obj=array.getJSONObject(0);
                         RootData date=new RootData();
                         date.setTitle(obj.getString("title"));//第一个数据的头布局

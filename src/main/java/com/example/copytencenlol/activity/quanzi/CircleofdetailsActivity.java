@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.example.copytencenlol.Adapter.quanzi.CirclefdetailsAdapter;
@@ -94,12 +96,12 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circleofdetails); // 初始化页面
         TAG="CircleofdetailsActivity";
-        // The translucent status bar and the tint manager exist only on API 19 and above. Later
-        // calls on tintManager rely on it being created here.
+        // The tint manager is made on every version, because the scroll and touch handlers call it;
+        // the translucent status bar and the tint itself are turned on only on API 19 and above.
+        tintManager = new SystemBarTintManager(this);
         if (Build.VERSION.SDK_INT >= 19) {
             // 透明状态栏
             setTranslucentStatus(true);
-            tintManager = new SystemBarTintManager(this);
             //// 开启系统任务栏(设置颜色)
             tintManager.setStatusBarTintEnabled(true);
         }
@@ -125,8 +127,8 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
 
     @Override
     protected void onRestart() {
-        // Reloads the current url whenever the activity comes back to the foreground.
-        forum_threadlistList.clear();
+        // Reloads the current url whenever the activity comes back to the foreground; its answer,
+        // being page 1, replaces the shown threads (see initview).
         page = 1;
         initview(url);//初始化数据
         super.onRestart();
@@ -141,7 +143,14 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
         OkHttpClientManager.getAsyn(urlpath, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+                load_frag1.setVisibility(View.GONE);
+                mPullDownScrollView.setVisibility(View.VISIBLE);
+                mPullDownScrollView.onRefreshComplete();
+                Toast.makeText(myContext, "加载失败，请检查网络连接", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -161,8 +170,13 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                     resultDate.setTodayposts(obj.getString("todayposts"));
                     resultDate.setIco(obj.optString("ico"));
                     resultDate.setBanner(obj.optString("banner"));
-                    // Each response appends one header entry. The views below always read index 0,
-                    // so the header shows the first response's data.
+                    // An answer to page 1 (first load, pull-down, return to the screen) replaces the
+                    // header and the threads; until it is here, or if it fails, the old ones stay.
+                    // Each response appends one header entry and the views below read index 0.
+                    if (page == 1) {
+                        resultDateList.clear();
+                        forum_threadlistList.clear();
+                    }
                     resultDateList.add(resultDate);//获取头部的数据
 
 
@@ -286,8 +300,12 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                         }
                     }
 
-                    // View updates are wrapped separately so that a failure while filling the
-                    // header or the adapter does not escape the network callback.
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } finally {
+                    // View updates, also after a parse that stopped part way, are wrapped separately so
+                    // that a failure while filling the header or the adapter does not escape the
+                    // network callback.
                     try {
                         cir.setForum_threadlist(forum_threadlistList);//给adapter设置数据
                         cir.notrfinfe();//刷新
@@ -297,15 +315,11 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                         Glide.with(myContext).load(resultDateList.get(0).getIco()).into(title_ico);
                         Glide.with(myContext).load(resultDateList.get(0).getBanner()).into(imageview);
                         title_bar_id.setText(resultDateList.get(0).getForum_name());
-                        // Swaps the loading layout for the list. This happens only on a successful
-                        // parse; the error callback leaves the loading layout shown.
+                        // Swaps the loading layout for the list (the error callback does the same).
                         load_frag1.setVisibility(View.GONE);
                         mPullDownScrollView.setVisibility(View.VISIBLE);
                         mPullDownScrollView.onRefreshComplete();
                     }catch (Exception e){}
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
 
             }
@@ -383,20 +397,18 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
         mPullDownScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Needs at least one loaded thread, because the forum id is taken from the first
-                // entry. The list is cleared before the request so that page 1 replaces the old
-                // rows instead of being appended.
-                String fid=forum_threadlistList.get(0).getFid();
-                forum_threadlistList.clear();
+                // The forum id is taken from the first thread; with none listed the screen's own
+                // address is loaded again. Page 1's answer replaces the old rows (see initview).
                 page = 1;
-                initview(urlData + "&page=" + 1 + "&fid=" + fid);
+                initview(forum_threadlistList.isEmpty() ? url : urlData + "&page=" + 1 + "&fid=" + forum_threadlistList.get(0).getFid());
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-up appends to the existing list. getPage() increments first, so the first
-                // pull-up asks for page 2.
-                initview(urlData + "&page=" + getPage() + "&fid=" + forum_threadlistList.get(0).getFid());
+                // pull-up asks for page 2. With no thread listed there is no forum id to page by,
+                // so page 1 is asked for again from the screen's own address.
+                initview(forum_threadlistList.isEmpty() ? url : urlData + "&page=" + getPage() + "&fid=" + forum_threadlistList.get(0).getFid());
             }
         });
 
@@ -519,9 +531,11 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                 // default 0 when no user row exists, leads to the login screen.
                 if (LogAll==2){
                     Intent intent=new Intent(this,PostActivity.class);
-                    intent.putExtra("tid",forum_threadlistList.get(0).getFid());
-                    intent.putExtra("finame",forum_threadlistList.get(0).getForumname());
-                    intent.putExtra("userid",userid+"");
+                    // With no thread listed the forum id comes from the screen's own address and the
+                    // name from the title.
+                    intent.putExtra("tid",forum_threadlistList.isEmpty() ? Uri.parse(url).getQueryParameter("fid") : forum_threadlistList.get(0).getFid());
+                    intent.putExtra("finame",forum_threadlistList.isEmpty() ? title_bar_cir.getText().toString() : forum_threadlistList.get(0).getForumname());
+                    intent.putExtra("userid",LoguserId+"");
                     intent.putExtra("user_name",user_name);
                     startActivity(intent);
 
@@ -548,6 +562,7 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                 for (UserLogEntity.DataBean da:dataBeen){
                     LogAll=da.getLogAll();
                     LoguserId=da.getUserid();
+                    user_name=da.getUsername();
                 }
             }
         } catch (DbException e) {

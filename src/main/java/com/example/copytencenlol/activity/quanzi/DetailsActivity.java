@@ -287,12 +287,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         mPullDownScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                //自定义适配器刷新
-                if (postlists != null) {
-                    //清空原有的数据
-                    results.clear();
-                    postlists.clear();
-                }
+                //自定义适配器刷新: the answer to page 1 replaces the shown data (see inithttp)
                 page = 1;
                 inithttp(urlPath + tid + "&page=" + 1);
 
@@ -340,6 +335,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
+                        mPullDownScrollView.onRefreshComplete();
+                        Toast.makeText(myContext, "加载失败，请检查网络连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -486,6 +487,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             //跟帖
                             JSONArray array2 = obj.getJSONArray("postlist");
+                            // An answer to page 1 (first load, pull-down, after a reply) replaces what is shown;
+                            // until it is here, or if it fails, the old data stays.
+                            if (page == 1) {
+                                results.clear();
+                                detailsPostlists.clear();
+                            }
 
                             if (array2.length() > 0) {
                                 for (int t = 0; t < array2.length(); t++) {
@@ -554,6 +561,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The list is drawn from what it holds now, and the pull ends.
+                            mylist.notifyDataSetChanged();
+                            mPullDownScrollView.onRefreshComplete();
                         }
                     }
 
@@ -577,15 +587,16 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.authorface:
+                // The author shown at the top comes with the tapped thread, so this works before the details load.
                 Intent intent = new Intent(this, HomepageActivity.class);
                 intent.putExtra("id", "0");
                 intent.putExtra("load", "6");
-                intent.putExtra("userid", results.get(0).getForum_threadlist().get(0).getAuthorid() + "");
-                Log.i("user", results.get(0).getForum_threadlist().get(0).getAuthorid() + "");
-                intent.putExtra("username", results.get(0).getForum_threadlist().get(0).getAuthor());
-                Log.i("user", results.get(0).getForum_threadlist().get(0).getAuthor() + "");
-                Log.i("user", results.get(0).getForum_threadlist().get(0).getAuthorface() + "");
-                intent.putExtra("litpic", results.get(0).getForum_threadlist().get(0).getAuthorface());
+                intent.putExtra("userid", datas.get(0).getAuthorid() + "");
+                Log.i("user", datas.get(0).getAuthorid() + "");
+                intent.putExtra("username", datas.get(0).getAuthor());
+                Log.i("user", datas.get(0).getAuthor() + "");
+                Log.i("user", datas.get(0).getAuthorface() + "");
+                intent.putExtra("litpic", datas.get(0).getAuthorface());
                 intent.putExtra("name", "Ta的主页");
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -618,6 +629,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                             JSONObject jsonObject = new JSONObject(response);
                                             String msg = jsonObject.getString("msg");
                                             int code = jsonObject.getInt("code");
+                                            // Only code 0 is a like the server took; otherwise its message says why.
+                                            if (code != 0) {
+                                                Toast.makeText(myContext, msg, Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
                                             Toast.makeText(myContext, "点赞成功", Toast.LENGTH_LONG).show();
                                             int obj = Integer.parseInt(results.get(0).getForum_threadlist().get(0).getRate());
                                             String con = String.valueOf(obj + 1);
@@ -767,9 +783,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    //发表成功的情况
-                    results.clear();
-                    postlists.clear();
+                    //发表成功的情况: page 1 again, which replaces the shown data when it arrives
+                    page = 1;
                     //详情页的信息
                     inithttp(urlPath + tid + "&page=" + 1);
 
@@ -835,11 +850,17 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 String msg = jsonObject.getString("msg");
                                                 int code = jsonObject.getInt("code");
+                                                if (code != 0) {
+                                                    Toast.makeText(myContext, msg, Toast.LENGTH_LONG).show();
+                                                    return;
+                                                }
                                                 Toast.makeText(myContext, "点赞成功", Toast.LENGTH_LONG).show();
                                                 int obj = Integer.parseInt(tvTag.getText().toString());
                                                 String con = String.valueOf(obj + 1);
 
                                                 tvTag.setText(con);
+                                                // Kept in the reply too, so the row keeps it when the list is drawn again.
+                                                results.get(0).getPostlist().get(pos).setRate(con);
                                                 dbUtils.save(new LogEntity(results.get(0).getPostlist().get(pos).getPid()));
 
                                                 menuWindow.dismiss();

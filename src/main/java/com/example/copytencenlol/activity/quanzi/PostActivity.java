@@ -201,7 +201,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 if (text_imput.getText().length() >= 5) {
                     String urlda = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&class=newthread" +
                             "&uid=" + userid + "&token=" + MyMD5.getMD5(userid + "|" + user_name + "|YOUR_TOKEN_SALT") + "&fid=" + fid + "&typeid=0" +
-                            "&subject=" + finame + "&message=" + Uri.encode(text_imput.getText().toString());
+                            "&subject=" + Uri.encode(finame) + "&message=" + Uri.encode(text_imput.getText().toString());
                     String date = urlda + "&attachnew=" + listToString(straid);
                     OkHttpClientManager.
                             postAsyn(date, new OkHttpClientManager.ResultCallback<String>() {
@@ -218,11 +218,13 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                                         oj.getString("tid");
                                         oj.getString("pid");
                                         object.getString("msg");
+                                        // Only an answer that carries the new thread's ids means it was posted.
+                                        Toast.makeText(PostActivity.this, "发表成功", Toast.LENGTH_LONG).show();
+                                        MyApplication.getInstance().finishActivity(PostActivity.this);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(PostActivity.this, "发表失败", Toast.LENGTH_LONG).show();
                                     }
-                                    Toast.makeText(PostActivity.this, "发表成功", Toast.LENGTH_LONG).show();
-                                    MyApplication.getInstance().finishActivity(PostActivity.this);
                                 }
                             });
 
@@ -267,6 +269,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onError(Request request, Exception e) {
                                     Log.i("dfghfgh", "" + e.getMessage());
+                                    pd.dismiss();
                                 }
 
                                 @Override
@@ -286,8 +289,13 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                                             straid.add(obj2.getString("aid"));
 
                                         }
+                                        // The dialog stays up until every picked file has its id.
+                                        if (straid.size() >= files.length) {
+                                            pd.dismiss();
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        pd.dismiss();
                                     }
                                 }
                             }, files[i], "file_name");
@@ -295,7 +303,10 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            pd.dismiss();
+            // With uploads under way the dialog is closed by their answers.
+            if (straid.size() >= files.length) {
+                pd.dismiss();
+            }
         }
     };
     private int id;
