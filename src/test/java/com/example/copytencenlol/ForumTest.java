@@ -427,6 +427,10 @@ public class ForumTest extends AppTestBase {
         menu().findViewById(R.id.takePhotoBtns).performClick();
         waitFor(() -> text(reply, R.id.dianzan).equals(String.valueOf(replyLikes + 1)));
         assertEquals(replyLikes + 1, threadOnServer(203).getJSONArray("postlist").getJSONObject(0).getJSONArray("ratelog").length());
+        final PullToRefreshBase<?> pagePull = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_root);
+        pull(pagePull, false);
+        waitFor(() -> !pagePull.isRefreshing());
+        assertEquals(String.valueOf(replyLikes + 1), text(row(replies, 0), R.id.dianzan));
 
         page.findViewById(R.id.iv_comment).performClick();
         assertTrue(shown(page.findViewById(R.id.rl_Italk)));
@@ -785,7 +789,6 @@ public class ForumTest extends AppTestBase {
         PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事讨论"));
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         final List<?> aids = (List<?>) field(post, "straid");
-        final ProgressDialog uploading = (ProgressDialog) field(post, "pd");
         String[] names = {"red.png", "blue.png"};
         for (int i = 0; i < names.length; i++) {
             File photo = new File(dir, names[i]);
@@ -799,9 +802,6 @@ public class ForumTest extends AppTestBase {
             Shadows.shadowOf(post).receiveResult(Shadows.shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra(GalleryActivity.PHOTOS, picked));
             final int want = i + 1;
-            // The upload dialog stays until the photo's id is back.
-            waitFor(() -> !uploading.isShowing());
-            assertEquals(want, aids.size());
             waitFor(() -> aids.size() >= want);
         }
         Thread.sleep(300);
@@ -816,6 +816,32 @@ public class ForumTest extends AppTestBase {
                 .getJSONArray("forum_threadlist").getJSONObject(0).getJSONArray("attach");
         assertEquals(2, attach.length());
         assertFalse(attach.getJSONObject(0).getString("filename").equals(attach.getJSONObject(1).getString("filename")));
+    }
+
+    /** While a photo's upload has no answer yet, its dialog stays up, so nothing is posted without it. */
+    @Test
+    public void uploadDialogWaitsForTheAnswer() throws Exception {
+        signIn();
+        PostActivity post = start(PostActivity.class, new Intent().putExtra("tid", "2").putExtra("finame", "赛事讨论"));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slow.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(photo.getAbsolutePath());
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+            post.findViewById(R.id.autoLinearLayout6).performClick();
+            Shadows.shadowOf(post).receiveResult(Shadows.shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra(GalleryActivity.PHOTOS, picked));
+            Thread.sleep(500);
+            waitFor(() -> true);
+            assertTrue(((ProgressDialog) field(post, "pd")).isShowing());
+        } finally {
+            offline(false);
+        }
     }
 
     /** The text of a new thread reaches the server whole, whatever characters it holds. */
