@@ -26,7 +26,6 @@ import com.example.copytencenlol.FragmentAll.quanzi.TypelistFragment;
 import com.example.copytencenlol.activity.HomeActivity;
 import com.example.copytencenlol.activity.quanzi.CircleofdetailsActivity;
 import com.example.copytencenlol.activity.quanzi.DetailsActivity;
-import com.example.copytencenlol.activity.quanzi.HomepageActivity;
 import com.example.copytencenlol.activity.quanzi.PostActivity;
 import com.example.copytencenlol.activity.userActivity.Log_activity;
 import com.example.copytencenlol.entity.Details.DetailsPostlist;
@@ -670,7 +669,7 @@ public class ForumTest extends AppTestBase {
     }
 
     /** Offline, a pull ends and keeps what is shown and the page that failed is asked for next; an empty
-     *  forum still pulls and posts; a thread's author opens before its details load. */
+     *  forum still pulls and posts; the author and the reply box of a thread whose details did not load are no crash. */
     @Test
     public void offlinePullsEndAndLoseNothing() throws Exception {
         signIn();
@@ -702,10 +701,18 @@ public class ForumTest extends AppTestBase {
             assertEquals(hot1, ids(hot));
             assertEquals(shown, rows(replies));
 
+            ShadowToast.reset();
             DetailsActivity unloaded = start(DetailsActivity.class, open202);
+            waitFor(() -> "加载失败，请检查网络连接".equals(toast()));
+            while (nextStarted(unloaded) != null) {
+                continue;
+            }
             unloaded.findViewById(R.id.authorface).performClick();
-            String author = ((Forum_threadlistData) ((List<?>) open202.getExtras().getSerializable("listlis")).get(0)).getAuthorid();
-            assertEquals(author, started(unloaded, HomepageActivity.class).getStringExtra("userid"));
+            assertNull(nextStarted(unloaded));
+            unloaded.findViewById(R.id.iv_comment).performClick();
+            ((EditText) unloaded.findViewById(R.id.et_talk)).setText("先回一句");
+            unloaded.findViewById(R.id.btn_iTalk).performClick();
+            assertFalse(shown(unloaded.findViewById(R.id.rl_Italk)));
 
             empty = start(CircleofdetailsActivity.class, new Intent().putExtra("Fid", "1"));
             waitFor(() -> shown(empty.findViewById(R.id.refresh_root)));

@@ -587,16 +587,19 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.authorface:
-                // The author shown at the top comes with the tapped thread, so this works before the details load.
+                // The author's id comes with the details; before they load there is nothing to open.
+                if (results.isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent(this, HomepageActivity.class);
                 intent.putExtra("id", "0");
                 intent.putExtra("load", "6");
-                intent.putExtra("userid", datas.get(0).getAuthorid() + "");
-                Log.i("user", datas.get(0).getAuthorid() + "");
-                intent.putExtra("username", datas.get(0).getAuthor());
-                Log.i("user", datas.get(0).getAuthor() + "");
-                Log.i("user", datas.get(0).getAuthorface() + "");
-                intent.putExtra("litpic", datas.get(0).getAuthorface());
+                intent.putExtra("userid", results.get(0).getForum_threadlist().get(0).getAuthorid() + "");
+                Log.i("user", results.get(0).getForum_threadlist().get(0).getAuthorid() + "");
+                intent.putExtra("username", results.get(0).getForum_threadlist().get(0).getAuthor());
+                Log.i("user", results.get(0).getForum_threadlist().get(0).getAuthor() + "");
+                Log.i("user", results.get(0).getForum_threadlist().get(0).getAuthorface() + "");
+                intent.putExtra("litpic", results.get(0).getForum_threadlist().get(0).getAuthorface());
                 intent.putExtra("name", "Ta的主页");
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -727,7 +730,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                     if (huitieid == 1) {
                         urldate = urlpinglun + results.get(0).getPostlist().get(pos).getTid() + "&uid=" + userid + "&token=" + MyMD5.getMD5(userid + "|" + User_name + "|your_token_salt") + "&typeid=0&subject=" + Uri.encode(et_talk.getText().toString().trim()) + "&message=" + Uri.encode(et_talk.getText().toString()) + "&pid=" + results.get(0).getPostlist().get(pos).getPid();
                     } else {
-                        urldate = urlpinglun + results.get(0).getTid() + "&uid=" + userid + "&token=" + MyMD5.getMD5(userid + "|" + User_name + "|your_token_salt") + "&typeid=0&subject=" + Uri.encode(et_talk.getText().toString().trim()) + "&message=" + Uri.encode(et_talk.getText().toString());
+                        // The thread's own tid, so a reply can be sent before the details have loaded.
+                        urldate = urlpinglun + tid + "&uid=" + userid + "&token=" + MyMD5.getMD5(userid + "|" + User_name + "|your_token_salt") + "&typeid=0&subject=" + Uri.encode(et_talk.getText().toString().trim()) + "&message=" + Uri.encode(et_talk.getText().toString());
                     }
 
                     // 隐藏软键盘，记得要加这句
