@@ -109,18 +109,6 @@ public class ForumTest extends AppTestBase {
         return Integer.parseInt(threadOnServer(tid).getJSONArray("forum_threadlist").getJSONObject(0).getString("rate"));
     }
 
-    /** Points the app's requests at a closed port (true), or back at the stand-in. */
-    private static void offline(boolean off) throws Exception {
-        int port = server.port();
-        if (off) {
-            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-                port = closed.getLocalPort();
-            }
-        }
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
