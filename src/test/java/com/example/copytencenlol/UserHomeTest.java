@@ -472,6 +472,10 @@ public class UserHomeTest extends AppTestBase {
         row(tl, i).findViewById(R.id.dianzan).performClick();
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(likes204 + 1), text(row(tl, i), R.id.rate));
+        // the count stays when the rows are drawn again
+        ((android.widget.BaseAdapter) ((HeaderViewListAdapter) tl.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        settle();
+        assertEquals(String.valueOf(likes204 + 1), text(row(tl, i), R.id.rate));
         assertEquals(1, db().findAll(Selector.from(LogEntity.class).where("tid", "=", "204")).size());
         assertEquals(likes204 + 1, serverLikes(204));
         row(tl, i).findViewById(R.id.dianzan).performClick();

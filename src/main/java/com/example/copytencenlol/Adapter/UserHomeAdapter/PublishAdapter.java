@@ -165,7 +165,9 @@ public class PublishAdapter extends BaseAdapter {
                                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
                                         int obj = Integer.parseInt(forum_threadlistDataList.get(position).getRate());
                                         String con = String.valueOf(obj + 1);
-                                        view.setText(con);
+                                        // Kept in the thread itself, so whichever row shows it later shows the new count.
+                                        forum_threadlistDataList.get(position).setRate(con);
+                                        notifyDataSetChanged();
                                         dbUtils.save(new LogEntity(forum_threadlistDataList.get(position).getTid()));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
