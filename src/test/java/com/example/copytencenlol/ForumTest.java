@@ -3,6 +3,8 @@ package com.example.copytencenlol;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -406,6 +408,10 @@ public class ForumTest extends AppTestBase {
         assertEquals("点赞成功", toast());
         assertEquals(likesBefore + 1, likes(203));
         assertEquals(likesBefore + 1, likers.getAdapter().getItemCount());
+        // the star keeps its colours
+        page.findViewById(R.id.shoucang).performClick();
+        final ImageView star = (ImageView) page.findViewById(R.id.iv_like);
+        waitFor(() -> ((BitmapDrawable) star.getDrawable()).getBitmap().getConfig() == Bitmap.Config.ARGB_8888);
 
         final View reply = row(replies, 0);
         final int replyLikes = Integer.parseInt(text(reply, R.id.dianzan));

@@ -267,14 +267,14 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
         Picasso.with(this)
                 .load(R.mipmap.button_collect_item)
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .resize(95, 95)
                 .centerCrop()
                 .into(iLike);
 
         Picasso.with(this)
                 .load(R.mipmap.button__item)
-                .config(Bitmap.Config.ALPHA_8)
+                .config(Bitmap.Config.ARGB_8888)
                 .resize(95, 95)
                 .centerCrop()
                 .into(toFriend);
@@ -701,7 +701,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 if (likeContent.equals("未收藏")) {
                     Picasso.with(this)
                             .load(R.mipmap.button_collect_select)
-                            .config(Bitmap.Config.ALPHA_8)
+                            .config(Bitmap.Config.ARGB_8888)
                             .resize(95, 95)
                             .centerCrop()
                             .into(iLike);
@@ -710,7 +710,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     Picasso.with(this)
                             .load(R.mipmap.button_collect_item)
-                            .config(Bitmap.Config.ALPHA_8)
+                            .config(Bitmap.Config.ARGB_8888)
                             .resize(95, 95)
                             .centerCrop()
                             .into(iLike);
