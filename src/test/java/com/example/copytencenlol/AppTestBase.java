@@ -7,9 +7,11 @@ import android.view.View;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.lidroid.xutils.DbUtils;
 import com.squareup.okhttp.ConnectionPool;
 
 import java.net.ServerSocket;
@@ -66,6 +68,14 @@ public abstract class AppTestBase {
         }
         System.setProperty("http.proxyPort", String.valueOf(port));
         ConnectionPool.getDefault().evictAll();
+    }
+
+    /** The app's own database, as its screens open it. */
+    protected static DbUtils db() {
+        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
+        config.setDbName("xUtils-demo.db");
+        config.setDbVersion(1);
+        return DbUtils.create(config);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

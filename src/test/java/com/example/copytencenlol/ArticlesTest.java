@@ -33,7 +33,6 @@ import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.example.copytencenlol.view.dialog.AlterDialogWebviewDemo;
 import com.example.copytencenlol.view.dialog.XListView;
 import com.google.android.gms.ads.AdView;
-import com.lidroid.xutils.DbUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,13 +95,6 @@ public class ArticlesTest extends AppTestBase {
     private static JSONArray comments(int aid) throws Exception {
         return new JSONObject(get("http://app.tuwan.com/comment2/api/newdata.ashx?format=json&perpage=100&param2=" + aid))
                 .getJSONArray("items");
-    }
-
-    private static DbUtils db() {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        return DbUtils.create(config);
     }
 
     private static void signIn(int userid, String name) throws Exception {

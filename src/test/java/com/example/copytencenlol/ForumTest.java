@@ -34,7 +34,6 @@ import com.example.copytencenlol.entity.Details.DetailsPostlist;
 import com.example.copytencenlol.entity.circleentity.Forum_threadlistData;
 import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lidroid.xutils.DbUtils;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.json.JSONArray;
@@ -72,13 +71,6 @@ public class ForumTest extends AppTestBase {
     private static final String BBS = "http://bbs.tuwan.com/plugin.php?id=api:index&module=bbs&";
 
     // ------------------------------------------------------------------ helpers
-
-    private static DbUtils db() {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        return DbUtils.create(config);
-    }
 
     /** The row the sign-in screen stores, for user 105 (whom no other test writes as). */
     private static void signIn() throws Exception {

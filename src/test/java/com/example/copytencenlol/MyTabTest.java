@@ -32,7 +32,6 @@ import com.lidroid.xutils.DbUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -268,13 +267,6 @@ public class MyTabTest extends AppTestBase {
         Intent intent = new Intent();
         intent.putExtra("userid", userid);
         return intent;
-    }
-
-    private static DbUtils db() {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        return DbUtils.create(config);
     }
 
     private static void signIn(int userid, String name, String litpic) throws Exception {

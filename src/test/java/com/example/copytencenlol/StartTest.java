@@ -24,7 +24,6 @@ import com.example.copytencenlol.entity.BigImage;
 import com.example.copytencenlol.entity.XiuGai.HomeTiao;
 import com.example.copytencenlol.view.dialog.AlterDialogwebView;
 import com.example.copytencenlol.view.dialog.CustomDialog;
-import com.lidroid.xutils.DbUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,13 +54,6 @@ public class StartTest extends AppTestBase {
         if (splash != null) {
             splash.timer.cancel();
         }
-    }
-
-    private static DbUtils db() {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        return DbUtils.create(config);
     }
 
     private GetScrollImgAndYinDao splashWithWallpaper() throws Exception {

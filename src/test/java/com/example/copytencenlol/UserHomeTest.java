@@ -26,7 +26,6 @@ import com.example.copytencenlol.entity.circleentity.LogEntity;
 import com.example.copytencenlol.entity.competitionEntity.DBFanEntity;
 import com.example.copytencenlol.entity.user.UserLogEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.json.JSONArray;
@@ -79,13 +78,6 @@ public class UserHomeTest extends AppTestBase {
     private static void settle() throws Exception {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         waitFor(() -> true);
-    }
-
-    private static DbUtils db() {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        return DbUtils.create(config);
     }
 
     private static void signIn(int uid, String name) throws Exception {
