@@ -57,7 +57,8 @@ public abstract class AppTestBase {
 
     /**
      * Points the proxy setting at a closed local port, so that every request fails (true), or back at the
-     * stand-in (false). OkHttp's pooled connections are closed, or a request would go on over one of them.
+     * stand-in (false). OkHttp's pooled connections are closed, or a request would go on over one of them;
+     * one still answering a request (an image, say) is closed once it is back in the pool.
      */
     protected static void offline(boolean on) throws Exception {
         int port = server.port();
@@ -67,7 +68,11 @@ public abstract class AppTestBase {
             }
         }
         System.setProperty("http.proxyPort", String.valueOf(port));
-        ConnectionPool.getDefault().evictAll();
+        ConnectionPool pool = ConnectionPool.getDefault();
+        long end = System.currentTimeMillis() + 15000;
+        for (pool.evictAll(); pool.getConnectionCount() > 0 && System.currentTimeMillis() < end; pool.evictAll()) {
+            Thread.sleep(20);
+        }
     }
 
     /** The app's own database, as its screens open it. */
