@@ -166,8 +166,7 @@ public class Utils {
             return false;
         }
     }
-    public static boolean checkWriteExternalPermission(Context context) {
-        // Checks the camera permission, not a storage one.
+    public static boolean checkCameraPermission(Context context) {
         String permission = "android.permission.CAMERA";
         //检查权限
         int res = context.checkCallingOrSelfPermission(permission);

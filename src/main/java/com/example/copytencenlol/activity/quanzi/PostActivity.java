@@ -240,7 +240,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
             case R.id.comat:
                 Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
-                if (Utils.checkWriteExternalPermission(this)) {
+                if (Utils.checkCameraPermission(this)) {
                     startActivityForResult(takeIntent, TAKE_PICTURE);
                 } else {
                     Toast.makeText(PostActivity.this, "请打开相机权限", Toast.LENGTH_LONG).show();
