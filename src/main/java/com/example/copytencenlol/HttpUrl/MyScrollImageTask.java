@@ -22,9 +22,8 @@ public class MyScrollImageTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		// Only params[0] is fetched; the raw body is handed to onPostExecute.
-		String data = MikyouHttpUrlConnectionUtils.getData(params[0], null,
+		return MikyouHttpUrlConnectionUtils.getData(params[0], null,
 				null);
-		return data;
 	}
 
 	@Override

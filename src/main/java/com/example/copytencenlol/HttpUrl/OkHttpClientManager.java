@@ -71,8 +71,7 @@ public class OkHttpClientManager {
                         sendFailedCallback(request, new IOException("HTTP " + response.code()), callback);
                         return;
                     }
-                    String string = response.body().string();
-                    sendSuccessCallback(string, callback);
+                    sendSuccessCallback(response.body().string(), callback);
                 } catch (IOException e) {
                     sendFailedCallback(request, e, callback);
                 }

@@ -183,8 +183,7 @@ public class Utils {
         // Milliseconds since the epoch, formatted in the device's default time zone.
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timestr = sdf.format(date);
-        return timestr;
+        return sdf.format(date);
     }
 
     public static void show(String text) {
@@ -928,9 +927,8 @@ public class Utils {
         // Input is in seconds and is multiplied to milliseconds. "60" becomes 60000. A non-numeric
         // string throws NumberFormatException to the caller.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new java.text.SimpleDateFormat(formats)
+        return new java.text.SimpleDateFormat(formats)
                 .format(new java.util.Date(timestamp));
-        return date;
     }
 
     /**
@@ -949,9 +947,8 @@ public class Utils {
         // by getTimeInfo.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String date = simpleDateFormat
+        return simpleDateFormat
                 .format(new Date(System.currentTimeMillis()));
-        return date;
     }
 
     // 用于dpi转像素，dpi是分辨率的单位,dp和sp都是根据dpi变化的
@@ -959,9 +956,8 @@ public class Utils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Scales by screen density, then truncates. For example, 10 dp at density 2.0 is 20 px,
         // and 3 dp at density 1.5 is 4.5, which becomes 4 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dip, dm);
-        return px;
     }
 
     // 根据类打开Activity
@@ -1021,19 +1017,15 @@ public class Utils {
 
     // 像素单位 获取屏幕宽度
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Pixels in the current orientation, so the value changes after rotation.
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     // 像素单位 获取屏幕高度
     public static int getScreentHeight(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
-        int screentHeight = dm.heightPixels;
-        return screentHeight;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.heightPixels;
     }
     /**
      * 获取应用版本名称
@@ -1045,7 +1037,6 @@ public class Utils {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             versionName = pi.versionName;
-            int versionCode = pi.versionCode;
             // A missing or empty version name returns "". If the package lookup throws, the error
             // is logged and "" is returned as well.
             if (versionName == null || versionName.length() <= 0) {

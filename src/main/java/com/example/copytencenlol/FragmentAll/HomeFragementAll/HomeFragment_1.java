@@ -718,9 +718,8 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         protected String doInBackground(String... params) {
-            String data = MikyouHttpUrlConnectionUtils.getData(params[0],
+            return MikyouHttpUrlConnectionUtils.getData(params[0],
                     null, null);
-            return data;
         }
 
         @Override
