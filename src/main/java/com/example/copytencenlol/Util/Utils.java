@@ -618,11 +618,11 @@ public class Utils {
         List<ScrollImageInfo> scrollImageInfos = new ArrayList<ScrollImageInfo>();
         try {
             JSONObject json = new JSONObject(jsonV);
-            JSONObject json1 = json.getJSONObject("data");
+            JSONObject data = json.getJSONObject("data");
 
             // The carousel data comes from the "indexpic" array. Every listed field is required,
             // and a missing one stops the loop, so the items already parsed are kept.
-            JSONArray touList = json1.getJSONArray("indexpic");
+            JSONArray touList = data.getJSONArray("indexpic");
             for (int i = 0; i < touList.length(); i++) {
                 JSONObject item = touList.getJSONObject(i);
                 ScrollImageInfo imageInfo = new ScrollImageInfo();
@@ -807,20 +807,20 @@ public class Utils {
     // 提交评论后返回的值判断是否成功
     public static String commitTalk(String jsonV) {
         // Returns "" when the response cannot be parsed or has no "status".
-        String request = "";
+        String status = "";
         try {
             JSONArray jsonArray = new JSONArray(jsonV);
             JSONObject jsonObject = jsonArray.getJSONObject(0);
-            request = jsonObject.getString("status");
+            status = jsonObject.getString("status");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return request;
+        return status;
     }
 
     // 根据返回的时间戳来根据系统时间进行判断
     public static String getTimeInfo(String time) {
-        String time1 = "";
+        String label = "";
         // The server time must match this pattern exactly, e.g. "2000-01-01 12:00:00", and is read
         // in the device's default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -846,47 +846,47 @@ public class Utils {
         long d2t = d2.getTime();
         long d1t = d1.getTime();
         // Whole minutes elapsed, truncated. For example, 10 minutes 59 seconds gives 10.
-        int time2 = (int) ((d2t - d1t) / (1000 * 60));
+        int minutes = (int) ((d2t - d1t) / (1000 * 60));
         // Anything under 2 minutes gives "刚刚", and so do future times, since the difference is
         // negative.
         if (d2t - d1t < 1000 * 60 * 2) {
-            time1 = "刚刚";
-        } else if (time2 < 30) {
-            time1 = time2 + "分钟以前";
-        } else if (time2 > 30 && time2 < 60) {
-            time1 = "半小时以前";
-        } else if (time2 > 60 && time2 < 90) {
-            time1 = "1小时以前";
-        } else if (time2 > 90 && time2 < 120) {
-            time1 = "1个半小时以前";
-        } else if (time2 > 120 && time2 < 60 * 3) {
-            time1 = "2个小时以前";
-        } else if (time2 > 180 && time2 < 60 * 4) {
-            time1 = "3个小时以前";
-        } else if (time2 > 240 && time2 < 60 * 5) {
-            time1 = "4个小时以前";
-        } else if (time2 > 300 && time2 < 60 * 6) {
-            time1 = "5个小时以前";
-        } else if (time2 > 360 && time2 < 60 * 7) {
-            time1 = "6个小时以前";
-        } else if (time2 > 420 && time2 < 60 * 8) {
-            time1 = "7个小时以前";
-        } else if (time2 > 480 && time2 < 60 * 9) {
-            time1 = "8个小时以前";
-        } else if (time2 > 540 && time2 < 60 * 10) {
-            time1 = "9个小时以前";
-        } else if (time2 > 600 && time2 < 60 * 11) {
-            time1 = "10个小时以前";
-        } else if (time2 > 660 && time2 < 60 * 12) {
-            time1 = "11个小时以前";
-        } else if (time2 > 720 && time2 < 60 * 13) {
-            time1 = "12个小时以前";
-        } else if (time2 > 780 && time2 < 60 * 25) {
-            time1 = "半天以前";
+            label = "刚刚";
+        } else if (minutes < 30) {
+            label = minutes + "分钟以前";
+        } else if (minutes > 30 && minutes < 60) {
+            label = "半小时以前";
+        } else if (minutes > 60 && minutes < 90) {
+            label = "1小时以前";
+        } else if (minutes > 90 && minutes < 120) {
+            label = "1个半小时以前";
+        } else if (minutes > 120 && minutes < 60 * 3) {
+            label = "2个小时以前";
+        } else if (minutes > 180 && minutes < 60 * 4) {
+            label = "3个小时以前";
+        } else if (minutes > 240 && minutes < 60 * 5) {
+            label = "4个小时以前";
+        } else if (minutes > 300 && minutes < 60 * 6) {
+            label = "5个小时以前";
+        } else if (minutes > 360 && minutes < 60 * 7) {
+            label = "6个小时以前";
+        } else if (minutes > 420 && minutes < 60 * 8) {
+            label = "7个小时以前";
+        } else if (minutes > 480 && minutes < 60 * 9) {
+            label = "8个小时以前";
+        } else if (minutes > 540 && minutes < 60 * 10) {
+            label = "9个小时以前";
+        } else if (minutes > 600 && minutes < 60 * 11) {
+            label = "10个小时以前";
+        } else if (minutes > 660 && minutes < 60 * 12) {
+            label = "11个小时以前";
+        } else if (minutes > 720 && minutes < 60 * 13) {
+            label = "12个小时以前";
+        } else if (minutes > 780 && minutes < 60 * 25) {
+            label = "半天以前";
         } else {
-            time1 = time2 / (60 * 24) + "天以前";
+            label = minutes / (60 * 24) + "天以前";
         }
-        return time1;
+        return label;
     }
 
     // 获取BitmapUtils
@@ -934,10 +934,10 @@ public class Utils {
     /**
      * 打印输出
      */
-    public static void printLogi(String msg, String message) {
+    public static void printLogi(String tag, String message) {
         // Logs only when both tag and message are non-null. Otherwise nothing is logged.
-        if (msg != null && message != null)
-            Log.i(msg, message);
+        if (tag != null && message != null)
+            Log.i(tag, message);
     }
 
     // 获得当前时间
