@@ -153,7 +153,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
         Ll_one_ll.setVisibility(View.GONE);
         ate_value.setVisibility(View.GONE);
         view_lill.setVisibility(View.GONE);
-        viewID.setVisibility(view.GONE);
+        viewID.setVisibility(View.GONE);
         //数据库配置
         DbUtils.DaoConfig config = new DbUtils.DaoConfig(getActivity());
         // The headline, match and carousel caches of this screen share this database file.
@@ -386,14 +386,14 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                 Ll_one_ll.setVisibility(View.GONE);
                 ate_value.setVisibility(View.GONE);
                 view_lill.setVisibility(View.GONE);
-                viewID.setVisibility(view.GONE);
+                viewID.setVisibility(View.GONE);
                 /**
                  * 当集合中大于1条数据，展示两条信息
                  * */
                 if (MatchAll.size() > 1 & MatchAll.size() != 0) {
                     Lpl_BS_boder.setVisibility(View.VISIBLE);
-                    viewID.setVisibility(view.VISIBLE);
-                    view_lill.setVisibility(view.VISIBLE);
+                    viewID.setVisibility(View.VISIBLE);
+                    view_lill.setVisibility(View.VISIBLE);
                     Ll_one_ll.setVisibility(View.VISIBLE);
                     LL_bs_ll.setVisibility(View.VISIBLE);
                     ate_value.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     // The state is compared against "on", "start" and "end". Any other value
                     // leaves the score and time fields as they were.
                     if (MatchAll.get(0).getState().equals("on")) {
-                        LPL_on.setVisibility(view.VISIBLE);
+                        LPL_on.setVisibility(View.VISIBLE);
                         lpl_stater.setVisibility(View.GONE);
                         lpl_time.setText(MatchAll.get(0).getTeamscore1());
                         lpl_datetime.setText(MatchAll.get(0).getTeamscore2());
@@ -429,8 +429,8 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
 
                     lol_ltper.setText(MatchAll.get(1).getTitle());
                     if (MatchAll.get(1).getState().equals("on")) {
-                        LPL_twu.setVisibility(view.VISIBLE);
-                        lpl_setrt.setVisibility(view.GONE);
+                        LPL_twu.setVisibility(View.VISIBLE);
+                        lpl_setrt.setVisibility(View.GONE);
                         timeOn.setText(MatchAll.get(1).getTeamscore1());
                         timeStrat.setText(MatchAll.get(1).getTeamscore2());
                     } else if (MatchAll.get(1).getState().equals("start")) {
@@ -456,9 +456,9 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                      * */
                 } else if ((MatchAll.size() <= 1) & (MatchAll.size() != 0)) {
                     Lpl_BS_boder.setVisibility(View.VISIBLE);
-                    viewID.setVisibility(view.GONE);
-                    view_lill.setVisibility(view.GONE);
-                    Ll_one_ll.setVisibility(view.GONE);
+                    viewID.setVisibility(View.GONE);
+                    view_lill.setVisibility(View.GONE);
+                    Ll_one_ll.setVisibility(View.GONE);
                     LL_bs_ll.setVisibility(View.GONE);
                     ate_value.setVisibility(View.GONE);
                     ate_value.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class HomeFragment_1 extends Fragment implements AdapterView.OnItemClickL
                     Ll_one_ll.setVisibility(View.GONE);
                     ate_value.setVisibility(View.GONE);
                     view_lill.setVisibility(View.GONE);
-                    viewID.setVisibility(view.GONE);
+                    viewID.setVisibility(View.GONE);
                 }
 
             }
