@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity {
         }
         // Reads 0 when "userid" was never written. The notice below keeps showing on each launch
         // until the positive button stores 1.
-        int uid = MyApplication.getContextObject().getSharedPreferences("logvissonss", 0).getInt("userid", 0);
+        int uid = MyApplication.getContextObject().getSharedPreferences("logvissonss", MODE_PRIVATE).getInt("userid", 0);
         //碎片的管理器
         fm = getSupportFragmentManager();
         initview();
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences mSharedPreferences = MyApplication.getContextObject().getSharedPreferences("logvissonss", 0);
+                                SharedPreferences mSharedPreferences = MyApplication.getContextObject().getSharedPreferences("logvissonss", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = mSharedPreferences.edit();
                                 // Storing 1 stops the notice on later launches. commit writes
                                 // synchronously before the dialog closes.
@@ -388,7 +388,7 @@ public class HomeActivity extends BaseActivity {
 
         } else {
             try {
-                mSp = getSharedPreferences("identifying", 0);
+                mSp = getSharedPreferences("identifying", MODE_PRIVATE);
                 mEditor = mSp.edit();
                 mEditor.putInt("isFirst", 0);
                 // commit writes at once, before System.exit below ends the process.
