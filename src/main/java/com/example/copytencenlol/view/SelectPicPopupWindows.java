@@ -21,15 +21,15 @@ public class SelectPicPopupWindows extends PopupWindow {
     private Button takePhotoBtn, pickPhotoBtn, cancelBtn;
     private View mMenuView;
     private TextView title;
-    private String tv;
+    private String titleText;
 
     /**
-     * All three buttons share itemsOnClick, so that listener has to tell them apart by view id. tv
-     * becomes the title.
+     * All three buttons share itemsOnClick, so that listener has to tell them apart by view id.
+     * titleText becomes the title.
      */
-    public SelectPicPopupWindows(Context context, View.OnClickListener itemsOnClick, String tv) {
+    public SelectPicPopupWindows(Context context, View.OnClickListener itemsOnClick, String titleText) {
         super(context);
-        this.tv = tv;
+        this.titleText = titleText;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_dialog_pics, null);
@@ -38,7 +38,7 @@ public class SelectPicPopupWindows extends PopupWindow {
         cancelBtn = (Button) mMenuView.findViewById(R.id.cancelBtns);
         // 标题
         title = (TextView) mMenuView.findViewById(R.id.title);
-        title.setText(tv);
+        title.setText(titleText);
         cancelBtn.setOnClickListener(itemsOnClick);
         pickPhotoBtn.setOnClickListener(itemsOnClick);
         takePhotoBtn.setOnClickListener(itemsOnClick);
