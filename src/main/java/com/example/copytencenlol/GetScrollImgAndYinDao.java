@@ -225,11 +225,11 @@ public class GetScrollImgAndYinDao extends BaseActivity implements OnAsyncListen
 
 
     /**
-     * Only a false flag leads to HomeActivity; once the user has clicked or skipped, nothing more
-     * happens here.
+     * A false flag calls getScrollImageList(true), which does nothing; once the user has clicked
+     * or skipped, nothing is called at all.
      */
-    public void showBigImage(boolean d) {
-        if (!d) {
+    public void showBigImage(boolean clicked) {
+        if (!clicked) {
             getScrollImageList(true);
         }
     }
