@@ -119,7 +119,8 @@ public class SearchAdapter extends BaseAdapter {
                     holder.rl_zhengChang.setVisibility(View.GONE);
                     holder.tv_searchClick.setText(root.getClick()+"人浏览");
                     List<SearchShowitem> ssw = root.getShowitem();
-                    // At 640x440 and 2 bytes per pixel, each of these bitmaps is 563,200 bytes.
+                    // The first and third pictures decode at 640x440 (563,200 bytes at 2 bytes per
+                    // pixel), the middle one at 300x200.
                     Picasso.with(mContext).load(ssw.get(0).getPic()).config(Bitmap.Config.RGB_565).resize(640,440).centerCrop().into(holder.iv_threePic_1);
                     Picasso.with(mContext).load(ssw.get(1).getPic()).config(Bitmap.Config.RGB_565).resize(300,200).centerCrop().into(holder.iv_threePic_2);
                     Picasso.with(mContext).load(ssw.get(2).getPic()).config(Bitmap.Config.RGB_565).resize(640,440).centerCrop().into(holder.iv_threePic_3);
