@@ -665,10 +665,10 @@ public class PicActivity extends Activity implements View.OnClickListener {
             wind.getWindowManager().getDefaultDisplay().getMetrics(metric);
 
             int width = metric.widthPixels;
-            int eight = metric.heightPixels;
+            int height = metric.heightPixels;
 
             Bitmap bitmap = ImageUtil.decodeScaleImage(localFilePath,
-                    width, eight);
+                    width, height);
             Log.i("logActivity", localFilePath);
             String imageName = System.currentTimeMillis() + ".jpg";
             MediaStore.Images.Media.insertImage(getApplicationContext()
