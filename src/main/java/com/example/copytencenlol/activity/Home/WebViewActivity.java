@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -569,7 +570,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
         pullToRefreshWebView.loadUrl(all.get(0).getHtml5() + "&ver=1.7&android=1");
         pullToRefreshWebView.getSettings().setJavaScriptEnabled(true);
         pullToRefreshWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-        pullToRefreshWebView.getSettings().setCacheMode(-1);
+        pullToRefreshWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         pullToRefreshWebView.getSettings().setSupportZoom(true);
         pullToRefreshWebView.getSettings().setSaveFormData(false);
         // 设置应用缓存API是否可用,默认值 false
@@ -612,7 +613,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode,
                                              KeyEvent event) {
-                            if (keyCode == 4) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 dialog.dismiss();
                                 dialog.cancel();
                                 demo.pstidcolse();
