@@ -2,6 +2,7 @@ package com.example.copytencenlol.activity.Home;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -692,7 +693,7 @@ public class TuiWebViewActivity extends BaseActivity implements
         // 设置开启硬件加速
         pullToRefreshWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // A transparent background lets the layout behind show through while the page loads.
-        pullToRefreshWebView.setBackgroundColor(0);
+        pullToRefreshWebView.setBackgroundColor(Color.TRANSPARENT);
         pullToRefreshWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,

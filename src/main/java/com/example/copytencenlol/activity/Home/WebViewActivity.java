@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -576,7 +577,7 @@ public class WebViewActivity extends BaseActivity implements OnAsyncListenerTalk
         // 设置应用缓存API是否可用,默认值 false
         pullToRefreshWebView.getSettings().setAppCacheEnabled(true);
         pullToRefreshWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        pullToRefreshWebView.setBackgroundColor(0);
+        pullToRefreshWebView.setBackgroundColor(Color.TRANSPARENT);
         pullToRefreshWebView.setWebViewClient(new WebViewClient() {
 
             @Override
