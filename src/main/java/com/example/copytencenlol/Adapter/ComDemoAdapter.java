@@ -108,7 +108,6 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 			viewHoder =(ViewHolderChild)convertView.getTag();
 		}
 		ComDateBeanDemo.ComDateBeanDemoList comDateBeanDemoLists=dateBeanDemos.get(section).getComDateBeanDemoLists().get(position);
-		List<ComDateBeanDemo.ComDateBeanDemoList> comDateBeanDemoLists1=dateBeanDemos.get(section).getComDateBeanDemoLists();
 		viewHoder.timestr_str.setText(dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).timestr);
 		viewHoder.LPL_title.setText(dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).title);
 		// Both logos decode at 200x200 pixels, with the longer side cropped. RGB_565 uses 2 bytes
