@@ -107,7 +107,7 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 		}else {
 			viewHoder =(ViewHolderChild)convertView.getTag();
 		}
-		ComDateBeanDemo.ComDateBeanDemoList comDateBeanDemoLists=dateBeanDemos.get(section).getComDateBeanDemoLists().get(position);
+		ComDateBeanDemo.ComDateBeanDemoList match=dateBeanDemos.get(section).getComDateBeanDemoLists().get(position);
 		viewHoder.timestr_str.setText(dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).timestr);
 		viewHoder.LPL_title.setText(dateBeanDemos.get(section).getComDateBeanDemoLists().get(position).title);
 		// Both logos decode at 200x200 pixels, with the longer side cropped. RGB_565 uses 2 bytes
@@ -169,7 +169,7 @@ public class ComDemoAdapter extends SectionedBaseAdapter {
 
 		// The listeners are replaced on every bind, so a recycled row acts on its current section
 		// and position; the star is set for the match this row now shows.
-		viewHoder.img_Clickalike.setImageResource(likeIds.contains(comDateBeanDemoLists.id)?R.mipmap.item_selected:R.mipmap.item_collected);
+		viewHoder.img_Clickalike.setImageResource(likeIds.contains(match.id)?R.mipmap.item_selected:R.mipmap.item_collected);
 		viewHoder.img_Clickalike.setOnClickListener(new MyOnclickitem(section,position,viewHoder.img_Clickalike));
 
 				viewHoder.itemClick.setOnClickListener(new View.OnClickListener() {
