@@ -34,7 +34,6 @@ public class integraAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.delCardListener=delCardListener;
         inflater = LayoutInflater.from(mContext);
-        inflater = LayoutInflater.from(mContext);
     }
 
     @Override
