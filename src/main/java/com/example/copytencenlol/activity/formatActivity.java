@@ -209,18 +209,18 @@ public class formatActivity extends BaseActivity implements View.OnClickListener
         // elitevideo pages below follow the same rule.
         if (State.equals("on")) {
         xqFragmentOn = new XQFragmentOn();
-            xqFragmentOn.setObjget(prediction);//预测
+            xqFragmentOn.setAid(prediction);//预测
         } else if (State.equals("end")) {
             if (prediction.equals("0")) {
             xqFragmentOn = new XQFragmentOn();
-            xqFragmentOn.setObjget("2");
+            xqFragmentOn.setAid("2");
             } else {
                 xqFragmentOn = new XQFragmentOn();
-                xqFragmentOn.setObjget(prediction);//预测
+                xqFragmentOn.setAid(prediction);//预测
             }
         } else {
                 xqFragmentOn = new XQFragmentOn();
-                xqFragmentOn.setObjget(prediction);//预测
+                xqFragmentOn.setAid(prediction);//预测
         }
 
         // The page 1 tab label and its video source depend on State. "end" uses intvideos under

@@ -25,7 +25,7 @@ import com.example.copytencenlol.entity.JsonUrl;
  */
 public class XQFragmentOn extends Fragment {
     private View view;
-    private String objget;
+    private String aid;
     private RelativeLayout messEndstr;
     private WebView web_jijin;//预测Model
     private LinearLayout meessageod;
@@ -34,19 +34,19 @@ public class XQFragmentOn extends Fragment {
     /**
      * Call this before the view is created: the prediction's aid, or "0" / "2" for none.
      */
-    public void setObjget(String objget) {
-        this.objget = objget;
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.xqfragment3, container, false);
         initView();
-        if (objget.equals("0")) {
+        if (aid.equals("0")) {
             messEndstr.setVisibility(View.GONE);
             meessageod.setVisibility(View.VISIBLE);
             web_jijin.setVisibility(View.GONE);
-        } else if (objget.equals("2")) {
+        } else if (aid.equals("2")) {
             messEndstr.setVisibility(View.VISIBLE);
             meessageod.setVisibility(View.GONE);
             web_jijin.setVisibility(View.GONE);
@@ -96,6 +96,6 @@ public class XQFragmentOn extends Fragment {
     }
 
     private void HttpView() {
-        web_jijin.loadUrl(jsonUrl.getShipin() + "&aid=" + objget);
+        web_jijin.loadUrl(jsonUrl.getShipin() + "&aid=" + aid);
     }
 }

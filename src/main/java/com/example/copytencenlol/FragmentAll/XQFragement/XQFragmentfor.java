@@ -12,6 +12,6 @@ public class XQFragmentfor extends XQFragmentOn {
      * Call this before the view is created: the highlights' aid, or "0" / "2" for none.
      */
     public void setPo(String po) {
-        setObjget(po);
+        setAid(po);
     }
 }
