@@ -437,8 +437,8 @@ public class formatActivity extends BaseActivity implements View.OnClickListener
                 // Any missing key or malformed value makes org.json throw JSONException. The rest
                 // of the parse is then skipped, and so is the view setup below.
                 try {
-                    JSONObject objourse = new JSONObject(response);
-                    JSONObject result = objourse.getJSONObject("result");
+                    JSONObject object = new JSONObject(response);
+                    JSONObject result = object.getJSONObject("result");
                     JSONArray dataTwo = result.getJSONArray("data");
                     // The response holds groups, and each group holds items. Each item adds one
                     // SaishiEntity to comDateBeen, while the screen fields are overwritten on
