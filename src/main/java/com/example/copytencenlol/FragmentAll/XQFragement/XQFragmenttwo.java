@@ -55,7 +55,7 @@ public class XQFragmenttwo extends Fragment implements AdapterView.OnItemClickLi
     private List<Content> contents = new ArrayList<>();
     private List<Root> relevants = new ArrayList<>();
     private ListView list_view;
-    private ScrollView sssview;
+    private ScrollView scrollView;
 
 
     /**
