@@ -162,9 +162,9 @@ public class ExchangerecordActivity extends BaseActivity implements AdapterView.
         try {
             AlterDialogCard.Builder customBuilder = new AlterDialogCard.Builder(this);
             String text = integra.get(position).getText();
-            String admin=text.substring(0,text.indexOf(","));
+            String card=text.substring(0,text.indexOf(","));
             String password=text.substring(text.indexOf(",")+1);
-            customBuilder.setUser_card("卡号：" + admin)
+            customBuilder.setUser_card("卡号：" + card)
                          .setUser_pass("密码："+password);
             dialog = customBuilder.create();
             dialog.show();
