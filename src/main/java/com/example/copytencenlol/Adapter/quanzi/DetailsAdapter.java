@@ -113,7 +113,7 @@ public class DetailsAdapter extends BaseAdapter {
                                   public void onClick(View v) {
                                       Intent intent = new Intent(myContext,DetailsActivity.class);
                                       Bundle mBundle=new Bundle();
-                                      Forum_threadlistData datas = (Forum_threadlistData) forum;
+                                      Forum_threadlistData datas = forum;
                                       List<Forum_threadlistData> list = new ArrayList<>();
                                       list.add(datas);
                                       mBundle.putSerializable("listlis", (Serializable) list);

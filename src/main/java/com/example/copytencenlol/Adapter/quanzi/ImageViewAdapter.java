@@ -61,7 +61,7 @@ public class ImageViewAdapter extends BaseAdapter {
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
         }
-        final Attach de = (Attach) forum_threadlists.get(position);
+        final Attach de = forum_threadlists.get(position);
         ViewGroup.LayoutParams params = viewHodler.img.getLayoutParams();
         int with = Utils.getScreenWidth(myContext)-30;
         // scale the height to keep the image's aspect ratio at the available width
