@@ -80,9 +80,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 	{
 		CircleImageView mImg;
 
-		public ViewHolder(View arg0)
+		public ViewHolder(View itemView)
 		{
-			super(arg0);
+			super(itemView);
 		}
 	}
 }
