@@ -114,15 +114,15 @@ public class CirclefdetailsAdapter extends BaseAdapter {
         viewHolder.liuyan.setOnClickListener(new View.OnClickListener() {//去留言页
             @Override
             public void onClick(View view) {
-                Intent  el3=new Intent(myContext,DetailsActivity.class);
+                Intent  intent=new Intent(myContext,DetailsActivity.class);
                 Bundle bundle=new Bundle();
                 Forum_threadlistData datas=forum_threadlist.get(position);
                 List<Forum_threadlistData> listdata=new ArrayList<Forum_threadlistData>();
                 listdata.add(datas);
                 bundle.putString("tid",datas.getTid());
                 bundle.putSerializable("listlis",(Serializable)listdata);
-                el3.putExtras(bundle);
-                myContext.startActivity(el3);
+                intent.putExtras(bundle);
+                myContext.startActivity(intent);
                 ((Activity) myContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
         });
