@@ -154,12 +154,12 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
             }
 
             @Override
-            public void onResponse(String doctypeString) {
+            public void onResponse(String response) {
                 try {
                     // getString/getInt throw JSONException when a key is missing, which aborts the
                     // rest of the parse. Threads already added to forum_threadlistList stay there.
                     // Keys read with optString/optInt fall back to an empty string or 0 instead.
-                    JSONObject ob=new JSONObject(doctypeString);
+                    JSONObject ob=new JSONObject(response);
                     JSONObject obj=ob.getJSONObject("result");
                     ResultDate resultDate=new ResultDate();
                     resultDate.setMessages(obj.getInt("messages"));
