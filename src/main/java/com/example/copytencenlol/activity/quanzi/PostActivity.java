@@ -140,8 +140,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     for (int i = 0; i < pathList.size(); i++) {
                         File file = new File(pathList.get(i));
-                        String abc = file.getName();
-                        String name = abc.substring(0, abc.indexOf("."));
+                        String fileName = file.getName();
+                        String name = fileName.substring(0, fileName.indexOf("."));
                         Bitmap photo = BitmapFactory.decodeFile(pathList.get(i));
                         urlpath = FileUtil.saveFile(PostActivity.this, MyMD5.getMD5(name) + ".jpg", photo);
                         path.add(urlpath);
