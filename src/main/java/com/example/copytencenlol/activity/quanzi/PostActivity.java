@@ -280,13 +280,13 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                                         JSONArray array = obj.getJSONArray("result");
                                         for (int i = 0; i < array.length(); i++) {
                                             ResultDatefile result = new ResultDatefile();
-                                            JSONObject obj2 = array.getJSONObject(i);
-                                            result.setAid(obj2.getString("aid"));
-                                            result.setFile_name(obj2.getString("file_name"));
-                                            result.setFilesize(obj2.getString("filesize"));
-                                            result.setAttachment(obj2.getString("attachment"));
-                                            result.setUrl(obj2.getString("url"));
-                                            straid.add(obj2.getString("aid"));
+                                            JSONObject uploaded = array.getJSONObject(i);
+                                            result.setAid(uploaded.getString("aid"));
+                                            result.setFile_name(uploaded.getString("file_name"));
+                                            result.setFilesize(uploaded.getString("filesize"));
+                                            result.setAttachment(uploaded.getString("attachment"));
+                                            result.setUrl(uploaded.getString("url"));
+                                            straid.add(uploaded.getString("aid"));
 
                                         }
                                         // The dialog stays up until every picked file has its id.
