@@ -155,9 +155,9 @@ public class PublishFragment extends Fragment implements AdapterView.OnItemClick
                     String thread_nums=obj1.getString("thread_nums");
                     res.setPost_nums(obj1.getString("post_nums"));
                     res.setFocus_nums(obj1.getString("focus_nums"));
-                    JSONArray object2=obj1.getJSONArray("forum_threadlist");
-                    for(int i=0;i<object2.length();i++){
-                        JSONObject obj=object2.getJSONObject(i);
+                    JSONArray threadlist=obj1.getJSONArray("forum_threadlist");
+                    for(int i=0;i<threadlist.length();i++){
+                        JSONObject obj=threadlist.getJSONObject(i);
                         Forum_threadlistData data=new Forum_threadlistData();
                         data.setTid(obj.getString("tid"));
                         data.setFid(obj.getString("fid"));

@@ -167,9 +167,9 @@ public class ReplyFragment extends Fragment implements AdapterView.OnItemClickLi
                     // below and is passed to the details screen.
                     thread_nums=obj1.getString("post_nums");
                     res.setFocus_nums(obj1.getString("focus_nums"));
-                    JSONArray object2=obj1.getJSONArray("forum_threadlist");
-                    for (int i=0;i<object2.length();i++) {
-                        JSONObject obj = object2.getJSONObject(i);
+                    JSONArray threadlist=obj1.getJSONArray("forum_threadlist");
+                    for (int i=0;i<threadlist.length();i++) {
+                        JSONObject obj = threadlist.getJSONObject(i);
                         Forum_threadlistData data = new Forum_threadlistData();
                         data.setTid(obj.getString("tid"));
                         data.setFid(obj.getString("fid"));

@@ -121,14 +121,14 @@ public class TypeallFragment extends Fragment implements AdapterView.OnItemClick
                 try {
                     JSONObject object=new JSONObject(response);
                     JSONObject object1=object.getJSONObject("result");
-                    JSONArray object2=object1.getJSONArray("forum_threadlist");
+                    JSONArray threadlist=object1.getJSONArray("forum_threadlist");
                     // An answer to page 1 (first load, pull-down) replaces the shown threads; until it
                     // is here, or if it fails, the old ones stay.
                     if (page == 1) {
                         forum_threadlistDataList.clear();
                     }
-                    for (int i=0;i<object2.length();i++){
-                        JSONObject obj= object2.getJSONObject(i);
+                    for (int i=0;i<threadlist.length();i++){
+                        JSONObject obj= threadlist.getJSONObject(i);
                         Forum_threadlistData data=new Forum_threadlistData();
                         data.setTid(obj.getString("tid"));
                         data.setFid(obj.getString("fid"));
