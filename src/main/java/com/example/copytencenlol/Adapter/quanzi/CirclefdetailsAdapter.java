@@ -287,7 +287,7 @@ public class CirclefdetailsAdapter extends BaseAdapter {
             ((Activity) myContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         }
     }
-    public void  notrfinfe(){
+    public void  refresh(){
         notifyDataSetChanged();
     }
 

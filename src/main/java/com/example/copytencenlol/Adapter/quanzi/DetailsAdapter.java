@@ -191,7 +191,7 @@ public class DetailsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void notrfinfe(){
+    public void refresh(){
         this.notifyDataSetChanged();
     }
     private

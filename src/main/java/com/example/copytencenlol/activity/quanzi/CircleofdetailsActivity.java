@@ -308,7 +308,7 @@ public class CircleofdetailsActivity extends AppCompatActivity implements PullTo
                     // network callback.
                     try {
                         cir.setForum_threadlist(forum_threadlistList);//给adapter设置数据
-                        cir.notrfinfe();//刷新
+                        cir.refresh();//刷新
                         title_bar_cir.setText(resultDateList.get(0).getForum_name());
                         title_threads.setText(resultDateList.get(0).getThreads());
                         title_posts.setText(resultDateList.get(0).getPosts());
