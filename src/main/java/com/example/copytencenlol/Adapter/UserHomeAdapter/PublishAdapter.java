@@ -163,10 +163,10 @@ public class PublishAdapter extends BaseAdapter {
                                             return;
                                         }
                                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
-                                        int obj = Integer.parseInt(forum_threadlistDataList.get(position).getRate());
-                                        String con = String.valueOf(obj + 1);
+                                        int count = Integer.parseInt(forum_threadlistDataList.get(position).getRate());
+                                        String newRate = String.valueOf(count + 1);
                                         // Kept in the thread itself, so whichever row shows it later shows the new count.
-                                        forum_threadlistDataList.get(position).setRate(con);
+                                        forum_threadlistDataList.get(position).setRate(newRate);
                                         notifyDataSetChanged();
                                         dbUtils.save(new LogEntity(forum_threadlistDataList.get(position).getTid()));
                                     } catch (JSONException e) {

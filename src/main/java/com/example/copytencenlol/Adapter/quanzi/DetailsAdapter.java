@@ -269,10 +269,10 @@ public class DetailsAdapter extends BaseAdapter {
                                             return;
                                         }
                                         Toast.makeText(myContext,"点赞成功",Toast.LENGTH_LONG).show();
-                                        int obj = Integer.parseInt(forum_threadlist.get(position).getRate());
-                                        String con = String.valueOf(obj + 1);
+                                        int count = Integer.parseInt(forum_threadlist.get(position).getRate());
+                                        String newRate = String.valueOf(count + 1);
                                         // Kept in the thread itself, so whichever row shows it later shows the new count.
-                                        forum_threadlist.get(position).setRate(con);
+                                        forum_threadlist.get(position).setRate(newRate);
                                         notifyDataSetChanged();
                                         dbUtils.save(new LogEntity(forum_threadlist.get(position).getTid()));
 

@@ -192,10 +192,10 @@ public class MypostlistAdapter extends BaseAdapter {
                                 }
 
                                 Toast.makeText(mContext, "点赞成功", Toast.LENGTH_LONG).show();
-                                int obj = Integer.parseInt(postlists.get(position).getRate());
-                                String con = String.valueOf(obj + 1);
+                                int count = Integer.parseInt(postlists.get(position).getRate());
+                                String newRate = String.valueOf(count + 1);
                                 // Kept in the reply itself, so the row keeps it when the list is drawn again.
-                                postlists.get(position).setRate(con);
+                                postlists.get(position).setRate(newRate);
                                 notifyDataSetChanged();
 
                                 dbUtils.save(new LogEntity(postlists.get(position).getPid()));

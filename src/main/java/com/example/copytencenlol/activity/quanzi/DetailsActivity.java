@@ -638,10 +638,10 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                                 return;
                                             }
                                             Toast.makeText(myContext, "点赞成功", Toast.LENGTH_LONG).show();
-                                            int obj = Integer.parseInt(results.get(0).getForum_threadlist().get(0).getRate());
-                                            String con = String.valueOf(obj + 1);
+                                            int count = Integer.parseInt(results.get(0).getForum_threadlist().get(0).getRate());
+                                            String newRate = String.valueOf(count + 1);
 
-                                            rate.setText(con + "赞");
+                                            rate.setText(newRate + "赞");
                                             dbUtils.save(new LogEntity(tid));
 
                                             try {
@@ -859,12 +859,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                                     return;
                                                 }
                                                 Toast.makeText(myContext, "点赞成功", Toast.LENGTH_LONG).show();
-                                                int obj = Integer.parseInt(tvTag.getText().toString());
-                                                String con = String.valueOf(obj + 1);
+                                                int count = Integer.parseInt(tvTag.getText().toString());
+                                                String newRate = String.valueOf(count + 1);
 
-                                                tvTag.setText(con);
+                                                tvTag.setText(newRate);
                                                 // Kept in the reply too, so the row keeps it when the list is drawn again.
-                                                results.get(0).getPostlist().get(pos).setRate(con);
+                                                results.get(0).getPostlist().get(pos).setRate(newRate);
                                                 dbUtils.save(new LogEntity(results.get(0).getPostlist().get(pos).getPid()));
 
                                                 menuWindow.dismiss();
