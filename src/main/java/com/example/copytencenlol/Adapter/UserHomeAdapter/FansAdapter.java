@@ -126,8 +126,8 @@ public class FansAdapter extends BaseAdapter {
             viewHolder.button.setVisibility(View.VISIBLE);
         }
         try {
-            DBFanEntity list = dbUtils.findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", me.getAuthorid()));
-            if (list != null) {
+            DBFanEntity followed = dbUtils.findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", me.getAuthorid()));
+            if (followed != null) {
                 viewHolder.button.setText("已关注");
                 viewHolder.button.setTextColor(mContext.getResources().getColor(R.color.hei));
                 viewHolder.button.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_text_lod_adapter8));

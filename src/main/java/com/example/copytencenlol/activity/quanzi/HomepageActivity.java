@@ -113,8 +113,8 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
         iv_itemBack_lz=(ImageView)findViewById(R.id.iv_itemBack_lz);
         button=(Button)findViewById(R.id.button);
         try {
-            DBFanEntity list = dbUtils.findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", userid));
-            if (list!=null){
+            DBFanEntity followed = dbUtils.findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", userid));
+            if (followed!=null){
                 button.setText("已关注");
                 button.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_text_lod_adapter8));
             }else {
@@ -294,8 +294,8 @@ public class HomepageActivity extends AppCompatActivity implements View.OnClickL
                          urluser_name = da.getUsername();
                      }
                  }
-                 DBFanEntity list = dbUtils.findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", userid));
-                 if (list != null) {
+                 DBFanEntity followed = dbUtils.findFirst(Selector.from(DBFanEntity.class).where("authorid", "=", userid));
+                 if (followed != null) {
                      OkHttpClientManager.postAsyn(urlPathlist +"&uid="+Liuserid+"&token="+ MyMD5.getMD5(Liuserid+"|"+urluser_name+"|TOKEN_SALT_PLACEHOLDER") +"&authorid="+userid, new OkHttpClientManager.ResultCallback<String>() {
                          @Override
                          public void onError(Request request, Exception e) {
