@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Article, video and picture pages and the comment list (jobs J6 to J10) against the stand-in server. */
+/** Article, video and picture pages and the comment list against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest extends AppTestBase {
 
@@ -197,7 +197,7 @@ public class ArticlesTest extends AppTestBase {
         return list.getChildAt(1 - list.getFirstVisiblePosition());
     }
 
-    // ------------------------------------------------------------------ one test a job
+    // ------------------------------------------------------------------ one test a screen
 
     @Test
     public void j6ArticlePageCountsCommentsFavouriteShareAdAndLinks() throws Exception {
@@ -401,7 +401,7 @@ public class ArticlesTest extends AppTestBase {
         assertEquals("1", text(row, R.id.tv_likeNum));
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ parsers, favourites, links and failures
 
     @Test
     public void commentParsersReadTheItemsTheirAgeAndThePostStatus() throws Exception {

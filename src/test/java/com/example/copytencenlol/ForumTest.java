@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11-J15: the forum under the 圈子 tab (hot threads, forums, a thread, a new thread) and the sign-in screen. */
+/** The forum under the 圈子 tab (hot threads, forums, a thread, a new thread) and the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppTestBase {
     private static final String ME = "攻略搬运工";
@@ -300,9 +300,9 @@ public class ForumTest extends AppTestBase {
         throw new AssertionError("thread " + tid + " not in forum " + fid);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ one test a screen
 
-    /** J11: the hot threads under 圈子 / 热帖; a tap opens the thread with tid and listlis. */
+    /** The hot threads under 圈子 / 热帖; a tap opens the thread with tid and listlis. */
     @Test
     public void hotThreadsListAndOpenTheTappedThread() throws Exception {
         JSONArray server = bbs("class=digest&appid=9&pagesize=10&page=1").getJSONObject("result").getJSONArray("forum_threadlist");
@@ -327,7 +327,7 @@ public class ForumTest extends AppTestBase {
         assertEquals(tid, ((Forum_threadlistData) listlis.get(0)).getTid());
     }
 
-    /** J12: the forums in their two grids; a forum shows its banner and threads, a thread opens, the post button is gated. */
+    /** The forums in their two grids; a forum shows its banner and threads, a thread opens, the post button is gated. */
     @Test
     public void forumGridsOpenAForumWithItsThreads() throws Exception {
         HomeActivity home = forumTab();
@@ -376,7 +376,7 @@ public class ForumTest extends AppTestBase {
         assertEquals(ME, post.getStringExtra("user_name"));
     }
 
-    /** J13: a thread's first post, pictures, likers and replies; like it and a reply, reply, share. */
+    /** A thread's first post, pictures, likers and replies; like it and a reply, reply, share. */
     @Test
     public void threadPageShowsPostAndTakesLikesRepliesAndShare() throws Exception {
         signIn();
@@ -443,7 +443,7 @@ public class ForumTest extends AppTestBase {
         assertEquals("沙发", text(row(none, 0), R.id.message_id));
     }
 
-    /** J14: title and text, a photo from the picker, uploaded, then the thread is posted and leads its forum. */
+    /** Title and text, a photo from the picker, uploaded, then the thread is posted and leads its forum. */
     @Test
     public void newThreadWithPhotoIsPostedAndLeadsItsForum() throws Exception {
         signIn();
@@ -497,7 +497,7 @@ public class ForumTest extends AppTestBase {
         assertTrue(thread.getAttach().get(0).getUrl().endsWith("/" + aids.get(0) + ".jpg"));
     }
 
-    /** J15: the sign-in screen stores the signed-in row and returns to the 我的 tab. */
+    /** The sign-in screen stores the signed-in row and returns to the 我的 tab. */
     @Test
     public void signInStoresTheUserAndReturnsToMyTab() throws Exception {
         final Log_activity login = start(Log_activity.class, new Intent());
@@ -517,7 +517,7 @@ public class ForumTest extends AppTestBase {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ImFragment);
     }
 
-    // ------------------------------------------------------------------ rules
+    // ------------------------------------------------------------------ signed-out actions, likes, failures, paging and posting
 
     /** Signed out, every like and reply (of a thread or of a reply) opens the sign-in screen and nothing reaches the server. */
     @Test

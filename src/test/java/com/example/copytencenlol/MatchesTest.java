@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17 the 比赛 tab (schedule, competitions, followed matches, one competition) and J18 the match page. */
+/** The 比赛 tab (schedule, competitions, followed matches, one competition) and the match page. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest extends AppTestBase {
 
@@ -68,7 +68,7 @@ public class MatchesTest extends AppTestBase {
         offline(false);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ the 比赛 tab and the match page
 
     @Test
     public void matchTabShowsScheduleCompetitionsAndFollowedMatches() throws Exception {
@@ -146,7 +146,7 @@ public class MatchesTest extends AppTestBase {
         assertEquals(link, loaded(browser.getWindow().getDecorView(), R.id.web_main));
     }
 
-    // ------------------------------------------------------------------ rules
+    // ------------------------------------------------------------------ paging, stars, match states and failures
 
     @Test
     public void scheduleGroupsByDayAndPagesTenAtATime() throws Exception {

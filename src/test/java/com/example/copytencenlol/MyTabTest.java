@@ -44,11 +44,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J19-J21: the 我的 tab, the saved articles (收藏) and the exchange records (兑换记录). */
+/** The 我的 tab, the saved articles (收藏) and the exchange records (兑换记录). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends AppTestBase {
 
-    // ------------------------------------------------------------------ one test a job
+    // ------------------------------------------------------------------ one test a screen
 
     @Test
     public void j19_myTabSignsInAndOpensItsPages() throws Exception {
@@ -126,7 +126,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals("密码：8F3K2M9Q", ((TextView) card.findViewById(R.id.user_pass)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ rules and branches
+    // ------------------------------------------------------------------ signing out, deleting, paging and the card dialog
 
     /** Signing out removes the row; after it the tab asks to sign in again and guards its user pages. */
     @Test

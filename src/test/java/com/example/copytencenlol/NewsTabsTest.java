@@ -348,9 +348,9 @@ public class NewsTabsTest extends AppTestBase {
         return bigData;
     }
 
-    // ------------------------------------------------------------------ the two jobs
+    // ------------------------------------------------------------------ the 头条 tab and the other four lists
 
-    /** J3: 头条 shows the carousel, the match header and the headlines; pulls page; taps open their screens. */
+    /** 头条 shows the carousel, the match header and the headlines; pulls page; taps open their screens. */
     @Test
     public void headlinesTab() throws Exception {
         final HomeActivity a = home();
@@ -391,7 +391,7 @@ public class NewsTabsTest extends AppTestBase {
         assertEquals(10, cached(HomeTiao.class).size());
     }
 
-    /** J4: 视频, 攻略, 赛事 and 闲谈 each show their feed, refresh it, cache it and open the tapped item. */
+    /** 视频, 攻略, 赛事 and 闲谈 each show their feed, refresh it, cache it and open the tapped item. */
     @Test
     public void videoGuideMatchAndTalkTabs() throws Exception {
         HomeActivity a = home();
@@ -413,7 +413,7 @@ public class NewsTabsTest extends AppTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ the rules they rest on
+    // ------------------------------------------------------------------ parsers, paging, taps, the offline cache and the row blocks
 
     /**
      * Parsers: top items come once, before the list, with their pictures; a bad item drops the headline page (the

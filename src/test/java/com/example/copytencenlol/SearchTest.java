@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the search screen opened from the home screen's search icon. */
+/** The search screen opened from the home screen's search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J1 the splash and J2 the home shell, as the app starts. */
+/** The splash and the home shell, as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
     private GetScrollImgAndYinDao splash;

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J16: a user's home page (HomepageActivity and its four tabs), follows and likes, against the stand-in forum. */
+/** A user's home page (HomepageActivity and its four tabs), follows and likes, against the stand-in forum. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeTest extends AppTestBase {
 
@@ -292,7 +292,7 @@ public class UserHomeTest extends AppTestBase {
                 serverNames("get", uid).size(), serverNames("getfans", uid).size()};
     }
 
-    // ------------------------------------------------------------------ the job
+    // ------------------------------------------------------------------ the page and its four tabs
 
     @Test
     public void homePageFromThreadAuthorShowsUserCountsAndTabs() throws Exception {
