@@ -200,7 +200,7 @@ public class ArticlesTest extends AppTestBase {
     // ------------------------------------------------------------------ one test a screen
 
     @Test
-    public void j6ArticlePageCountsCommentsFavouriteShareAdAndLinks() throws Exception {
+    public void articlePageCountsCommentsFavouriteShareAdAndLinks() throws Exception {
         signIn(101, "峡谷老司机");
         int count = comments(1001).length();
         WebViewActivity a = start(WebViewActivity.class, aid("1001"));
@@ -249,7 +249,7 @@ public class ArticlesTest extends AppTestBase {
     }
 
     @Test
-    public void j7PromotionPageCountsCommentsFavouriteShareAdAndLinks() throws Exception {
+    public void promotionPageCountsCommentsFavouriteShareAdAndLinks() throws Exception {
         int count = comments(1005).length();
         TuiWebViewActivity a = start(TuiWebViewActivity.class, aid("1005"));
         final WebView web = (WebView) a.findViewById(R.id.web_viewAA);
@@ -286,7 +286,7 @@ public class ArticlesTest extends AppTestBase {
     }
 
     @Test
-    public void j8VideoPagePlaysCommentsFavouriteShareAndRelatedVideo() throws Exception {
+    public void videoPagePlaysCommentsFavouriteShareAndRelatedVideo() throws Exception {
         VideoWebView a = start(VideoWebView.class, aid("1002", "video"));
         final WebView player = (WebView) a.findViewById(R.id.wv_videoWebView);
         final View root = a.findViewById(android.R.id.content);
@@ -325,7 +325,7 @@ public class ArticlesTest extends AppTestBase {
     }
 
     @Test
-    public void j9PicturesSwipeAndTheShownOneIsSavedCommentShare() throws Exception {
+    public void picturesSwipeAndTheShownOneIsSavedCommentShare() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PicActivity a = start(PicActivity.class, aid("1003", "pic"));
         final View root = a.findViewById(android.R.id.content);
@@ -353,7 +353,7 @@ public class ArticlesTest extends AppTestBase {
     }
 
     @Test
-    public void j10CommentListPagesRefreshesPostsAndLikes() throws Exception {
+    public void commentListPagesRefreshesPostsAndLikes() throws Exception {
         for (int i = comments(1013).length(); i < 12; i++) {
             get(ADD + "&newsid=1013&userid=102&user=" + enc("中单小法师") + "&content=" + enc("第" + i + "条"));
         }

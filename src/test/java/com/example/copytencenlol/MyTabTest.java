@@ -51,7 +51,7 @@ public class MyTabTest extends AppTestBase {
     // ------------------------------------------------------------------ one test a screen
 
     @Test
-    public void j19_myTabSignsInAndOpensItsPages() throws Exception {
+    public void myTabSignsInAndOpensItsPages() throws Exception {
         HomeActivity home = start(HomeActivity.class, new Intent());
         home.findViewById(R.id.MyBottemMyBtn).performClick();
         waitFor(() -> home.findViewById(R.id.im_name) != null);
@@ -86,7 +86,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j20_starredArticlesAreListedAndOpened() throws Exception {
+    public void starredArticlesAreListedAndOpened() throws Exception {
         WebViewActivity article = start(WebViewActivity.class, extras("aid", "1001"));
         waitFor(() -> Shadows.shadowOf((WebView) article.findViewById(R.id.web_viewAA)).getLastLoadedUrl() != null);
         star(article, R.id.iv_like);
@@ -109,7 +109,7 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
-    public void j21_exchangeRecordsShowTheCardOfASuccessfulOrder() throws Exception {
+    public void exchangeRecordsShowTheCardOfASuccessfulOrder() throws Exception {
         signIn(101, "峡谷老司机", "http://uc.tuwan.com/avatar.php?uid=101&size=middle");
         HomeActivity mine = myTab();
         mine.findViewById(R.id.im_exchange).performClick();
