@@ -20,7 +20,6 @@ import com.example.copytencenlol.activity.Home.xiangWebActivity;
 import com.example.copytencenlol.activity.formatActivity;
 import com.example.copytencenlol.activity.userActivity.MainActivity;
 import com.example.copytencenlol.entity.SaiShiEntity.DBDateFormatTitle;
-import com.lidroid.xutils.DbUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -508,10 +506,7 @@ public class MatchesTest extends AppTestBase {
     }
 
     private static List<Integer> followed() throws Exception {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        List<DBDateFormatTitle> all = DbUtils.create(config).findAll(DBDateFormatTitle.class);
+        List<DBDateFormatTitle> all = db().findAll(DBDateFormatTitle.class);
         List<Integer> uids = new ArrayList<Integer>();
         for (int i = 0; all != null && i < all.size(); i++) {
             uids.add(all.get(i).getUid());

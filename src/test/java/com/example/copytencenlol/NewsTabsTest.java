@@ -39,7 +39,6 @@ import com.example.copytencenlol.entity.XiuGai.XianLuoTiao;
 import com.example.copytencenlol.entity.searchEntity.SearchShowitem;
 import com.example.copytencenlol.view.AutoPlayingViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.DbUtils;
 import com.squareup.okhttp.ConnectionPool;
 
 import org.json.JSONArray;
@@ -246,9 +245,7 @@ public class NewsTabsTest extends AppTestBase {
     }
 
     private static List<?> cached(Class<?> table) throws Exception {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        List<?> rows = DbUtils.create(config).findAll(table);
+        List<?> rows = db().findAll(table);
         return rows == null ? Collections.emptyList() : rows;
     }
 

@@ -22,7 +22,6 @@ import com.example.copytencenlol.activity.Home.WebViewActivity;
 import com.example.copytencenlol.entity.Home.SearchEntity;
 import com.example.copytencenlol.entity.searchEntity.SearchRoot;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.DbUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,10 +150,7 @@ public class SearchTest extends AppTestBase {
 
     /** The stored history terms. */
     private static List<String> history() throws Exception {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils-demo.db");
-        config.setDbVersion(1);
-        List<SearchEntity> all = DbUtils.create(config).findAll(SearchEntity.class);
+        List<SearchEntity> all = db().findAll(SearchEntity.class);
         List<String> names = new ArrayList<>();
         for (int i = 0; all != null && i < all.size(); i++) {
             names.add(all.get(i).getSename());
