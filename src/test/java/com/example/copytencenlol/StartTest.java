@@ -164,7 +164,7 @@ public class StartTest extends AppTestBase {
                 assertEquals(tab == tabs[i], colour == 0xfff25e2a);
             }
         }
-        assertFalse(home.findViewById(R.id.view_title).isShown() == false);
+        assertTrue(home.findViewById(R.id.view_title).isShown());
         home.findViewById(R.id.searchimage).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
