@@ -144,7 +144,7 @@ public class TalkAdapter extends BaseAdapter {
                             public void onError(Request request, Exception e) {
                                 // The like did not reach the server, so this row and the others
                                 // can be tapped again.
-                                finalHolder.iv_likeLogo.setImageResource(R.drawable.a2_like);
+                                finalHolder.iv_likeLogo.setImageResource(R.drawable.like);
                                 like = "未赞";
                             }
 
